@@ -1,0 +1,387 @@
+package com.jalnetia.app.api;
+
+import a.a.a.a.b.c.h;
+import a.a.a.a.g.a.j;
+import a.a.a.a.g.g;
+import a.a.a.a.o.f;
+import a.a.a.a.s;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.loopj.android.http.c_2;
+import com.loopj.android.http.n;
+import com.loopj.android.http.q;
+import com.jalnetia.app.app.MbbAplication;
+import com.jalnetia.app.model.BaseRequestParams;
+import com.jalnetia.app.util.CommonUtils;
+import com.jalnetia.app.util.DebugLog;
+import com.jalnetia.app.util.DialogHelper;
+import com.jalnetia.app.util.PrefsUtil;
+import com.niubang.app.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Api网络请求工具类
+ */
+public class ApiClient {
+
+    /**
+     * Shared by every request. It stays null until setClient or getClient first runs, so addToken
+     * needs one of those to have run first.
+     */
+    private static com.loopj.android.http.a_2 client;
+    private static a.a.a.a.g.e encoder;
+
+    static {
+        client = null;
+        // Character set used by addParam for text form fields. File and InputStream parts do not
+        // use it.
+        encoder = a.a.a.a.g.e.a(a.a.a.a.g.e.j.a(), "UTF-8");
+    }
+
+    /**
+     * 设置Client
+     *
+     * @param httpClient
+     */
+    public static void setClient(com.loopj.android.http.a_2 httpClient) {
+        // A null argument is ignored and the current client is kept. The settings below are
+        // applied on every non-null call, including the default client that getClient creates.
+        if (httpClient != null) {
+            client = httpClient;
+            client.a(40000);
+            client.a(n.b());
+            // Requests run on the application's shared executor service.
+            client.a(MbbAplication.getInstance().getExecutorService());
+        }
+    }
+
+    /**
+     * 得到Client
+     *
+     * @return
+     */
+    public static com.loopj.android.http.a_2 getClient() {
+        if (client == null)
+            setClient(new com.loopj.android.http.a_2());
+        // The token is re-read from preferences on every call, so a token saved after login
+        // reaches the next request without a new client. A missing token is passed as an empty
+        // string.
+        addToken();
+        return client;
+    }
+
+    /**
+     * Post请求
+     *
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void get(String url, q params,
+                           c_2 res) {
+        // 判断网络状态
+        if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
+            // Despite the name, this goes to postWithContextParams with no context.
+            postWithContextParams(null, url, params, res);
+        } else {
+            // When offline no request is made, so the handler gets no callback at all, not even
+            // the one that dismisses dialogs.
+            CommonUtils.showLoadingToast(MbbAplication.getInstance(),
+                    MbbAplication.getInstance().getResources().getString(R.string.internet_faileror));
+        }
+    }
+
+    /**
+     * Post请求
+     *
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void getWithMap(String url, Map params,
+                                  c_2 res) {
+        // 判断网络状态
+        if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
+            // Goes to postWithContextMap, so the map is sent as a JSON body.
+            postWithContextMap(null, url, params, res);
+        } else {
+            CommonUtils.showLoadingToast(MbbAplication.getInstance(),
+                    MbbAplication.getInstance().getResources().getString(R.string.internet_faileror));
+        }
+    }
+
+    /**
+     * Put请求
+     *
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void deleteWithMap(String url, Map params,
+                                  c_2 res) {
+        // 判断网络状态
+        if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
+            // Goes to putWithContextMap.
+            putWithContextMap(null, url, params, res);
+        } else {
+            CommonUtils.showLoadingToast(MbbAplication.getInstance(),
+                    MbbAplication.getInstance().getResources().getString(R.string.internet_faileror));
+        }
+    }
+
+    /**
+     * Get请求
+     *
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void postWithParams(String url, q params,
+                                      c_2 res) {
+        // 判断网络状态
+        if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
+            // Goes to getWithContextParams.
+            getWithContextParams(null, url, params, res);
+        } else {
+            CommonUtils.showLoadingToast(MbbAplication.getInstance(),
+                    MbbAplication.getInstance().getResources().getString(R.string.internet_faileror));
+        }
+    }
+
+    /**
+     * Get请求
+     *
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void postWithMap(String url, Map params,
+                                   c_2 res) {
+        // 判断网络状态
+        if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
+            // Goes to getWithContextMap, which turns the map into a JSON entity.
+            getWithContextMap(null, url, params, res);
+        } else {
+            CommonUtils.showLoadingToast(MbbAplication.getInstance(),
+                    MbbAplication.getInstance().getResources().getString(R.string.internet_faileror));
+        }
+    }
+
+    /**
+     * Get请求
+     *
+     * @param context
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void getWithContextParams(Context context, String url,
+                                            q params, c_2 res) {
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.logDebug(new StringBuilder(
+                    context == null ? "GET:" : context.getClass().getName() + ", GET: ").append(buildUrl(url)).append(" & ")
+                    .append(params)
+                    .toString());
+        }
+        // context may be null; every no-context wrapper above passes null.
+        getClient().a(context, buildUrl(url), params, res);
+    }
+
+    /**
+     * Get请求
+     *
+     * @param context
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void getWithContextMap(Context context, String url,
+                                         Map params, c_2 res) {
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.logDebug(new StringBuilder(
+                    context == null ? "GET:" : context.getClass().getName() + ", GET: ").append(buildUrl(url)).append(" & ")
+                    .append(params)
+                    .toString());
+        }
+        g entity = null;
+        // A null map sends no body rather than an empty JSON object.
+        if (params != null)
+            entity = new g(CommonUtils.toJson2(params), "UTF-8");
+        getClient().a(context, buildUrl(url), entity, "application/json", res);
+    }
+
+
+    /**
+     * 删除请求
+     *
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void deleteWithMapUrl(String url,
+                                         Map params, c_2 res) {
+        if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
+            deleteWithContextMap(null, buildUrl(url), params, res);
+        } else {
+            CommonUtils.showLoadingToast(MbbAplication.getInstance(),
+                    MbbAplication.getInstance().getResources().getString(R.string.internet_faileror));
+        }
+    }
+
+    /**
+     * 删除请求
+     *
+     * @param context
+     * @param url
+     * @param params
+     * @param res
+     */
+    public static void deleteWithContextMap(Context context, String url,
+                                         Map params, c_2 res) {
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.logDebug(new StringBuilder(
+                    context == null ? "delete:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
+                    .append(params)
+                    .toString());
+        }
+        g entity = null;
+        if (params != null)
+            entity = new g(CommonUtils.toJson2(params), "UTF-8");
+        getClient().d(context, buildUrl(url), entity, "application/json", res);
+    }
+
+    public static void postWithContextParams(Context context, String url,
+                                             q params, c_2 res) {
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.logDebug(new StringBuilder(
+                    context == null ? "POST:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
+                    .append(params)
+                    .toString());
+        }
+        getClient().b(context, buildUrl(url), params, res);
+    }
+
+    public static void postWithContextMap(Context context, String url,
+                                          Map params, c_2 res) {
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.logDebug(new StringBuilder(
+                    context == null ? "POST:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
+                    .append(params)
+                    .toString());
+        }
+        g entity = null;
+        if (params != null)
+            entity = new g(CommonUtils.toJson2(params), "UTF-8");
+        getClient().b(context, buildUrl(url), entity, "application/json", res);
+    }
+
+
+    public static void putWithContextMap(Context context, String url,
+                                          Map params, c_2 res) {
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.logDebug(new StringBuilder(
+                    context == null ? "POST:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
+                    .append(params)
+                    .toString());
+        }
+        g entity = null;
+        if (params != null)
+            entity = new g(CommonUtils.toJson2(params), "UTF-8");
+        getClient().c(context, buildUrl(url), entity, "application/json", res);
+    }
+
+    public static String buildUrl(String url) {
+        if (!TextUtils.isEmpty(url) && !url.startsWith("https://"))
+            url = ApiClient.baseUrl(url);
+        return appendCommonParams(url);
+    }
+
+    /**
+     * 同步Post 请求
+     *
+     * @param url
+     * @param params
+     * @return
+     */
+    public static String syncPost(String url, Map<String, Object> params) {
+        // Returns null on any exception or any status other than 200. Exceptions are printed and
+        // not rethrown.
+        String responseString = null;
+        try {
+            h httpPost = new h(buildUrl(url));
+            j formParams = j.a();
+            // params must not be null. A List value adds one entry per element under the same key.
+            for (String key : params.keySet()) {
+                Object value = params.get(key);
+                if (value instanceof List) {
+                    for (Object obj : (List<Object> ) value) {
+                        addParam(formParams, key, obj);
+                    }
+                } else {
+                    addParam(formParams, key, value);
+                }
+            }
+            httpPost.a(formParams.c());
+
+            s res = getClient().a().a(httpPost, getClient().b());
+            if(200 == res.a().b()){
+                responseString = f.a(res.b(), "UTF-8");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Dialogs are dismissed whether the request succeeded or not.
+        DialogHelper.dismissAllDialogs();
+        return responseString;
+    }
+
+    /**
+     * Only String, Long and Integer are sent as text, and File and InputStream as their own
+     * entries. Any other type, including null, Boolean or Double, is dropped without notice.
+     */
+    private static void addParam(j formParams, String key, Object value) {
+        if (value instanceof String || value instanceof Long || value instanceof Integer) {
+            formParams.a(key, value.toString(), encoder);
+        } else if (value instanceof File) {
+            formParams.a(key, (File) value);
+        } else if (value instanceof InputStream) {
+            formParams.a(key, (InputStream) value);
+        }
+    }
+
+    public static final String baseUrl(String url) {
+        return "https://dev.shop.example" + url;
+    }
+
+    public static String appendCommonParams(String url) {
+        // Built on every call from the shared BaseRequestParams instance, so changed field values
+        // show up on the next URL.
+        Map params = ParamUtils.toMap(BaseRequestParams.getInstance());
+        String paramstr = ParamUtils.toQueryString(params);
+        // A null or empty map from ParamUtils leaves the url unchanged.
+        if (!TextUtils.isEmpty(paramstr)) {
+            // An existing query string is extended with "&". With common pairs "v=2", "/a?x=1"
+            // gives "/a?x=1&v=2" and "/a" gives "/a?v=2".
+            if (url.contains("?"))
+                url = url + "&" + paramstr;
+            else
+                url = url + "?" + paramstr;
+        }
+
+        return url;
+    }
+
+    /**
+     * Precondition: client must already be set, as getClient does. Called earlier, this throws
+     * NullPointerException.
+     */
+    public static void addToken() {
+        client.a("token", PrefsUtil.getString2("token", ""));
+    }
+}

@@ -1,0 +1,88 @@
+package com.jalnetia.app.model.index;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * 描述: 首页图标设置
+ */
+public class IndexIconBean implements Serializable{
+    private String name;// 名字
+    private String iconName;//图标名称
+    private String largeiconName;
+    /**
+     * Starts false, so a new bean is not on the home icon list until setSelect(true) is called.
+     */
+    private boolean isSelect = false;//是否添加到首页图标列表
+    public boolean isSelect() {
+        return isSelect;
+    }
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIconName() {
+        return iconName;
+    }
+
+    public void setIconName(String iconName) {
+        this.iconName = iconName;
+    }
+
+    public String getLargeiconName() {
+        return largeiconName;
+    }
+
+    public void setLargeiconName(String largeiconName) {
+        this.largeiconName = largeiconName;
+    }
+
+    @Override
+    public String toString() {
+        return "IndexIconBean{" +
+                "name='" + name + '\'' +
+                ", iconName='" + iconName + '\'' +
+                ", largeiconName='" + largeiconName + '\'' +
+                ", isSelect=" + isSelect +
+                '}';
+    }
+
+    /**
+     * Equality looks only at name, ignoring case; icon names and selection are not compared, so
+     * "Scan" and "scan" count as equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        IndexIconBean indexIconBean2= (IndexIconBean) obj;
+        return name.equalsIgnoreCase(indexIconBean2.getName());
+    }
+
+
+    /**
+     * 复制对象
+     */
+    public IndexIconBean deepCopy() throws IOException, ClassNotFoundException {
+        //将对象写到流里
+        ByteArrayOutputStream bo=new ByteArrayOutputStream();
+        // A serialization round trip gives a copy whose fields are independent of this bean. Every
+        // field must stay Serializable or writeObject fails.
+        ObjectOutputStream oo=new ObjectOutputStream(bo);
+        oo.writeObject(this);
+        //从流里读出来
+        ByteArrayInputStream bi=new ByteArrayInputStream(bo.toByteArray());
+        ObjectInputStream oi=new ObjectInputStream(bi);
+        return ((IndexIconBean)(oi.readObject()));
+    }
+}
