@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obratra.baselib.view.ActivityRegistry;
+import com.obratra.baselib.view.ActivityStack;
 import com.niubang.app.R;
 
 /**
@@ -26,7 +26,7 @@ public class GuideActivity extends Activity {
         setContentView(R.layout.activity_guide_layout);
         // Registered here and unregistered in onDestroy, so the registry holds this activity only
         // while it is alive.
-        ActivityRegistry.getInstance().register(this);
+        ActivityStack.getInstance().register(this);
         initViews();
     }
 
@@ -68,6 +68,6 @@ public class GuideActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityStack.getInstance().unregister(this);
     }
 }

@@ -12,7 +12,7 @@ import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.util.ActivityNavigator;
 import com.jalnetia.app.util.CommonUtils;
 import com.jalnetia.app.model.login.BaseResponse;
-import com.obratra.baselib.view.ActivityStackManager;
+import com.obratra.baselib.view.ActivityStack;
 import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.QTitleLayout;
 import com.niubang.app.R;
@@ -80,7 +80,7 @@ public class NewPswActivity extends BaseActivity {
                                 // login screen is opened from the stack manager's current
                                 // activity.
                                 MbbAplication.getInstance().logout();
-                                ActivityNavigator.navigateClearTask(ActivityStackManager.getInstance().currentActivity(), LoginActivity.class);
+                                ActivityNavigator.navigateClearTask(ActivityStack.getInstance().currentActivity(), LoginActivity.class);
                             }
                         }
                     });

@@ -14,7 +14,7 @@ import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.util.ActivityNavigator;
 import com.jalnetia.app.util.PrefsUtil;
 import com.jalnetia.app.model.login.BaseResponse;
-import com.obratra.baselib.view.ActivityStackManager;
+import com.obratra.baselib.view.ActivityStack;
 import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // and finishing this screen come last.
             case R.id.bt_exit:
                 ActivityNavigator.navigateTo(activity, LoginActivity.class);
-                ActivityStackManager.getInstance().finishActivity(MainActivity.class);
+                ActivityStack.getInstance().finishActivity(MainActivity.class);
                 PrefsUtil.putString("clientId", "");
                 PlatformApi.bindDevice(new JsonResponseHandler<BaseResponse>() {
                     @Override

@@ -20,7 +20,7 @@ import com.jalnetia.app.util.ActivityNavigator;
 import com.jalnetia.app.util.CommonUtils;
 import com.jalnetia.app.util.DialogHelper;
 import com.jalnetia.app.util.SmsCountDownTimer;
-import com.obratra.baselib.view.AppManager;
+import com.obratra.baselib.view.ActivityStack;
 import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.QTitleLayout;
 import com.niubang.app.R;
@@ -172,11 +172,11 @@ public class BankVerifyCodeActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResult(int code, BaseResponse response) {
                 // On success the stack is unwound with
-                // AppManager.finishUntil(BankInfoActivity.class), and then this screen finishes.
+                // ActivityStack.finishUntil(BankInfoActivity.class), and then this screen finishes.
                 // On failure the user stays here and can try again.
                 if (response != null && response.isOk()) {
                     CommonUtils.showLoadingToast((Context) context, "添加成功");
-                    AppManager.getInstance().finishUntil(BankInfoActivity.class);
+                    ActivityStack.getInstance().finishUntil(BankInfoActivity.class);
                     finish();
                 }
             }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.obratra.baselib.view.DensityUtils;
+import com.obratra.baselib.view.DensityUtil;
 import com.obratra.res.R;
 
 public class RejectReasonDialog extends IosAlertDialog {
@@ -18,7 +18,7 @@ public class RejectReasonDialog extends IosAlertDialog {
         reasonET.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         reasonET.setBackgroundResource(R.drawable.bg_gray_strokerect);
         // The 100 dp minimum is converted to pixels so the box keeps its height while empty.
-        reasonET.setMinHeight(DensityUtils.dp2px(context, 100));
+        reasonET.setMinHeight(DensityUtil.dp2px(context, 100));
         reasonET.setHint("请填写驳回原因");
         // This replaces the whole gravity; with no vertical part given, the text starts at the top
         // of the tall box.
