@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pending messages are removed so no routing fires after the page is gone.
-        ApiClient.getClient().setCanceled(true);
+        ApiClient.getClient().cancelAllRequests(true);
         handler.removeMessages(1);
         handler.removeMessages(0);
     }

@@ -1,17 +1,19 @@
 package com.jalnetia.app.api;
 
-import a.a.a.a.b.c.h;
-import a.a.a.a.g.a.j;
-import a.a.a.a.g.g;
-import a.a.a.a.o.f;
-import a.a.a.a.s;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.entity.ContentType;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.loopj.android.http.c_2;
-import com.loopj.android.http.n;
-import com.loopj.android.http.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.MySSLSocketFactory;
+import com.loopj.android.http.RequestParams;
 import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.BaseRequestParams;
 import com.jalnetia.app.util.CommonUtils;
@@ -34,14 +36,14 @@ public class ApiClient {
      * Shared by every request. It stays null until setClient or getClient first runs, so addToken
      * needs one of those to have run first.
      */
-    private static com.loopj.android.http.a_2 client;
-    private static a.a.a.a.g.e encoder;
+    private static AsyncHttpClient client;
+    private static ContentType encoder;
 
     static {
         client = null;
         // Character set used by addParam for text form fields. File and InputStream parts do not
         // use it.
-        encoder = a.a.a.a.g.e.a(a.a.a.a.g.e.j.a(), "UTF-8");
+        encoder = ContentType.create(ContentType.TEXT_PLAIN.getMimeType(), "UTF-8");
     }
 
     /**
@@ -49,15 +51,15 @@ public class ApiClient {
      *
      * @param httpClient
      */
-    public static void setClient(com.loopj.android.http.a_2 httpClient) {
+    public static void setClient(AsyncHttpClient httpClient) {
         // A null argument is ignored and the current client is kept. The settings below are
         // applied on every non-null call, including the default client that getClient creates.
         if (httpClient != null) {
             client = httpClient;
-            client.a(40000);
-            client.a(n.b());
+            client.setTimeout(40000);
+            client.setSSLSocketFactory(MySSLSocketFactory.getFixedSocketFactory());
             // Requests run on the application's shared executor service.
-            client.a(MbbAplication.getInstance().getExecutorService());
+            client.setThreadPool(MbbAplication.getInstance().getExecutorService());
         }
     }
 
@@ -66,9 +68,9 @@ public class ApiClient {
      *
      * @return
      */
-    public static com.loopj.android.http.a_2 getClient() {
+    public static AsyncHttpClient getClient() {
         if (client == null)
-            setClient(new com.loopj.android.http.a_2());
+            setClient(new AsyncHttpClient());
         // The token is re-read from preferences on every call, so a token saved after login
         // reaches the next request without a new client. A missing token is passed as an empty
         // string.
@@ -83,8 +85,8 @@ public class ApiClient {
      * @param params
      * @param res
      */
-    public static void get(String url, q params,
-                           c_2 res) {
+    public static void get(String url, RequestParams params,
+                           AsyncHttpResponseHandler res) {
         // 判断网络状态
         if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
             // Despite the name, this goes to postWithContextParams with no context.
@@ -105,7 +107,7 @@ public class ApiClient {
      * @param res
      */
     public static void getWithMap(String url, Map params,
-                                  c_2 res) {
+                                  AsyncHttpResponseHandler res) {
         // 判断网络状态
         if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
             // Goes to postWithContextMap, so the map is sent as a JSON body.
@@ -124,7 +126,7 @@ public class ApiClient {
      * @param res
      */
     public static void deleteWithMap(String url, Map params,
-                                  c_2 res) {
+                                  AsyncHttpResponseHandler res) {
         // 判断网络状态
         if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
             // Goes to putWithContextMap.
@@ -142,8 +144,8 @@ public class ApiClient {
      * @param params
      * @param res
      */
-    public static void postWithParams(String url, q params,
-                                      c_2 res) {
+    public static void postWithParams(String url, RequestParams params,
+                                      AsyncHttpResponseHandler res) {
         // 判断网络状态
         if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
             // Goes to getWithContextParams.
@@ -162,7 +164,7 @@ public class ApiClient {
      * @param res
      */
     public static void postWithMap(String url, Map params,
-                                   c_2 res) {
+                                   AsyncHttpResponseHandler res) {
         // 判断网络状态
         if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
             // Goes to getWithContextMap, which turns the map into a JSON entity.
@@ -182,7 +184,7 @@ public class ApiClient {
      * @param res
      */
     public static void getWithContextParams(Context context, String url,
-                                            q params, c_2 res) {
+                                            RequestParams params, AsyncHttpResponseHandler res) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logDebug(new StringBuilder(
                     context == null ? "GET:" : context.getClass().getName() + ", GET: ").append(buildUrl(url)).append(" & ")
@@ -190,7 +192,7 @@ public class ApiClient {
                     .toString());
         }
         // context may be null; every no-context wrapper above passes null.
-        getClient().a(context, buildUrl(url), params, res);
+        getClient().get(context, buildUrl(url), params, res);
     }
 
     /**
@@ -202,18 +204,18 @@ public class ApiClient {
      * @param res
      */
     public static void getWithContextMap(Context context, String url,
-                                         Map params, c_2 res) {
+                                         Map params, AsyncHttpResponseHandler res) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logDebug(new StringBuilder(
                     context == null ? "GET:" : context.getClass().getName() + ", GET: ").append(buildUrl(url)).append(" & ")
                     .append(params)
                     .toString());
         }
-        g entity = null;
+        StringEntity entity = null;
         // A null map sends no body rather than an empty JSON object.
         if (params != null)
-            entity = new g(CommonUtils.toJson2(params), "UTF-8");
-        getClient().a(context, buildUrl(url), entity, "application/json", res);
+            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+        getClient().get(context, buildUrl(url), entity, "application/json", res);
     }
 
 
@@ -225,7 +227,7 @@ public class ApiClient {
      * @param res
      */
     public static void deleteWithMapUrl(String url,
-                                         Map params, c_2 res) {
+                                         Map params, AsyncHttpResponseHandler res) {
         if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
             deleteWithContextMap(null, buildUrl(url), params, res);
         } else {
@@ -243,57 +245,57 @@ public class ApiClient {
      * @param res
      */
     public static void deleteWithContextMap(Context context, String url,
-                                         Map params, c_2 res) {
+                                         Map params, AsyncHttpResponseHandler res) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logDebug(new StringBuilder(
                     context == null ? "delete:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
                     .append(params)
                     .toString());
         }
-        g entity = null;
+        StringEntity entity = null;
         if (params != null)
-            entity = new g(CommonUtils.toJson2(params), "UTF-8");
-        getClient().d(context, buildUrl(url), entity, "application/json", res);
+            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+        getClient().delete(context, buildUrl(url), entity, "application/json", res);
     }
 
     public static void postWithContextParams(Context context, String url,
-                                             q params, c_2 res) {
+                                             RequestParams params, AsyncHttpResponseHandler res) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logDebug(new StringBuilder(
                     context == null ? "POST:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
                     .append(params)
                     .toString());
         }
-        getClient().b(context, buildUrl(url), params, res);
+        getClient().post(context, buildUrl(url), params, res);
     }
 
     public static void postWithContextMap(Context context, String url,
-                                          Map params, c_2 res) {
+                                          Map params, AsyncHttpResponseHandler res) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logDebug(new StringBuilder(
                     context == null ? "POST:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
                     .append(params)
                     .toString());
         }
-        g entity = null;
+        StringEntity entity = null;
         if (params != null)
-            entity = new g(CommonUtils.toJson2(params), "UTF-8");
-        getClient().b(context, buildUrl(url), entity, "application/json", res);
+            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+        getClient().post(context, buildUrl(url), entity, "application/json", res);
     }
 
 
     public static void putWithContextMap(Context context, String url,
-                                          Map params, c_2 res) {
+                                          Map params, AsyncHttpResponseHandler res) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logDebug(new StringBuilder(
                     context == null ? "POST:" : context.getClass().getName() + ", POST: ").append(buildUrl(url)).append(" & ")
                     .append(params)
                     .toString());
         }
-        g entity = null;
+        StringEntity entity = null;
         if (params != null)
-            entity = new g(CommonUtils.toJson2(params), "UTF-8");
-        getClient().c(context, buildUrl(url), entity, "application/json", res);
+            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+        getClient().put(context, buildUrl(url), entity, "application/json", res);
     }
 
     public static String buildUrl(String url) {
@@ -314,8 +316,8 @@ public class ApiClient {
         // not rethrown.
         String responseString = null;
         try {
-            h httpPost = new h(buildUrl(url));
-            j formParams = j.a();
+            HttpPost httpPost = new HttpPost(buildUrl(url));
+            MultipartEntityBuilder formParams = MultipartEntityBuilder.create();
             // params must not be null. A List value adds one entry per element under the same key.
             for (String key : params.keySet()) {
                 Object value = params.get(key);
@@ -327,11 +329,11 @@ public class ApiClient {
                     addParam(formParams, key, value);
                 }
             }
-            httpPost.a(formParams.c());
+            httpPost.setEntity(formParams.build());
 
-            s res = getClient().a().a(httpPost, getClient().b());
-            if(200 == res.a().b()){
-                responseString = f.a(res.b(), "UTF-8");
+            HttpResponse res = getClient().getHttpClient().execute(httpPost, getClient().getHttpContext());
+            if(200 == res.getStatusLine().getStatusCode()){
+                responseString = EntityUtils.toString(res.getEntity(), "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,18 +347,22 @@ public class ApiClient {
      * Only String, Long and Integer are sent as text, and File and InputStream as their own
      * entries. Any other type, including null, Boolean or Double, is dropped without notice.
      */
-    private static void addParam(j formParams, String key, Object value) {
+    private static void addParam(MultipartEntityBuilder formParams, String key, Object value) {
         if (value instanceof String || value instanceof Long || value instanceof Integer) {
-            formParams.a(key, value.toString(), encoder);
+            formParams.addTextBody(key, value.toString(), encoder);
         } else if (value instanceof File) {
-            formParams.a(key, (File) value);
+            formParams.addBinaryBody(key, (File) value);
         } else if (value instanceof InputStream) {
-            formParams.a(key, (InputStream) value);
+            formParams.addBinaryBody(key, (InputStream) value);
         }
     }
 
+    /**
+     * The platform's address is the "platform.url" setting (a system property), by default the
+     * production address.
+     */
     public static final String baseUrl(String url) {
-        return "https://dev.shop.example" + url;
+        return System.getProperty("platform.url", "https://dev.shop.example") + url;
     }
 
     public static String appendCommonParams(String url) {
@@ -382,6 +388,6 @@ public class ApiClient {
      * NullPointerException.
      */
     public static void addToken() {
-        client.a("token", PrefsUtil.getString2("token", ""));
+        client.addHeader("token", PrefsUtil.getString2("token", ""));
     }
 }

@@ -1,12 +1,12 @@
 package com.jalnetia.app.api;
 
-import a.a.a.a.e_2;
-
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalnetia.app.model.login.BaseResponse;
 import com.jalnetia.app.util.CommonUtils;
 import com.jalnetia.app.util.DebugLog;
 import com.jalnetia.app.util.DialogHelper;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -15,10 +15,10 @@ import java.lang.reflect.Type;
  * JSON格式的response数据转换handler
  * @param <T>
  */
-public abstract class JsonResponseHandler<T extends BaseResponse> extends c_2 {
+public abstract class JsonResponseHandler<T extends BaseResponse> extends AsyncHttpResponseHandler {
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             if (responseBody != null && responseBody.length != 0) {
                 // T is taken from the subclass's generic superclass. Handlers must be subclasses
@@ -53,12 +53,12 @@ public abstract class JsonResponseHandler<T extends BaseResponse> extends c_2 {
      * Left empty, so onResult only ever runs from the overload above.
      */
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         DialogHelper.dismissAllDialogs();
     }
 

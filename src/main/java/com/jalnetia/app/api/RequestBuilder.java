@@ -1,6 +1,6 @@
 package com.jalnetia.app.api;
 
-import com.loopj.android.http.q;
+import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +13,14 @@ import java.util.Map;
 public class RequestBuilder {
 
     /**
-     * Values in params are stored through q's own method. Extras are a separate map and are never
+     * Values in params are stored through RequestParams.put. Extras are a separate map and are never
      * merged into params.
      */
-    private q params;
+    private RequestParams params;
     private Map<String,Object> extras;
 
     public RequestBuilder(){
-        params = new q();
+        params = new RequestParams();
         extras = new HashMap<>();
     }
 
@@ -29,11 +29,11 @@ public class RequestBuilder {
     }
 
     public RequestBuilder addParam(String key,Object value){
-        params.a(key, value);
+        params.put(key, value);
         return this;
     }
 
-    public q getParams() {
+    public RequestParams getParams() {
         return params;
     }
 

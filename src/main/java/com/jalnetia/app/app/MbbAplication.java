@@ -5,13 +5,15 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.support.multidex.MultiDex;
 
-import com.c.a.a.a.b.b_2;
-import com.c.a.b.a.g;
-import com.c.a.b.b.a_2;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.jalnetia.app.util.AppImageDownloader;
 import com.jalnetia.app.util.ChatLoginManager;
 import com.jalnetia.app.util.DebugLog;
@@ -122,28 +124,28 @@ public class MbbAplication extends Application {
     }
 
     public void initImageLoader() {
-        File cacheDir = e.a(this);
-        e_2 config = new e_2.a_2(this)
-                .a(480, 800)
-                .a(AsyncTask.THREAD_POOL_EXECUTOR)
-                .b(AsyncTask.THREAD_POOL_EXECUTOR)
-                .a(3)
-                .b(4)
-                .a(g.FIFO)
-                .a()
-                .a(new com.c.a.a.b.a.c_2())
-                .c(1048576)
-                .d(13)
-                .a(new com.c.a.a.a.a.b_2(cacheDir))
-                .e(262144000)
-                .f(100)
-                .a(new b_2())
-                .a(new AppImageDownloader(this))
-                .a(new a_2(true))
-                .a(c_2.t())
-                .b()
-                .c();
-        d_2.a().a(config);
+        File cacheDir = StorageUtils.getCacheDirectory(this);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .memoryCacheExtraOptions(480, 800)
+                .taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                .taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR)
+                .threadPoolSize(3)
+                .threadPriority(4)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .memoryCacheSize(1048576)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheSize(262144000)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .imageDownloader(new AppImageDownloader(this))
+                .imageDecoder(new BaseImageDecoder(true))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);
 
     }
 
