@@ -1,0 +1,6 @@
+package com.jalnetia.app.model.order;
+
+import com.jalnetia.app.model.SuperItems;
+
+public class StockBillData extends SuperItems<Stockbillitems> {
+}

@@ -1,0 +1,6 @@
+package com.jalnetia.app.model.wallet;
+
+import com.jalnetia.app.model.SuperItems;
+
+public class PaymentBookData extends SuperItems<PaymentBook> {
+}

@@ -1,0 +1,9 @@
+package com.jalnetia.app.model.wallet;
+
+public class RechargeBackData {
+    private String[] orderIds;
+
+    public String[] getOrderIds() {
+        return orderIds;
+    }
+}
