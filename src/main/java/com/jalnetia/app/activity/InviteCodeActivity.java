@@ -144,7 +144,7 @@ public class InviteCodeActivity extends BaseActivity {
                     user.setEnableAgent(true);
                     ObjectStore.saveObject(user);
                     ActivityNavigator.navigateAndFinish(activity, MainActivity.class);
-                    b.a.a.c_2.a().c(new RegisterFinishEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new RegisterFinishEvent());
                 }
             }
         });

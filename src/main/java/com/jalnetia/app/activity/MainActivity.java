@@ -86,8 +86,8 @@ public class MainActivity extends FragmentActivity implements TabWidget.OnTabSel
         setContentView(R.layout.activity_main_layout);
         ActivityStack.getInstance().addActivity(this);
         PushManager.getInstance().initialize(this.getApplicationContext());
-        // Paired with the b() call on the same instance in onDestroy.
-        b.a.a.c_2.a().a(this);
+        // Paired with the unregister() call on the same instance in onDestroy.
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initView();
     }
 
@@ -446,7 +446,7 @@ public class MainActivity extends FragmentActivity implements TabWidget.OnTabSel
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,8 +23,8 @@ import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
 import com.obratra.baselib.view.pulltorefresh.PtrFrame;
 import com.niubang.app.R;
 
-import d.a.a.b_2;
-import d.a.b.d_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
     public final OrderListAdapter getAdapter() {
         OrderListAdapter current = this.adapter;
         if (current == null) {
-            d_2.b("adpter");
+            Intrinsics.throwUninitializedPropertyAccessException("adpter");
 
         }
         return current;
@@ -93,7 +93,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
 
     public void initView() {
         ((LoadMoreListView) this.findCachedViewById(IdConstants.lv_all)).setCanload(true);
-        b_2<Integer, Integer, Integer> fun = (b_2) PairIntFunction.INSTANCE;
+        Function2<Integer, Integer, Integer> fun = (Function2) PairIntFunction.INSTANCE;
     }
 
     public void initData() {
@@ -101,7 +101,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
         LoadMoreListView listView = (LoadMoreListView) this.findCachedViewById(IdConstants.lv_all);
         OrderListAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            d_2.b("adpter");
+            Intrinsics.throwUninitializedPropertyAccessException("adpter");
 
         }
         listView.setAdapter((ListAdapter) currentAdapter);

@@ -1,9 +1,9 @@
 package com.jalnetia.app.activity;
 
-import d.a.a.b_2;
-import d.a.b.e;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class PairIntFunction extends e implements b_2<Integer, Integer, Integer> {
+final class PairIntFunction extends Lambda<Integer> implements Function2<Integer, Integer, Integer> {
    /**
     * Shared single instance, built once in the static initializer.
     */
@@ -11,6 +11,10 @@ final class PairIntFunction extends e implements b_2<Integer, Integer, Integer> 
 
    PairIntFunction() {
       super(2);
+   }
+
+   public Integer invoke(Integer first, Integer second) {
+      return first + second;
    }
 
    static {

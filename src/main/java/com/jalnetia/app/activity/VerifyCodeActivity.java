@@ -25,7 +25,7 @@ import com.niubang.app.R;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
@@ -162,9 +162,9 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
                     public void onResult(int code, BaseResponse body) {
                         if (body != null && body.isOk()) {
                             CommonUtils.showLoadingToast(context, getString(R.string.psw_confirm_suc));
-                            // Passes the phone and new password to c_2.a().c before this page
+                            // Passes the phone and new password to EventBus.getDefault().post before this page
                             // closes.
-                            c_2.a().c(new RestPswEvent((String)params.get("cellphone"),(String)params.get("newPassword")));
+                            EventBus.getDefault().post(new RestPswEvent((String)params.get("cellphone"),(String)params.get("newPassword")));
                             finish();
                         }
                     }

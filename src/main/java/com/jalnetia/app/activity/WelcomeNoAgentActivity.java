@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.jalnetia.app.util.ActivityNavigator;
 import com.jalnetia.app.model.enetbus.RegisterFinishEvent;
@@ -32,8 +32,8 @@ public class WelcomeNoAgentActivity extends Activity implements View.OnClickList
         // Registered with ActivityStack here and removed again in onDestroy, so these two calls
         // must stay paired.
         ActivityStack.getInstance().addActivity(this);
-        // Paired with c_2.a().b(this) in onDestroy. Keep both calls or neither.
-        c_2.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep both calls or neither.
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -87,7 +87,7 @@ public class WelcomeNoAgentActivity extends Activity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().finishActivity(this);
     }
 }

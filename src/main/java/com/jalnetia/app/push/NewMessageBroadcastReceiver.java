@@ -30,7 +30,7 @@ import com.jalnetia.app.util.DebugLog;
 import com.jalnetia.app.util.GroupMemberDb;
 import com.jalnetia.app.util.ObjectStore;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +80,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
                 			// Appending "" turns the cached group name into a String, giving
                 			// "null" if the value is null.
                 			CurrentMsgEvent event = new CurrentMsgEvent(userProperty, message.getFrom(), groupId, modleGroup.getMaps().get(groupId)+"");
-                			EventDispatcher.getDefault().post(event);
+                			EventBus.getDefault().post(event);
                 			if(DebugLog.isDebugEnabled()) DebugLog.logDebug("处理当前页面群聊聊天");
                 			isOK = true;
                 		} else {//不在当前群聊页面，走通知消息
@@ -103,7 +103,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
                 				CommonUtils.showNotificationIfBackground(modleGroup.getMaps().get(groupId)+"有" + EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount() + "条新的群组消息", "语音", buildMainIntent(context), isShow, 274);
                 			}
                 			CallbackDispatcher.getInstance().dispatchIntFlag(3000, true);
-                			EventDispatcher.getDefault().post(new CurrentMsgEvent(userProperty, message.getFrom(), groupId, modleGroup.getMaps().get(groupId)+""));
+                			EventBus.getDefault().post(new CurrentMsgEvent(userProperty, message.getFrom(), groupId, modleGroup.getMaps().get(groupId)+""));
                             isOK = true;
                 		}
                 	}
@@ -122,7 +122,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
                 	CommonUtils.playNoticeAndVibrate(context);
                 	if(DebugLog.isDebugEnabled()) DebugLog.logDebug("收到新通知：" + "-----------------" + "通知");
                 	CommonUtils.showNotificationIfBackground("通知消息", "您有新的通知消息", buildMainIntent(context), true, 273);
-                	EventDispatcher.getDefault().post(new NewNotifycationEvent());
+                	EventBus.getDefault().post(new NewNotifycationEvent());
                 	CallbackDispatcher.getInstance().dispatchIntFlag(2000, true);
                 } else if (values[0].equals("2")) {//2 聊天
                 	if(DebugLog.isDebugEnabled()) DebugLog.logDebug("收到新信息：" + "-----------------" + "聊天");
@@ -179,7 +179,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
 			    // fetched list, with a null name.
 			    if (MbbAplication.getInstance().getToken() != null && MbbAplication.getInstance().getToken().equals(groupId)){//当前页面正在群聊
 			        CurrentMsgEvent event = new CurrentMsgEvent(userProperty, from, groupId, maps.get(groupId));
-			        EventDispatcher.getDefault().post(event);
+			        EventBus.getDefault().post(event);
 			        if(DebugLog.isDebugEnabled()) DebugLog.logDebug("处理当前页面群聊聊天");
 			    } else  {				        	
 			        // Outside the open page, a group not in the fetched list produces no
@@ -200,7 +200,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
 			            } else if(userProperty.getType().equals("VOICE")) {
 			                CommonUtils.showNotificationIfBackground(maps.get(groupId)+"有" + EMChatManager.getInstance().getConversation(groupId).getUnreadMsgCount() + "条新的群组消息", "语音", buildMainIntent(context), isShow, 274);
 			            }
-			            EventDispatcher.getDefault().post(new CurrentMsgEvent(userProperty, from, groupId, maps.get(groupId)));
+			            EventBus.getDefault().post(new CurrentMsgEvent(userProperty, from, groupId, maps.get(groupId)));
 			        }
 			    }
 			
@@ -229,16 +229,16 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
 	                CommonUtils.playNoticeAndVibrate(context);
 	                if (response.getData().getMsgType().equals("IMG")) {
 	                    CurrentEvent event = new CurrentEvent("[图片]", from, nickName, false, photo, response.getData());
-	                    EventDispatcher.getDefault().post(event);
+	                    EventBus.getDefault().post(event);
 	                } else if (response.getData().getMsgType().equals("TEXT")) {
 	                    CurrentEvent event = new CurrentEvent(response.getData().getMsgContent(), from, nickName, false, photo, response.getData());
-	                    EventDispatcher.getDefault().post(event);
+	                    EventBus.getDefault().post(event);
 	                } else if (response.getData().getMsgType().equals("VOICE")) {
 	                    CurrentEvent event = new CurrentEvent("[语音]", from, nickName, false, photo, response.getData());
-	                    EventDispatcher.getDefault().post(event);
+	                    EventBus.getDefault().post(event);
 	                } else if(response.getData().getMsgType().equals("RICH_TEXT")) {
 	                	CurrentEvent event = new CurrentEvent("[链接]", from, nickName, false, photo, response.getData());
-	                	EventDispatcher.getDefault().post(event);
+	                	EventBus.getDefault().post(event);
 	                }
 	                //判断是否当前页面
 	                if(MbbAplication.getInstance().getToken() != null && MbbAplication.getInstance().getToken().equals(nickName)) {//当前页面

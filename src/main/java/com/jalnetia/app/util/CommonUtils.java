@@ -53,6 +53,8 @@ import com.obratra.baselib.view.DensityUtil;
 import com.obratra.baselib.view.LoadingToast;
 import com.obratra.baselib.view.dialog.ShareBottomDialog;
 import com.niubang.app.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -380,40 +382,40 @@ public class CommonUtils {
         return m.find();
     }
 
-    public static com.c.a.b.c_2 displayOptions = null;
+    public static DisplayImageOptions displayOptions = null;
 
     // 图片加载配置，下载时带 Referer 请求头
-    public static com.c.a.b.c_2 createImageOptions(int imageRes) {
+    public static DisplayImageOptions createImageOptions(int imageRes) {
         Map<String ,String > headers =new HashMap<>();
         // Every image request made with these options carries this Referer header. Each call also
         // overwrites the shared displayOptions field.
         headers.put("Referer", "https://dev.mall.example");
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.d_2.EXACTLY)
-                .a(imageRes)
-                .b(imageRes)
-                .c(imageRes)
-                .a(true)
-                .b(true)
-                .a(headers)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(imageRes)
+                .showImageForEmptyUri(imageRes)
+                .showImageOnFail(imageRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .extraForDownloader(headers)
+                .build();
         return displayOptions ;
     }
 
-    public static com.c.a.b.c_2 createImageOptionsWithFallback(int imageRes){
+    public static DisplayImageOptions createImageOptionsWithFallback(int imageRes){
         Map<String ,String > headers =new HashMap<>();
         headers.put("Referer", "https://dev.mall.example");
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.d_2.EXACTLY)
-                .a(imageRes)
-                .b(R.drawable.icon_fail)
-                .c(R.drawable.icon_fail)
-                .a(true)
-                .a(headers)
-                .b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(imageRes)
+                .showImageForEmptyUri(R.drawable.icon_fail)
+                .showImageOnFail(R.drawable.icon_fail)
+                .cacheInMemory(true)
+                .extraForDownloader(headers)
+                .cacheOnDisk(true)
+                .build();
         return displayOptions ;
     }
 

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.good.CentralBean;
 
@@ -249,7 +249,7 @@ public class ImageFileUtil {
                 Bitmap bitmap;
                 for (CentralBean.PicturesBean picture : pictures) {
                     try {
-                        bitmap = d_2.a().a(CommonUtils.resizeImageUrl(picture.getPictureUri()));
+                        bitmap = ImageLoader.getInstance().loadImageSync(CommonUtils.resizeImageUrl(picture.getPictureUri()));
                         if (bitmap != null) {
                             map.put(bitmap, picture.getPictureUri());
                         }

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 /**
  * 可拖动、松手后停靠到屏幕左右边缘的悬浮按钮
  */
@@ -121,10 +123,10 @@ public class DragFloatActionButton extends FloatingActionButton {
                                 .xBy(screenWidth - getWidth() - getX() - DensityUtil.dip2px(getContext(),15)).start();
                     } else {
                         //贴近左边
-                        com.b.a.i animator = com.b.a.i.a(this, "x", new float[]{getX(), DensityUtil.dip2px(getContext(),15)});
-                        animator.a(new DecelerateInterpolator());
-                        animator.b(500L);
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "x", new float[]{getX(), DensityUtil.dip2px(getContext(),15)});
+                        animator.setInterpolator(new DecelerateInterpolator());
+                        animator.setDuration(500L);
+                        animator.start();
                     }
                 }
         }

@@ -13,6 +13,12 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.GridView;
 
 import com.obratra.baselib.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +195,7 @@ public class DragGridView extends GridView {
         // columns, moving forward from 2 to 5, the item now at 3 came from 4. So it starts at x =
         // -3*width, y = +height.
         boolean isForward = newPosition > currentPosition;//直接前进
-        final List<com.b.a.a_2> resultList = new ArrayList<>();
+        final List<Animator> resultList = new ArrayList<>();
         if (isForward) {
             //current与new之间的item各前移一格
             for (int pos = currentPosition; pos < newPosition; pos++) {
@@ -222,36 +228,36 @@ public class DragGridView extends GridView {
         // swap starts from here.
         currentPosition = newPosition;
 
-        com.b.a.c_2 set = new com.b.a.c_2();
-        set.a(resultList);
-        set.c(300L);
-        set.a(new AccelerateDecelerateInterpolator());
-        set.a(new com.b.a.a_2.a_3() {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(resultList);
+        set.setDuration(300L);
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.b.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // swapping is cleared only in this callback.
                 swapping = false;
             }
 
             @Override
-            public void c(com.b.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });
-        set.a();
+        set.start();
     }
 
-    private com.b.a.a_2 createTranslateAnimator(View itemView, float startX, float endX, float startY, float endY) {
-        com.b.a.i animatorX = com.b.a.i.a(itemView, "translationX", new float[]{startX, endX});
-        com.b.a.i animatorY = com.b.a.i.a(itemView, "translationY", new float[]{startY, endY});
+    private Animator createTranslateAnimator(View itemView, float startX, float endX, float startY, float endY) {
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(itemView, "translationX", new float[]{startX, endX});
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(itemView, "translationY", new float[]{startY, endY});
 
-        com.b.a.c_2 set = new com.b.a.c_2();
-        set.a(animatorX, animatorY);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(animatorX, animatorY);
         return set;
     }
 
@@ -262,9 +268,9 @@ public class DragGridView extends GridView {
     }
 
     private void animateDrop() {
-        com.b.a.l rectTypeEvaluator = new com.b.a.l<Rect>() {
+        TypeEvaluator rectTypeEvaluator = new TypeEvaluator<Rect>() {
             @Override
-            public Rect a(float fraction, Rect startValue, Rect endValue) {
+            public Rect evaluate(float fraction, Rect startValue, Rect endValue) {
                 return new Rect(lerp(startValue.left, endValue.left, fraction),
                         lerp(startValue.top, endValue.top, fraction),
                         lerp(startValue.right, endValue.right, fraction),
@@ -279,23 +285,23 @@ public class DragGridView extends GridView {
         };
 
         //从当前位置动画回到dragRect的位置
-        com.b.a.i dropAnimator = com.b.a.i.a(dragDrawable, "bounds", rectTypeEvaluator,
+        ObjectAnimator dropAnimator = ObjectAnimator.ofObject(dragDrawable, "bounds", rectTypeEvaluator,
                 new Object[]{dragRect});
 
-        dropAnimator.a(new com.b.a.m.b_2() {
+        dropAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(com.b.a.m animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });
-        dropAnimator.a(new com.b.a.a_2.a_3() {
+        dropAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.b.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Clears the floating copy, shows the item at the final slot and reports the final
                 // position.
                 dragging = false;
@@ -314,11 +320,11 @@ public class DragGridView extends GridView {
             }
 
             @Override
-            public void c(com.b.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });
-        dropAnimator.a();
+        dropAnimator.start();
     }
 
     private BitmapDrawable createDragDrawable(View draggedView) {

@@ -322,7 +322,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
             // The event is marked as our own (true), so onEvent in this screen skips it and the
             // bubble added below is not shown twice.
-            b.a.a.c_2.a().c(new CurrentEvent(text, friend.getCellphone(), friend.getAgentNickName(), true, friend.getPhoto(), chatBean));
+            de.greenrobot.event.EventBus.getDefault().post(new CurrentEvent(text, friend.getCellphone(), friend.getAgentNickName(), true, friend.getPhoto(), chatBean));
             messages.add(chatBean);
 
             chatAdapter.notifyDataSetChanged();
@@ -566,7 +566,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             chatBean.setMsgType("VOICE");
             messages.add(chatBean);
             chatAdapter.notifyDataSetChanged();
-            b.a.a.c_2.a().c(new CurrentEvent("语音",friend.getCellphone(),friend.getAgentNickName(),true,friend.getPhoto(),chatBean));
+            de.greenrobot.event.EventBus.getDefault().post(new CurrentEvent("语音",friend.getCellphone(),friend.getAgentNickName(),true,friend.getPhoto(),chatBean));
 
             chatList.post(new Runnable() {
                 @Override
@@ -601,7 +601,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     chatBean.setMsgType("IMG");
                     messages.add(chatBean);
                     chatAdapter.notifyDataSetChanged();
-                    b.a.a.c_2.a().c(new CurrentEvent("[图片]",friend.getCellphone(),friend.getAgentNickName(),true,friend.getPhoto(),chatBean));
+                    de.greenrobot.event.EventBus.getDefault().post(new CurrentEvent("[图片]",friend.getCellphone(),friend.getAgentNickName(),true,friend.getPhoto(),chatBean));
 
                     chatList.post(new Runnable() {
                         @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
 import com.jalnetia.app.app.MbbAplication;
@@ -96,7 +96,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.richLayout=(RelativeLayout)view.findViewById(R.id.rl_richtext) ;
 			holder.avatar = (CircleImageView) view.findViewById(R.id.right_userhead);
 			holder.side="right";
-			d_2.a().a(MbbAplication.getInstance().getUser().getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
+			ImageLoader.getInstance().displayImage(MbbAplication.getInstance().getUser().getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
 			holder.avatar.setTag(MbbAplication.getInstance().getUser().getPhoto());
 		} else {
 			view = inflater.inflate(R.layout.item_chat_left, null);
@@ -114,7 +114,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.richLayout=(RelativeLayout)view.findViewById(R.id.rl_richtext) ;
 			holder.contentText = (TextView) view.findViewById(R.id.left_chatcontent);
 			holder.side="left";
-			d_2.a().a(friend.getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
+			ImageLoader.getInstance().displayImage(friend.getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
 			holder.avatar.setTag(friend.getPhoto());
 			holder.nicknameText.setText(friend.getAgentNickName());
 		}
@@ -168,11 +168,11 @@ public class ChatAdapter extends BaseAdapter {
 					&&bean.getMsgContent().startsWith("localfile@shop.example")){
 				String uri=bean.getMsgContent().split("localfile@shop.example")[1];
 				if(null!=uri){
-					d_2.a().a(uri,holder.bubbleImage,CommonUtils.createChatImageOptions(R.drawable.default_app));
+					ImageLoader.getInstance().displayImage(uri,holder.bubbleImage,CommonUtils.createChatImageOptions(R.drawable.default_app));
 				}
 			}
 			else {
-				d_2.a().a(bean.getMsgContent(),holder.bubbleImage,CommonUtils.createChatImageOptions(R.drawable.default_app));
+				ImageLoader.getInstance().displayImage(bean.getMsgContent(),holder.bubbleImage,CommonUtils.createChatImageOptions(R.drawable.default_app));
 			}
 		} else if (type.equals("VOICE")) {
 			ViewUtils.hide(holder.textLayout);
@@ -215,7 +215,7 @@ public class ChatAdapter extends BaseAdapter {
 			if (null != content) {
 				holder.titleText.setText(null == content.getTitle() ? "" : content.getTitle());
 				holder.descText.setText(null == content.getText() ? "" : content.getText());
-				d_2.a().a(content.getIcon(),holder.richIcon,CommonUtils.createImageOptions(R.drawable.default_app));
+				ImageLoader.getInstance().displayImage(content.getIcon(),holder.richIcon,CommonUtils.createImageOptions(R.drawable.default_app));
 				if(null!=content.getLink()){
 					holder.richLayout.setOnClickListener(new View.OnClickListener() {
 						@Override

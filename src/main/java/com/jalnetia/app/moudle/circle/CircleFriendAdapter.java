@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.model.circle.CircleFriendBean;
 import com.jalnetia.app.moudle.good.OthersStoreActivity;
 import com.jalnetia.app.util.ActivityNavigator;
@@ -77,7 +77,7 @@ public class CircleFriendAdapter<T> extends BaseAdapter {
         } else {
             holder = (CircleFriendHolder) convertView.getTag();
         }
-        d_2.a().a(friends.get(position).getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
+        ImageLoader.getInstance().displayImage(friends.get(position).getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
         // Listeners are rebuilt on every bind so a recycled row acts on its current position.
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -157,7 +157,7 @@ public class CreatGroupActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoWidth, height);
         params.setMargins(15, 15, 15, 15);
         photoView.setLayoutParams(params);
-        com.c.a.b.d_2.a().a(avatarUrl, photoView, CommonUtils.createImageOptions(R.drawable.default_icon_person));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, photoView, CommonUtils.createImageOptions(R.drawable.default_icon_person));
         selectedContainer.addView(photoView);
         avatarViews.put(userId, photoView);
         // scroll to the newly added avatar once it has been laid out
@@ -207,7 +207,7 @@ public class CreatGroupActivity extends BaseActivity {
                     CommonUtils.showLoadingToast(context, "建群成功");
                     // Only on success is RefreshGroupInfoEvent posted and the screen closed; a
                     // failure keeps the screen open.
-                    b.a.a.c_2.a().c(new RefreshGroupInfoEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new RefreshGroupInfoEvent());
                     finish();
                 }
             }

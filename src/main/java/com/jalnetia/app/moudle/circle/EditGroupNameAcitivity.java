@@ -74,7 +74,7 @@ public class EditGroupNameAcitivity extends BaseActivity {
                                     CommonUtils.showLoadingToast(context, "修改成功");
                                     // The event carries the trimmed name and the group's IM id;
                                     // GroupChatActivity uses the name to update its title.
-                                    b.a.a.c_2.a().c(new EditGroupEventbus(nameEdit.getText().toString().trim(), group.getImGroupId()));
+                                    de.greenrobot.event.EventBus.getDefault().post(new EditGroupEventbus(nameEdit.getText().toString().trim(), group.getImGroupId()));
                                     finish();
                                 }
                             }

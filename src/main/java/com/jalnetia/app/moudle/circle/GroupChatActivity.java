@@ -82,7 +82,7 @@ public class GroupChatActivity extends BaseActivity {
             public void onPageScrolled(int i, float v, int i1) {
                 // This fires on every scroll callback, many times during one swipe, so
                 // StopRecordEvent is posted repeatedly and its handlers must tolerate repeats.
-                b.a.a.c_2.a().c(new StopRecordEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new StopRecordEvent());
             }
 
             @Override

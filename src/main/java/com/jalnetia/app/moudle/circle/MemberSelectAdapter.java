@@ -11,7 +11,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.model.circle.CircleFriendBean;
 import com.jalnetia.app.util.CommonUtils;
 import com.obratra.baselib.view.CircleImageView;
@@ -96,7 +96,7 @@ public class MemberSelectAdapter extends BaseAdapter implements Filterable {
         // Every shown user id needs an entry in checkedMap before rows are bound, since the stored
         // Boolean is unboxed here.
         holder.checkBox.setChecked(getCheckedMap().get(friends.get(position).getUserId()));
-        d_2.a().a(friends.get(position).getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
+        ImageLoader.getInstance().displayImage(friends.get(position).getPhoto(), holder.avatar, CommonUtils.createImageOptions(R.drawable.default_icon_person));
         holder.nameText.setText(friends.get(position).getAgentNickName());
         return convertView;
     }

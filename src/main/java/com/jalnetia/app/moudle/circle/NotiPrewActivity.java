@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.model.download.DownLoadLocall;
 import com.jalnetia.app.model.found.Picture;
 import com.jalnetia.app.moudle.download.DownService;
@@ -75,7 +75,7 @@ public class NotiPrewActivity extends BaseActivity {
                     ||picture.getPictureUri().toLowerCase().endsWith(".png")
                     ||picture.getPictureUri().toLowerCase().endsWith(".bmp")){
                 ViewUtils.show(photoView);
-                d_2.a().a(CommonUtils.toImageUrl(picture.getPictureUri()),photoView,CommonUtils.createImageOptions(R.drawable.default_app));
+                ImageLoader.getInstance().displayImage(CommonUtils.toImageUrl(picture.getPictureUri()),photoView,CommonUtils.createImageOptions(R.drawable.default_app));
             }
             else if(picture.getPictureUri().toLowerCase().endsWith(".doc")
                     ||picture.getPictureUri().toLowerCase().endsWith(".docx")

@@ -30,7 +30,7 @@ public class ProductAdapter extends BaseListAdapter<Product> {
         TextView saleCommission = holder.getView(R.id.tv_saleCommission);
         // Assumes every product has at least one spec; the first one provides size and prices.
         Product.ProductSpec spec = entity.getProductSpecs().get(0);
-        com.c.a.b.d_2.a().a(entity.getProductImage(), thumb, CommonUtils.createImageOptions(R.drawable.default_app));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(entity.getProductImage(), thumb, CommonUtils.createImageOptions(R.drawable.default_app));
         productName.setText(entity.getProductName() + "(" + spec.getSize() + ")");
         // Prices are stored in cents and converted for display.
         salePrice.setText("售价: ￥" + CommonUtils.centsToString(spec.getSalePrice()));

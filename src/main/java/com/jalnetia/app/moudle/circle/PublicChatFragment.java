@@ -364,7 +364,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                     messages.add(mmessage);
                     chatAdapter.notifyDataSetChanged();
                     chatList.setSelection(chatList.getBottom());
-                    b.a.a.c_2.a().c(new CurrentMsgEvent(new GroupReceiver("TEXT", message), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
+                    de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("TEXT", message), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
                     sendTextMessage("TEXT", message);
                 }
 
@@ -548,7 +548,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                         chatList.setSelection(chatList.getBottom());
                     }
                 });
-                b.a.a.c_2.a().c(new CurrentMsgEvent(new GroupReceiver("IMG", "[图片]"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
+                de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("IMG", "[图片]"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
                 // The file is prepared asynchronously. The handler receives it as msg.obj and
                 // uploads it.
                 ImageFileUtil.prepareImageFile(activity, Uri.fromFile(new File(images.get(0).b)), new Handler() {
@@ -626,7 +626,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                     chatList.setSelection(chatList.getBottom());
                 }
             });
-            b.a.a.c_2.a().c(new CurrentMsgEvent(new GroupReceiver("VOICE", "语音"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
+            de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("VOICE", "语音"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
             // Voice files go through the same upload as images. The returned URL is sent with type
             // VOICE.
             uploadAndSend(voicePath, "VOICE");

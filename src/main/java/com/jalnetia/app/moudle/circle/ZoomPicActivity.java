@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.util.CommonUtils;
 import com.jalnetia.app.util.ImageFileUtil;
 import com.jalnetia.app.util.StorageUtils;
@@ -52,7 +52,7 @@ public class ZoomPicActivity extends Activity {
 			else {
 				// Only remote images can be saved by long press.
 				isRemote=true;
-				d_2.a().a(imageUrl,photoView,CommonUtils.createImageOptions(R.drawable.icon_fail));
+				ImageLoader.getInstance().displayImage(imageUrl,photoView,CommonUtils.createImageOptions(R.drawable.icon_fail));
 			}
 		}
 		initListeners();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.model.index.Article;
 import com.jalnetia.app.util.CommonUtils;
 import com.niubang.app.R;
@@ -64,7 +64,7 @@ public class ArticleAdapter extends BaseAdapter {
         }
         holder.time.setText(CommonUtils.formatDateTime(articles.get(position).getCreateTime()));
         holder.title.setText(articles.get(position).getTitle());
-        d_2.a().a(articles.get(position).getArticleImage(), holder.image, CommonUtils.createImageOptions(R.drawable.default_app));
+        ImageLoader.getInstance().displayImage(articles.get(position).getArticleImage(), holder.image, CommonUtils.createImageOptions(R.drawable.default_app));
         return convertView;
     }
 

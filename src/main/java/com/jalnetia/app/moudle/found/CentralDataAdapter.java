@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.model.found.CentralData;
 import com.jalnetia.app.moudle.good.PicViewPageActivity;
 import com.jalnetia.app.moudle.good.QviewGroupPic;
@@ -112,10 +112,10 @@ public class CentralDataAdapter extends BaseListAdapter<CentralData> implements 
             }
             createDate.setText(CommonUtils.formatDateTime(data.getCreateTime()));
             try {
-                d_2.a().a(data.getOwner().getPhoto(),
+                ImageLoader.getInstance().displayImage(data.getOwner().getPhoto(),
                         personImage,
                         CommonUtils.createImageOptions(R.drawable.default_icon_person));
-                d_2.a().a(data.getProductVo().getProductImage(),
+                ImageLoader.getInstance().displayImage(data.getProductVo().getProductImage(),
                         productImage,
                         CommonUtils.createImageOptions(R.drawable.default_app));
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.model.agent.Product;
 import com.jalnetia.app.util.CommonUtils;
 import com.obratra.baselib.view.adapter.BaseListAdapter;
@@ -28,7 +28,7 @@ public class ProductAdapter extends BaseListAdapter<Product> {
         TextView prodctName = (TextView) holder.getView(R.id.tv_productName);
 
         prodctName.setText(data.getProductName());
-        d_2.a().a(data.getProductImage(), product_picture,
+        ImageLoader.getInstance().displayImage(data.getProductImage(), product_picture,
                 CommonUtils.createImageOptions(R.drawable.default_app));
 
 

@@ -18,7 +18,7 @@ import com.niubang.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 选择商品
@@ -91,7 +91,7 @@ public class SelectProductActivity extends BaseActivity {
                 // The screen is finished first; then the chosen Product is wrapped in a
                 // SelectGoodEventBus and handed on.
                 finish();
-                c_2.a().c(new SelectGoodEventBus(object));
+                EventBus.getDefault().post(new SelectGoodEventBus(object));
             }
         });
 

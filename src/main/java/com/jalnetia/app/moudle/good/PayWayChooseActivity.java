@@ -124,15 +124,15 @@ public class PayWayChooseActivity extends BaseActivity {
         }else {
             if (eventType != -1) {
                 if (resultMessage != null) {
-                    b.a.a.c_2.a().c(new PayEvent(resultCode, eventType, resultMessage));
+                    de.greenrobot.event.EventBus.getDefault().post(new PayEvent(resultCode, eventType, resultMessage));
                 } else {
-                    b.a.a.c_2.a().c(new PayEvent(resultCode, eventType));
+                    de.greenrobot.event.EventBus.getDefault().post(new PayEvent(resultCode, eventType));
                 }
             } else {
                 if (resultMessage != null) {
-                    b.a.a.c_2.a().c(new PayEvent(resultCode, resultMessage));
+                    de.greenrobot.event.EventBus.getDefault().post(new PayEvent(resultCode, resultMessage));
                 } else {
-                    b.a.a.c_2.a().c(new PayEvent(resultCode));
+                    de.greenrobot.event.EventBus.getDefault().post(new PayEvent(resultCode));
                 }
             }
 
@@ -341,7 +341,7 @@ public class PayWayChooseActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            b.a.a.c_2.a().c(new PayEvent(1,response.getMessage()));
+                            de.greenrobot.event.EventBus.getDefault().post(new PayEvent(1,response.getMessage()));
                             finish();
                         }
                     }

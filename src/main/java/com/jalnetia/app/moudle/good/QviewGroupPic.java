@@ -89,7 +89,7 @@ public class QviewGroupPic extends ViewGroup {
 				ImageView imPc = (ImageView) viewGroupView
 						.findViewById(R.id.im_pc);
 				try {
-					com.c.a.b.d_2.a().a(
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 							CommonUtils.resizeImageUrl(pictures.get(i).getPictureUri()), imPc,
 							CommonUtils.createImageOptions(context.getResources()
 									.getIdentifier("default_app", "drawable",
@@ -120,7 +120,7 @@ public class QviewGroupPic extends ViewGroup {
 				ImageView imPc = (ImageView) viewGroupView
 						.findViewById(R.id.im_pc);
 				try {
-					com.c.a.b.d_2.a().a(
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 							CommonUtils.resizeImageUrl(pictures.get(i).getPictureUri()), imPc,
 							CommonUtils.createImageOptions(context.getResources()
 									.getIdentifier("default_app", "drawable",

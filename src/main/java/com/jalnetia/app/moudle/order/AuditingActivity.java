@@ -171,7 +171,7 @@ public class AuditingActivity extends BaseActivity {
                 if (null != superRequest && superRequest.isOk()) {
                     AuditingActivity.this.finish();
                     CommonUtils.showLoadingToast(context, "审核提交成功");
-                    b.a.a.c_2.a().c(new UpgradeEvent(orderDetail.getOrderId()));
+                    de.greenrobot.event.EventBus.getDefault().post(new UpgradeEvent(orderDetail.getOrderId()));
 
                 }
             }

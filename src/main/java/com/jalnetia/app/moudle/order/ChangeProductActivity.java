@@ -244,7 +244,7 @@ public class ChangeProductActivity extends BaseActivity {
                                 CommonUtils.showLoadingToast(context,"调换货物成功");
                                 // Posts an UpgradeEvent with the product id, then closes the
                                 // screen.
-                                b.a.a.c_2.a().c(new UpgradeEvent(stockItem.getProductId()));
+                                de.greenrobot.event.EventBus.getDefault().post(new UpgradeEvent(stockItem.getProductId()));
                                 finish();
                             }
                         }

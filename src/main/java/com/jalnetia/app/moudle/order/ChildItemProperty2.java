@@ -1,16 +1,16 @@
 package com.jalnetia.app.moudle.order;
 
-import d.a.b.f;
-import d.b.e;
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.reflect.KProperty;
 
 /**
  * Kotlin property reference to {@code childitem}.
  */
-final class ChildItemProperty2 extends f {
+final class ChildItemProperty2 extends PropertyReference0 {
     /**
      * The single shared instance, created once in the static initializer.
      */
-    public static final e INSTANCE;
+    public static final KProperty INSTANCE;
 
     ChildItemProperty2() {
     }
@@ -20,13 +20,18 @@ final class ChildItemProperty2 extends f {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "childitem";
     }
 
     @Override
-    public String b() {
+    public String getSignature() {
         // Getter signature of childitem, returning OrderDetail$ItemsBean.
         return "<get-childitem>()Lcom/jalnetia/app/model/order/OrderDetail$ItemsBean;";
+    }
+
+    @Override
+    public Object get() {
+        throw new UnsupportedOperationException("Not supported for local property reference.");
     }
 }

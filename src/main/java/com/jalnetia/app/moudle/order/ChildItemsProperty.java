@@ -1,19 +1,24 @@
 package com.jalnetia.app.moudle.order;
 
-final class ChildItemsProperty extends d.a.b.f {
-    public static final d.b.e INSTANCE = new ChildItemsProperty();
+final class ChildItemsProperty extends kotlin.jvm.internal.PropertyReference0 {
+    public static final kotlin.reflect.KProperty INSTANCE = new ChildItemsProperty();
 
     ChildItemsProperty() {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "childitems";
     }
 
     @Override
-    public String b() {
+    public String getSignature() {
         // JVM descriptor of a getter with no parameters that returns OrderDetail$ItemsBean.
         return "<get-childitems>()Lcom/jalnetia/app/model/order/OrderDetail$ItemsBean;";
+    }
+
+    @Override
+    public Object get() {
+        throw new UnsupportedOperationException("Not supported for local property reference.");
     }
 }

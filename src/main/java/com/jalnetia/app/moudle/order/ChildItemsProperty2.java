@@ -1,16 +1,21 @@
 package com.jalnetia.app.moudle.order;
 
 // Property reference to the childitems getter returning OrderDetail.ItemsBean
-final class ChildItemsProperty2 extends d.a.b.f {
-    public static final d.b.e INSTANCE = new ChildItemsProperty2();
+final class ChildItemsProperty2 extends kotlin.jvm.internal.PropertyReference0 {
+    public static final kotlin.reflect.KProperty INSTANCE = new ChildItemsProperty2();
 
     @Override
-    public String a() {
+    public String getName() {
         return "childitems";
     }
 
     @Override
-    public String b() {
+    public String getSignature() {
         return "<get-childitems>()Lcom/jalnetia/app/model/order/OrderDetail$ItemsBean;";
+    }
+
+    @Override
+    public Object get() {
+        throw new UnsupportedOperationException("Not supported for local property reference.");
     }
 }

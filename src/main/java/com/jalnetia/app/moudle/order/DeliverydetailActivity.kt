@@ -3,7 +3,7 @@ package com.jalnetia.app.moudle.order
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.c.a.b.d
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.jalnetia.app.api.JsonResponseHandler
 import com.jalnetia.app.api.PlatformApi
 import com.jalnetia.app.app.MbbAplication
@@ -121,7 +121,7 @@ class DeliverydetailActivity : BaseActivity() {
             val tv_pecificationName = view.findViewById<TextView>(R.id.tv_spec)
             val v_dline = view.findViewById<View>(R.id.v_dliver)
             number += itemsBeen.quantity
-            d.a().a(itemsBeen.productImage, iv_logo, CommonUtils.createImageOptions(R.drawable.default_app))
+            ImageLoader.getInstance().displayImage(itemsBeen.productImage, iv_logo, CommonUtils.createImageOptions(R.drawable.default_app))
             tv_name.text = itemsBeen.productName
             tv_quantity.text = "x" + itemsBeen.quantity
             tv_pecificationName.text = itemsBeen.size

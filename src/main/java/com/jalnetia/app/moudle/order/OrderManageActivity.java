@@ -155,39 +155,39 @@ public class OrderManageActivity extends BaseActivity {
 
 		// description
 		Description description = lineChart.getDescription();
-		description.e(false);
+		description.setEnabled(false);
 
 		// legend 图例
 		Legend legend = lineChart.getLegend();
-		legend.e(false);
+		legend.setEnabled(false);
 
 		// x轴
 		XAxis xAxis = lineChart.getXAxis();// 获取x轴
-		xAxis.e(true);
-		xAxis.b(true);
-		xAxis.a(false);
-		xAxis.c(true);
+		xAxis.setEnabled(true);
+		xAxis.setDrawAxisLine(true);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawLabels(true);
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 标签显示位置
-		xAxis.d(11f);
-		xAxis.d(Color.WHITE);
-		xAxis.b(Color.WHITE);
-		xAxis.f(true);
-		xAxis.a(-1);
+		xAxis.setTextSize(11f);
+		xAxis.setTextColor(Color.WHITE);
+		xAxis.setAxisLineColor(Color.WHITE);
+		xAxis.setAvoidFirstLastClipping(true);
+		xAxis.setGridColor(-1);
 
 		// 禁用轴右侧刻度
-		lineChart.getAxisRight().e(false);
+		lineChart.getAxisRight().setEnabled(false);
 
 		// y轴
 		YAxis leftAxis = lineChart.getAxisLeft();// 获取y轴
-		leftAxis.e(true);
-		leftAxis.b(true);
-		leftAxis.a(-1);
-		leftAxis.b(Color.WHITE);
-		leftAxis.a(true);
-		leftAxis.c(true);
+		leftAxis.setEnabled(true);
+		leftAxis.setDrawAxisLine(true);
+		leftAxis.setGridColor(-1);
+		leftAxis.setAxisLineColor(Color.WHITE);
+		leftAxis.setDrawGridLines(true);
+		leftAxis.setDrawLabels(true);
 		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);// 设置标签位置
-		leftAxis.d(11f);
-		leftAxis.d(Color.WHITE);
+		leftAxis.setTextSize(11f);
+		leftAxis.setTextColor(Color.WHITE);
 		// Loaded once here and reused as the fill for every data set that showChart builds.
 		fadeDrawable = ContextCompat.getDrawable(this, R.drawable.fade_white);
 
@@ -230,7 +230,7 @@ public class OrderManageActivity extends BaseActivity {
 	 */
 	private void showChart(List<ManageBean> items) {
 		if (CommonUtils.hasElements(items)) {
-			lineChart.u();
+			lineChart.clear();
 
 			ArrayList<Entry> entries = new ArrayList<Entry>();
 			for (int i = 0; i < items.size(); i++) {
@@ -240,22 +240,22 @@ public class OrderManageActivity extends BaseActivity {
 			// create a dataset and give it a type
 			LineDataSet lineDataSet = new LineDataSet(entries, "");
 
-			if (Utils.d() >= 18) {
+			if (Utils.getSDKInt() >= 18) {
 				lineDataSet.setFillDrawable(fadeDrawable);
-				lineDataSet.c(true);
+				lineDataSet.setDrawFilled(true);
 			} else {
-				lineDataSet.c(false);
+				lineDataSet.setDrawFilled(false);
 			}
-			lineDataSet.b(false);
-			lineDataSet.a(0);
-			lineDataSet.c(-1);
-			lineDataSet.a(true);
-			lineDataSet.h(-1);
-			lineDataSet.d(-1);
-			lineDataSet.d(1f);
-			lineDataSet.c(2f);
-			lineDataSet.a(true);
-			lineDataSet.a(9f);
+			lineDataSet.setDrawCircles(false);
+			lineDataSet.setHighLightColor(0);
+			lineDataSet.setColor(-1);
+			lineDataSet.setDrawValues(true);
+			lineDataSet.setCircleColor(-1);
+			lineDataSet.setValueTextColor(-1);
+			lineDataSet.setLineWidth(1f);
+			lineDataSet.setCircleRadius(2f);
+			lineDataSet.setDrawValues(true);
+			lineDataSet.setValueTextSize(9f);
 
 			lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
 				@Override
@@ -276,12 +276,12 @@ public class OrderManageActivity extends BaseActivity {
 
 			LineData data = new LineData(lineDataSet);
 
-			lineChart.getAxisLeft().a(lineDataSet.w());
+			lineChart.getAxisLeft().setAxisMinimum(lineDataSet.getYMin());
 			lineChart.setData(data);
-			lineChart.a(1500, 1500);
+			lineChart.animateXY(1500, 1500);
 
 		} else {
-			lineChart.v();
+			lineChart.clearValues();
 		}
 	}
 

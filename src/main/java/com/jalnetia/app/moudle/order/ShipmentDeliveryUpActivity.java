@@ -122,7 +122,7 @@ public class ShipmentDeliveryUpActivity extends BaseActivity {
                     @Override
                     public void onResult(int state, BaseResponse data) {
                         if (data != null && data.isOk()) {
-                            b.a.a.c_2.a().c(new UpgradeEvent(orderDetail.getOrderId(), true));
+                            de.greenrobot.event.EventBus.getDefault().post(new UpgradeEvent(orderDetail.getOrderId(), true));
                             finish();
                         }
                     }

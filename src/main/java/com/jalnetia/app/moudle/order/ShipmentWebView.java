@@ -133,7 +133,7 @@ public class ShipmentWebView extends BaseActivity {
     public class WebJsBridge {
         @JavascriptInterface
         public void callOnJs2(String args) {
-            b.a.a.c_2.a().c(new UpdateEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new UpdateEvent());
             finish();
         }
     }

@@ -208,7 +208,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                         intent.putExtra("value2",orderId);
                         startActivity(intent);
                     }
-                    b.a.a.c_2.a().c(new UpgradeEvent(orderId));
+                    de.greenrobot.event.EventBus.getDefault().post(new UpgradeEvent(orderId));
                     finish();
                 }
             }
@@ -321,7 +321,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                 currentQuantity = quantityMap.get(i);
 
                 final int index =i;
-                com.c.a.b.d_2.a().a(item.getProductImage(), logoImage, CommonUtils.getImageOptions(R.drawable.default_app));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getProductImage(), logoImage, CommonUtils.getImageOptions(R.drawable.default_app));
                 nameText.setText(item.getProductName());
                 priceText.setText(CommonUtils.centsToString(item.getSalePrice()));
                 tvSpec.setText(item.getSize());

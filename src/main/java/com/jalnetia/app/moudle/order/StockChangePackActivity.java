@@ -156,7 +156,7 @@ public class StockChangePackActivity extends BaseActivity {
                                 CommonUtils.showLoadingToast((Context) activity, "包装转换成功");
                                 // Passes an UpgradeEvent carrying the product id before the screen
                                 // closes.
-                                b.a.a.c_2.a().c(new UpgradeEvent(stockItem.getProductId()));
+                                de.greenrobot.event.EventBus.getDefault().post(new UpgradeEvent(stockItem.getProductId()));
                                 StockChangePackActivity.this.finish();
                             }
                         }

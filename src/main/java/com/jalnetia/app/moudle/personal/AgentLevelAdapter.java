@@ -135,7 +135,7 @@ public class AgentLevelAdapter extends BaseListAdapter<BlendInviteData> {
             TextView tc_costPrice = (TextView) view.findViewById(R.id.tv_costprice);
             View view_driver = view.findViewById(R.id.view_driver);
             ViewUtils.hide(tc_costPrice);
-            com.c.a.b.d_2.a().a(data.getItems().get(i).getProductImage(), im_product, CommonUtils.getImageOptions(R.drawable.default_app));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getItems().get(i).getProductImage(), im_product, CommonUtils.getImageOptions(R.drawable.default_app));
             tc_productName.setText(data.getItems().get(i).getProductName());
             tc_agnetprice.setText("代理价：¥" + CommonUtils.formatPrice(data.getItems().get(i).getPrice()));
             tc_salePrice.setText("销售价：¥" + CommonUtils.formatPrice(data.getItems().get(i).getSalePrice()));

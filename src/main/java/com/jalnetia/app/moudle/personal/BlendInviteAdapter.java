@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.personal.BlendInviteData;
 import com.jalnetia.app.moudle.webview.BaseWebview;

@@ -159,7 +159,7 @@ public class InviteListFragment extends BaseFragment {
                     // append.
                     if (offset == 0) {
 
-                        b.a.a.c_2.a().c(new ChangeDataEvent("/" + data.getData().getTotal(), type));
+                        de.greenrobot.event.EventBus.getDefault().post(new ChangeDataEvent("/" + data.getData().getTotal(), type));
                         inviteList.clear();
                         if (!CommonUtils.isNotEmpty(data.getData().getItems())) {
                             ViewUtils.show(tipLayout);

@@ -115,11 +115,11 @@ public class OfflineAuditorActivity extends BaseActivity {
                 switch (checkedId) {
                     case R.id.rd_my:
                         userRole = "INVITER";
-                        b.a.a.c_2.a().c(new RefreshEvent(1, userRole));
+                        de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(1, userRole));
                         break;
                     case R.id.rd_other:
                         userRole = "UPPER";
-                        b.a.a.c_2.a().c(new RefreshEvent(1, userRole));
+                        de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(1, userRole));
                         break;
                 }
             }

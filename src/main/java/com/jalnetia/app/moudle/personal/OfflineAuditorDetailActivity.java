@@ -264,7 +264,7 @@ public class OfflineAuditorDetailActivity extends BaseActivity {
             public void onResult(int statusCode, BaseResponse resultBean) {
                 if (resultBean != null && resultBean.isOk()) {
                     CommonUtils.showLoadingToast(context, "提交成功");
-                    b.a.a.c_2.a().c(new RefreshEvent(3));
+                    de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent(3));
                     finish();
                 }
             }

@@ -146,35 +146,35 @@ public class TeamManageActivity extends BaseActivity {
         lineChart.setScaleEnabled(false);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setHighlightPerDragEnabled(false);
-        lineChart.getDescription().e(false);
-        lineChart.getLegend().e(false);
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setTouchEnabled(false);
         
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.e(true);
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.c(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(11f);
-        xAxis.d(Color.WHITE);
-        xAxis.b(Color.WHITE);
-        xAxis.f(true);
-        xAxis.a(Color.WHITE);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineColor(Color.WHITE);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGridColor(Color.WHITE);
 
-        lineChart.getAxisRight().e(false);
+        lineChart.getAxisRight().setEnabled(false);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.e(true);
-        leftAxis.b(true);
-        leftAxis.d(true);
-        leftAxis.a(Color.WHITE);
-        leftAxis.b(Color.WHITE);
-        leftAxis.a(true);
-        leftAxis.c(true);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setGridColor(Color.WHITE);
+        leftAxis.setAxisLineColor(Color.WHITE);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawLabels(true);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.d(11f);
-        leftAxis.d(Color.WHITE);
+        leftAxis.setTextSize(11f);
+        leftAxis.setTextColor(Color.WHITE);
 
         fadeDrawable = ContextCompat.getDrawable(this, R.drawable.fade_white);
     }
@@ -203,7 +203,7 @@ public class TeamManageActivity extends BaseActivity {
     private void showChart(final List<ManageBean> items){
         // A null or empty list takes the else branch, so nothing is plotted.
         if (CommonUtils.hasElements((Collection) items)) {
-            lineChart.u();
+            lineChart.clear();
             ArrayList<Entry> values = new ArrayList<>();
             for (int i=0;i<items.size();i++){
                 // The x value of each point is its index in items, from 0 to size - 1. The axis
@@ -211,21 +211,21 @@ public class TeamManageActivity extends BaseActivity {
                 values.add(new Entry(i,items.get(i).getTotalCount()));
             }
             LineDataSet lineDataSet = new LineDataSet(values, "");
-            if (Utils.d() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 lineDataSet.setFillDrawable(fadeDrawable);
-                lineDataSet.c(true);
+                lineDataSet.setDrawFilled(true);
             } else {
-                lineDataSet.c(false);
+                lineDataSet.setDrawFilled(false);
             }
-            lineDataSet.c(Color.WHITE);
-            lineDataSet.a(true);
-            lineDataSet.b(false);
-            lineDataSet.h(Color.WHITE);
-            lineDataSet.d(Color.WHITE);
-            lineDataSet.d(1f);
-            lineDataSet.c(2f);
-            lineDataSet.a(true);
-            lineDataSet.a(9f);
+            lineDataSet.setColor(Color.WHITE);
+            lineDataSet.setDrawValues(true);
+            lineDataSet.setDrawCircles(false);
+            lineDataSet.setCircleColor(Color.WHITE);
+            lineDataSet.setValueTextColor(Color.WHITE);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(2f);
+            lineDataSet.setDrawValues(true);
+            lineDataSet.setValueTextSize(9f);
             // A new formatter is installed on every call and captures this call's items. That
             // keeps the labels in step with the data that was just set.
             lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
@@ -243,11 +243,11 @@ public class TeamManageActivity extends BaseActivity {
             });
 
             LineData lineData = new LineData(lineDataSet);
-            lineChart.getAxisLeft().a(lineDataSet.w());
+            lineChart.getAxisLeft().setAxisMinimum(lineDataSet.getYMin());
             lineChart.setData(lineData);
-            lineChart.a(1500,1500);
+            lineChart.animateXY(1500, 1500);
         }else {
-            lineChart.v();
+            lineChart.clearValues();
         }
     }
 

@@ -96,7 +96,7 @@ public class BillSearchActivity extends BaseActivity implements
 
 	@Override
 	public void initData() {
-		calendarview.a();
+		calendarview.getCalendarContentDescription();
 		// Set the minimum day in calendar; Date is Jan 1, 2016
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, 2016);
@@ -105,7 +105,7 @@ public class BillSearchActivity extends BaseActivity implements
 		calendarview.setMinimumDate(calendar.getTime());
 		// The upper bound is the current moment, so future days cannot be picked.
 		calendarview.setMaximumDate(Calendar.getInstance().getTime());
-		calendarview.a(new SelectorDayDecorator(activity));
+		calendarview.addDecorator(new SelectorDayDecorator(activity));
 		billtypeadapter = new BillTypeAdapter(billtypes, activity);
 	}
 
@@ -147,7 +147,7 @@ public class BillSearchActivity extends BaseActivity implements
 					@Override
 					public void onDateSelected(@NonNull MaterialCalendarView widget,
 							@NonNull CalendarDay date, boolean selected) {
-						selectedDate = CommonUtils.formatDate(date.d()
+						selectedDate = CommonUtils.formatDate(date.getDate()
 								.getTime());
 					}
 				});
@@ -212,14 +212,14 @@ public class BillSearchActivity extends BaseActivity implements
 			// earlier time.
 			selectedDate = null;// 还原正在选择的时间
 			WHICH_TIME_CLICKED = 1; // 点击了开始时间
-			calendarview.b(); // 之前选中的日期还原
+			calendarview.clearSelection(); // 之前选中的日期还原
 			ViewUtils.showView(calendar_isShow);
 			showWithanim(linearLayout);
 			break;
 		case R.id.tv_endtime:
 			selectedDate = null; // 还原正在选择的时间
 			WHICH_TIME_CLICKED = 2; // 点击了结束时间
-			calendarview.b(); // 之前选中的日期还原
+			calendarview.clearSelection(); // 之前选中的日期还原
 			ViewUtils.showView(calendar_isShow);
 			showWithanim(linearLayout);
 			break;

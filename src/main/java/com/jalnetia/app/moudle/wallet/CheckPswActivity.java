@@ -62,12 +62,12 @@ public class CheckPswActivity extends BaseActivity {
     public void initData() {
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String str) {
+            public void onTextChanged(String str) {
 
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 verifyPassword(psw);
             }
         });
@@ -75,7 +75,7 @@ public class CheckPswActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Closing sends CheckPaypswEvent(2), not payType, before finishing.
-                b.a.a.c_2.a().c(new CheckPaypswEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new CheckPaypswEvent(2));
                 finish();
             }
         });
@@ -87,7 +87,7 @@ public class CheckPswActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Back sends the same event as the close button, then falls through to the default
                 // key handling.
-                b.a.a.c_2.a().c(new CheckPaypswEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new CheckPaypswEvent(2));
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -110,10 +110,10 @@ public class CheckPswActivity extends BaseActivity {
                 // On success, CheckPaypswEvent(payType) is sent and the screen finishes. A failed
                 // or missing response keeps the screen open for another entry.
                 if (response != null && response.isOk()) {  // 验证成功
-                    b.a.a.c_2.a().c(new CheckPaypswEvent(payType));
+                    de.greenrobot.event.EventBus.getDefault().post(new CheckPaypswEvent(payType));
                     finish();
                 } else {
-                    passwordView.a();
+                    passwordView.clearPassword();
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.jalnetia.app.moudle.wallet;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,7 +88,7 @@ public class UnWithDrawActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Keeps the base handler's failure handling, then falls back to the empty layout.
                 super.onFailure(statusCode, headers, responseBody, throwable);
                 ViewUtils.hide(listView);

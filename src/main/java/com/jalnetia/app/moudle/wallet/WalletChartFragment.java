@@ -16,7 +16,7 @@ import com.obratra.baselib.view.QListView;
 import com.obratra.baselib.view.WalletPieView;
 import com.niubang.app.R;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,18 +69,18 @@ public class WalletChartFragment extends BaseFragment {
         if (isVisibleToUser && type != null) {
             if (type.equals("BOOKED")) {
                 if (chartData != null) {
-                    c_2.a().c(new WalletScrollEvent(chartData.getTotalPaymentBookAmount(), "总收入"));
+                    EventBus.getDefault().post(new WalletScrollEvent(chartData.getTotalPaymentBookAmount(), "总收入"));
                     eventSent = true;
                 } else {
-                    c_2.a().c(new WalletScrollEvent("总收入"));
+                    EventBus.getDefault().post(new WalletScrollEvent("总收入"));
                     eventSent = false;
                 }
             } else {
                 if (chartData != null) {
-                    c_2.a().c(new WalletScrollEvent(chartData.getTotalPaymentBookAmount(), "总支出"));
+                    EventBus.getDefault().post(new WalletScrollEvent(chartData.getTotalPaymentBookAmount(), "总支出"));
                     eventSent = true;
                 } else {
-                    c_2.a().c(new WalletScrollEvent("总支出"));
+                    EventBus.getDefault().post(new WalletScrollEvent("总支出"));
                     eventSent = false;
                 }
             }
@@ -119,7 +119,7 @@ public class WalletChartFragment extends BaseFragment {
         pieView.setValues(values);
         // the data arrived after the page became visible, so the total has not been posted yet
         if (!eventSent && getUserVisibleHint()) {
-            c_2.a().c(new WalletScrollEvent(chartData.getTotalPaymentBookAmount()));
+            EventBus.getDefault().post(new WalletScrollEvent(chartData.getTotalPaymentBookAmount()));
         }
     }
 }

@@ -120,36 +120,36 @@ public class WealthManageActivity extends BaseActivity {
         chart.setScaleEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setHighlightPerDragEnabled(false);
-        chart.getDescription().e(false);
-        chart.getLegend().e(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         // With touch off, the chart is display-only and the range buttons are the only way to
         // change what it shows.
         chart.setTouchEnabled(false);
 
-        com.github.mikephil.charting.c.h xAxis = chart.getXAxis();
-        xAxis.e(true);
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.c(true);
-        xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
-        xAxis.d(11f);
-        xAxis.d(Color.WHITE);
-        xAxis.b(Color.WHITE);
-        xAxis.f(true);
-        xAxis.a(Color.rgb(255, 255, 255));
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineColor(Color.WHITE);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGridColor(Color.rgb(255, 255, 255));
 
-        chart.getAxisRight().e(false);
+        chart.getAxisRight().setEnabled(false);
 
-        com.github.mikephil.charting.c.i axisLeft = chart.getAxisLeft();
-        axisLeft.e(true);
-        axisLeft.b(true);
-        axisLeft.a(Color.WHITE);
-        axisLeft.b(Color.WHITE);
-        axisLeft.a(true);
-        axisLeft.c(true);
-        axisLeft.a(com.github.mikephil.charting.c.i.b_2.OUTSIDE_CHART);
-        axisLeft.d(11f);
-        axisLeft.d(Color.WHITE);
+        com.github.mikephil.charting.components.YAxis axisLeft = chart.getAxisLeft();
+        axisLeft.setEnabled(true);
+        axisLeft.setDrawAxisLine(true);
+        axisLeft.setGridColor(Color.WHITE);
+        axisLeft.setAxisLineColor(Color.WHITE);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawLabels(true);
+        axisLeft.setPosition(com.github.mikephil.charting.components.YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setTextSize(11f);
+        axisLeft.setTextColor(Color.WHITE);
 
         // Loaded once here and reused by every showChart call.
         fadeDrawable = ContextCompat.getDrawable(this, R.drawable.fade_white);
@@ -184,55 +184,55 @@ public class WealthManageActivity extends BaseActivity {
      */
     private void showChart(final List<ManageBean> beans) {
         if (CommonUtils.hasElements(beans)) {
-            chart.u();
+            chart.clear();
             List<Entry> entries = new ArrayList<>();
             for (int i = 0; i < beans.size(); i++) {
                 // X is the list index, so entry i is bean i, and the x-axis formatter below
                 // depends on that to map labels back.
                 entries.add(new Entry(i, beans.get(i).getTotalAmount()));
             }
-            com.github.mikephil.charting.data.i set1 = new com.github.mikephil.charting.data.i(entries, "");
-            if (com.github.mikephil.charting.i.h.d() >= 18) {
-                set1.a(fadeDrawable);
-                set1.c(true);
+            com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(entries, "");
+            if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
+                set1.setFillDrawable(fadeDrawable);
+                set1.setDrawFilled(true);
             } else {
-                set1.c(false);
+                set1.setDrawFilled(false);
             }
-            set1.b(false);
-            set1.c(Color.WHITE);
-            set1.a(true);
-            set1.h(Color.WHITE);
-            set1.d(Color.WHITE);
-            set1.d(1f);
-            set1.c(2f);
-            set1.a(true);
-            set1.a(9f);
+            set1.setDrawCircles(false);
+            set1.setColor(Color.WHITE);
+            set1.setDrawValues(true);
+            set1.setCircleColor(Color.WHITE);
+            set1.setValueTextColor(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(2f);
+            set1.setDrawValues(true);
+            set1.setValueTextSize(9f);
 
             // The formatter captures this call's beans, so it is replaced on each refresh to keep
             // labels in step with the data.
-            chart.getXAxis().a(new com.github.mikephil.charting.d.d_2() {
+            chart.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Values past the last index get an empty label, and fractional values are
                     // truncated. With 7 beans, 7.0 gives "" and 2.6 shows bean 2's time.
                     return value > beans.size() - 1 ? "" : beans.get((int) value).getTrendTime();
                 }
             });
-            chart.getAxisLeft().a(new com.github.mikephil.charting.d.d_2() {
+            chart.getAxisLeft().setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // The cast drops the fraction before formatting, so 1234.9 is labelled as
                     // 1234.
                     return CommonUtils.centsToStringOrZero((long) value);
                 }
             });
-            com.github.mikephil.charting.data.h data = new com.github.mikephil.charting.data.h(set1);
+            com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(set1);
 
-            chart.getAxisLeft().a(set1.w());
+            chart.getAxisLeft().setAxisMinimum(set1.getYMin());
             chart.setData(data);
-            chart.a(1500, 1500);
+            chart.animateXY(1500, 1500);
         } else {
-            chart.v();
+            chart.clearValues();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jalnetia.app.moudle.wallet;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -87,7 +87,7 @@ public class WillArriveActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // The base failure handling runs first, then the empty state is shown.
                 super.onFailure(statusCode, headers, responseBody, throwable);
                 ViewUtils.hide(listView);

@@ -1,6 +1,6 @@
 package com.jalnetia.app.moudle.wallet;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -84,7 +84,7 @@ public class WithDrawingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 // On a network failure the empty layout is shown, the same as a successful
                 // response with no items.

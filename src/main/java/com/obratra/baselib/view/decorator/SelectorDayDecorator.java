@@ -28,6 +28,6 @@ public class SelectorDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.b(selectorDrawable);
+        view.setSelectionDrawable(selectorDrawable);
     }
 }
