@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class path and makes R and the resource file with Debian's aapt.
-# Called by the pom in generate-sources, from the project's root.
+# Called by the pom in generate-sources, from the project's root, with the local Maven repository.
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -41,6 +41,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"
+
+# Context without its hidden getUser(), for the compilers only (see strip_hidden.py).
+python3 build/strip_hidden.py "$1/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar" "$T/classes"
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
