@@ -7,6 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
+
 /**
  * Base of the app's screens. onCreate runs the screen's set-up steps in order: layout, intent
  * extras, views, data, listeners, then whatever follows. The screens name each step in several
@@ -24,6 +27,7 @@ public abstract class BaseActivity extends FragmentActivity {
         context = this;
         activity = this;
         ActivityStack.getInstance().addActivity(this);
+        subscribeEvents(this);
 
         initContentView();
         initLayout();
@@ -62,6 +66,18 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().remove(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Screens and fragments that handle events (onEvent methods) receive them while they live.
+     */
+    static void subscribeEvents(Object subscriber) {
+        try {
+            EventBus.getDefault().register(subscriber);
+        } catch (EventBusException noEventMethods) {
+            // A subscriber without onEvent methods receives nothing.
+        }
     }
 
     public void initContentView() {

@@ -1,0 +1,131 @@
+/*
+ * The host side of the app's runs under Robolectric (the app's host): launching screens the way
+ * Android does, following the screens they start, letting the app's network replies and timers
+ * run, and reading what a screen shows. Used by the start command (StartApp) and the tests.
+ */
+package platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public class Host {
+
+    /** The intent that starts the manifest's launcher screen. */
+    public static Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo launcher = found.get(0);
+        return main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the main looper run, with real time passing for network replies, until the condition
+     * holds or the seconds are up. The clock moves on with the loop (about twice as fast as real
+     * time), so timers fire too.
+     */
+    public static boolean runUntil(BooleanSupplier done, int seconds) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            main.idleFor(java.time.Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        main.idle();
+        return done.getAsBoolean();
+    }
+
+    /**
+     * Runs the screen until it starts another one (or the seconds are up), then launches that
+     * one; follows such hand-overs and returns the screen the chain lands on.
+     */
+    public static Activity follow(Activity activity, int seconds) {
+        while (true) {
+            final Activity current = activity;
+            final Intent[] next = new Intent[1];
+            runUntil(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null, seconds);
+            if (next[0] == null || next[0].getComponent() == null) {
+                return activity;
+            }
+            activity = launch(next[0]);
+        }
+    }
+
+    /** The texts a screen shows, top to bottom: visible text views, and hints of empty fields. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() == 0 && text instanceof EditText ? text.getHint() : text.getText();
+            if (shown != null && shown.toString().trim().length() > 0) {
+                texts.add(shown.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the screen into a PNG (needs Robolectric's native graphics). */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
