@@ -1,7 +1,6 @@
 package com.obratra.baselib.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
@@ -17,7 +16,7 @@ import de.greenrobot.event.EventBusException;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-    protected Context context;
+    protected Activity context;
     protected Activity activity;
     private final SparseArray<View> viewCache = new SparseArray<>();
 
