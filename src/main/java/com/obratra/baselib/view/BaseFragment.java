@@ -60,6 +60,7 @@ public abstract class BaseFragment extends Fragment {
         bindListeners();
 
         initData();
+        loadMessages();
         return contentView;
     }
 
@@ -103,6 +104,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initData() {
+    }
+
+    public void loadMessages() {
     }
 
     /**
