@@ -1014,12 +1014,12 @@ public class PlatformApi {
 
 	/**
 	 * Unlike the other fixed-page lookups, offset and limit are sent as extras through
-	 * requestWithMap, not as params.
+	 * getWithMap, not as params.
 	 */
 	public static void getUnWithdrawBalance(JsonResponseHandler<SuperRequest<UnWithDrawBean>> responseHandler) {
 		RequestBuilder rb = RequestBuilder.create();
 		rb.addExtra("offset", 0).addExtra("limit", 100);
-		ApiClient.requestWithMap("/platform/myPocketStats/unWithdrawBalance/search",
+		ApiClient.getWithMap("/platform/myPocketStats/unWithdrawBalance/search",
                 rb.getExtras(), responseHandler);
 	}
 	public static void getUnitedInventories(long productId, JsonResponseHandler<SuperRequest<List<TodeliverData>>> responseHandler) {

@@ -1,5 +1,6 @@
 package com.jalnetia.app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,7 +42,7 @@ public class BackPressHelper {
                         CommonUtils.loadingDialog.cancel();
                     }
 
-                    ActivityStack.getInstance().finishActivity(context);
+                    ActivityStack.getInstance().finishActivity((Activity) context);
                 } else {
                     exitPending = true;
                     CommonUtils.showLoadingToast(context,

@@ -49,7 +49,7 @@ public class DialogHelper {
     public static void showTransparentDialog(Context context) {
         // Shows nothing unless the context is an Activity and the network is connected.
         if (context instanceof Activity) {
-            if (CommonUtil.isNetworkConnected(context)) {
+            if (CommonUtils.isNetworkConnected(context)) {
                 transparentDialog = new ProgressDialog(context, R.style.transparentFrameWindowStyle);
                 if (!transparentDialog.isShowing()) {
                     transparentDialog.show();

@@ -71,7 +71,7 @@ public class GroupMemberDb {
     public void insertMembers(List<ChatGroupUser> members) {
 
         // A list that hasElements rejects inserts nothing.
-        if (CommonUtil.hasElements(members)) {
+        if (CommonUtils.hasElements(members)) {
             // Inserts in batches of 500, each in its own transaction. For example, 1,200 members
             // go in as 500, 500 and 200. subList gives views of the caller's list, so that list
             // must not change size while this runs.
@@ -109,7 +109,7 @@ public class GroupMemberDb {
                         member.getChatGroupId(),
                         member.getImUserId(),
                         String.valueOf((Object) member.getUserNickname()),
-                        String.valueOf((Object) (CommonUtil.isBlankOrNull(member.getPhoto()) ? null : member.getPhoto().toString())),
+                        String.valueOf((Object) (CommonUtils.isBlankOrNull(member.getPhoto()) ? null : member.getPhoto().toString())),
                         member.getAgentLevel().getCode(),
                         String.valueOf((Object) member.getAgentLevel().getName()),
                         String.valueOf((Object) member.getAgentLevel().getText()),

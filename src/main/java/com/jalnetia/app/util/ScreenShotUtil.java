@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 public class ScreenShotUtil {
     public static boolean saveBitmapToFile(Context mContext, Bitmap bitmap) {
         // The file name is fixed, so each call overwrites the previous shot.
-        String path = StorageUtils.getStoragePath() + File.separator + "shot.jpg";
+        String path = StorageUtils.getStorageDir() + File.separator + "shot.jpg";
         try {
             FileOutputStream outputStream = new FileOutputStream(path);
             if (null != outputStream) {

@@ -86,7 +86,7 @@ public class UrlRouter {
                     }
                     // Query parameters are parsed once up front. Only the otherStore, orderDetail
                     // and inventoryOrderDetail routes read them.
-                    Map<String, Object> map = UrlParams.parseQueryParams(url);
+                    Map<String, String> map = UrlParams.parseQueryParams(url);
                     // The checks run in order and the first substring match wins. Put a new path
                     // before any existing path that it contains as a prefix.
                     if (url.contains(IP + "/webview")) {
