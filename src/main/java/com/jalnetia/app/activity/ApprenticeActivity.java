@@ -58,7 +58,7 @@ public class ApprenticeActivity extends BaseActivity {
                             PlatformApi.bindMasterInviteCode(validatePhone(), new JsonResponseHandler<BaseResponse>() {
                                 @Override
                                 public void onResult(int statusCode, BaseResponse response) {
-                                    if (response.isOks()) {
+                                    if (response.isOk()) {
                                         CommonUtils.showLoadingToast((Context) ApprenticeActivity.this.activity, "拜师成功");
                                         Intent intent = new Intent();
                                         // RESULT_OK with an empty intent tells the caller the

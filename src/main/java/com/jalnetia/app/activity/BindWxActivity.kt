@@ -48,8 +48,8 @@ class BindWxActivity: BaseActivity() {
     }
 
     override fun initListener() {
-        qTitleLayout.setOnLeftImageViewClickListener(object : QTitleLayout.OnLeftImageViewClickListener {
-            override fun onLeftImageViewClick() {
+        qTitleLayout.setOnLeftImageViewClickListener(object : QTitleLayout.OnLeftClickListener {
+            override fun onLeftClick() {
                 finish()
             }
         })

@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         // The keyboard is hidden and the progress dialog shown only after every check has passed.
         KeyboardUtils.hideKeyboard(context);
-        DialogHelper.showProgress(context);
+        DialogHelper.showTransparentDialog(context);
         loginWithPassword(phone, password);
     }
 

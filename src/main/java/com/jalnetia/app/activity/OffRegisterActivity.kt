@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.jalnetia.app.R.id
+import com.niubang.app.R.id
 import com.jalnetia.app.api.JsonResponseHandler
 import com.jalnetia.app.api.PlatformApi
 import com.jalnetia.app.app.MbbAplication
@@ -111,7 +111,7 @@ class OffRegisterActivity : BaseActivity() {
         //上传刷卡信息
         (findViewById(id.tv_addcheck) as TextView).setOnClickListener { ActivityNavigator.navigateWithObject(context, detail, SubmitAuditingActivity::class.java) }
         //订单详情
-        (findViewById(id.item_order)).setOnClickListener { ActivityNavigator.navigateWithIdAndType(context, detail.orderId, "1", OrderDetailActivity::class.java) }
+        (findViewById<View>(id.item_order)).setOnClickListener { ActivityNavigator.navigateWithIdAndType(context, detail.orderId, "1", OrderDetailActivity::class.java) }
         (findViewById(id.tv_delete) as TextView).setOnClickListener { confirmDelete(detail.orderId) }
         when (statusResolver.statusCode) {
             200 -> {
@@ -177,7 +177,7 @@ class OffRegisterActivity : BaseActivity() {
             val tv_price = views.findViewById(R.id.tv_price) as TextView
             val tv_quantity = views.findViewById(R.id.tv_quantity) as TextView
             val tv_spec = views.findViewById(R.id.tv_spec) as TextView
-            val view_diver = views.findViewById(R.id.v_dliver)
+            val view_diver = views.findViewById<View>(R.id.v_dliver)
             ImageLoader.getInstance().displayImage(detail.items[i].productImage, iv_logo, CommonUtils.createImageOptions(R.drawable.default_app))
             tv_productName.text = detail.items[i].productName
             tv_quantity.text = "x" + detail.items[i].quantity
@@ -279,7 +279,7 @@ class OffRegisterActivity : BaseActivity() {
                     (findViewById(id.tv_bt) as TextView).setOnClickListener {
                         // The agent flag is set before this screen is finished and MainActivity
                         // opens.
-                        MbbAplication.getInstance().user.enableAgent = true
+                        MbbAplication.getInstance().user.isEnableAgent = true
                         ActivityNavigator.navigateAndFinish(context, MainActivity::class.java)
                     }
                 }

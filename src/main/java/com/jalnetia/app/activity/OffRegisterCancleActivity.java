@@ -6,7 +6,6 @@ import android.widget.ListAdapter;
 
 import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
-import com.jalnetia.app.R.IdConstants;
 import com.jalnetia.app.model.SuperItems;
 import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.order.OrderDetail;
@@ -92,13 +91,13 @@ public final class OffRegisterCancleActivity extends BaseActivity {
     }
 
     public void initView() {
-        ((LoadMoreListView) this.findCachedViewById(IdConstants.lv_all)).setCanload(true);
+        ((LoadMoreListView) this.findCachedViewById(R.id.lv_all)).setCanload(true);
         Function2<Integer, Integer, Integer> fun = (Function2) PairIntFunction.INSTANCE;
     }
 
     public void initData() {
         this.adapter = new OrderListAdapter(this.context, this.orderDetails);
-        LoadMoreListView listView = (LoadMoreListView) this.findCachedViewById(IdConstants.lv_all);
+        LoadMoreListView listView = (LoadMoreListView) this.findCachedViewById(R.id.lv_all);
         OrderListAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adpter");
@@ -125,10 +124,10 @@ public final class OffRegisterCancleActivity extends BaseActivity {
                         // An empty first page turns load-more off and shows the empty tip. A first
                         // page with items hides the tip again.
                         if (!CommonUtils.hasElements(body.getData().getItems())) {
-                            ((LoadMoreListView) findCachedViewById(IdConstants.lv_all)).setCanload(false);
-                            ViewUtils.show(findCachedViewById(IdConstants.order_tip));
+                            ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setCanload(false);
+                            ViewUtils.show(findCachedViewById(R.id.order_tip));
                         } else {
-                            ViewUtils.hide(findCachedViewById(IdConstants.order_tip));
+                            ViewUtils.hide(findCachedViewById(R.id.order_tip));
                         }
                     }
                     // Later pages are appended after what is already shown.
@@ -141,11 +140,11 @@ public final class OffRegisterCancleActivity extends BaseActivity {
             public void onFinish() {
                 // Ends whichever indicator started this request, refresh or load-more.
                 super.onFinish();
-                if (((PtrClassicFrameLayout) findCachedViewById(IdConstants.pf_all)).isRefreshing()) {
-                    ((PtrClassicFrameLayout) findCachedViewById(IdConstants.pf_all)).refreshComplete();
+                if (((PtrClassicFrameLayout) findCachedViewById(R.id.pf_all)).isRefreshing()) {
+                    ((PtrClassicFrameLayout) findCachedViewById(R.id.pf_all)).refreshComplete();
                 }
-                if (((LoadMoreListView) findCachedViewById(IdConstants.lv_all)).isLoadingMore()) {
-                    ((LoadMoreListView) findCachedViewById(IdConstants.lv_all)).onLoadMoreComplete();
+                if (((LoadMoreListView) findCachedViewById(R.id.lv_all)).isLoadingMore()) {
+                    ((LoadMoreListView) findCachedViewById(R.id.lv_all)).onLoadMoreComplete();
                 }
 
             }
@@ -155,7 +154,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
     }
 
     public void initListener() {
-        ((PtrClassicFrameLayout) this.findCachedViewById(IdConstants.pf_all)).setPtrHandler(new PtrDefaultHandler() {
+        ((PtrClassicFrameLayout) this.findCachedViewById(R.id.pf_all)).setPtrHandler(new PtrDefaultHandler() {
             @Override
 
             public void onRefreshBegin(PtrFrame frame) {
@@ -164,12 +163,12 @@ public final class OffRegisterCancleActivity extends BaseActivity {
                 // it off.
                 if (CommonUtils.isNetworkConnected(context)) {
                     setPageIndex(1);
-                    ((LoadMoreListView) findCachedViewById(IdConstants.lv_all)).setCanload(true);
+                    ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setCanload(true);
                     OffRegisterCancleActivity.refresh(OffRegisterCancleActivity.this);
                 }
             }
         });
-        ((LoadMoreListView) findCachedViewById(IdConstants.lv_all)).setOnLoadMoreListener((new LoadMoreListView.LoadMoreListener() {
+        ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setOnLoadMoreListener((new LoadMoreListView.LoadMoreListener() {
             public final void onLoadMore() {
                 // Example with total 25: sizes 10 and 20 request pages 2 and 3. At 25, load-more
                 // turns off and a no-data toast shows.
@@ -177,18 +176,18 @@ public final class OffRegisterCancleActivity extends BaseActivity {
                     setPageIndex(getPageIndex() + 1);
                     OffRegisterCancleActivity.refresh(OffRegisterCancleActivity.this);
                 } else {
-                    ((LoadMoreListView) findCachedViewById(IdConstants.lv_all)).setCanload(false);
+                    ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setCanload(false);
                     CommonUtils.showLoadingToast(context, OffRegisterCancleActivity.this.getString((int) R.string.xlistview_no_data));
                 }
             }
         }));
-        ((LoadMoreListView) findCachedViewById(IdConstants.lv_all)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+        ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // position indexes orderDetails directly, the list the adapter was built on.
                 ActivityNavigator.navigateWithIdAndType(context, getOrderDetails().get(position).getOrderId(), "1", OrderDetailActivity.class);
             }
         }));
-        ((QTitleLayout) this.findCachedViewById(IdConstants.qTitleLayout)).setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
+        ((QTitleLayout) this.findCachedViewById(R.id.qTitleLayout)).setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
             public final void onLeftClick() {
                 finish();
             }

@@ -69,10 +69,9 @@ public class DaySaleMountActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        loadData();
     }
 
-    private void loadData() {
+    public void loadData() {
         PlatformApi.getDaySaleStats(offset, new JsonResponseHandler<SuperRequest<DaySaleByoffset>>() {
             @Override
             public void onResult(int code, SuperRequest<DaySaleByoffset> response) {

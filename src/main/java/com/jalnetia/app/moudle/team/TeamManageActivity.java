@@ -181,14 +181,13 @@ public class TeamManageActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        loadData();
         // The icons are added to the same list the layout listener reads for its row count.
         iconList.addAll(IndexIconHelper.getTeamIcons());
         adapter = new EditableIndexIconAdapter(context, iconList, 2, true);
         gridView.setAdapter(adapter);
     }
 
-    private void loadData() {
+    public void loadData() {
         PlatformApi.getRecentNewAgents(selectedRange, new JsonResponseHandler<SuperRequest<List<ManageBean>>>() {
             @Override
             public void onResult(int code, SuperRequest<List<ManageBean>> response) {
