@@ -18,7 +18,6 @@ import com.jalnetia.app.model.personal.AreaData;
 import com.jalnetia.app.model.personal.BizofAreaData;
 import com.jalnetia.app.model.personal.CommonAddress;
 import com.jalnetia.app.model.user.User;
-import com.jalnetia.app.resource.IdConstants;
 import com.jalnetia.app.util.CommonUtils;
 import com.jalnetia.app.util.DialogHelper;
 import com.jalnetia.app.util.ObjectStore;
@@ -151,15 +150,15 @@ public final class AddressManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        EditText et_area = (EditText) getView(IdConstants.et_area);
+        EditText et_area = (EditText) getView(R.id.et_area);
         String areaName = this.areaName;
         et_area.setText((CharSequence)(areaName != null ? areaName : ""));
 
-        EditText et_city = (EditText) getView(IdConstants.et_city);
+        EditText et_city = (EditText) getView(R.id.et_city);
         String cityName = this.cityName;
         et_city.setText((CharSequence)(cityName != null  ? cityName : ""));
 
-        EditText et_province = (EditText) getView(IdConstants.et_province);
+        EditText et_province = (EditText) getView(R.id.et_province);
         String provinceName = this.provinceName;
         et_province.setText((CharSequence)(provinceName != null  ? provinceName: ""));
 
@@ -171,13 +170,13 @@ public final class AddressManageActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        ((QTitleLayout) getView(IdConstants.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener) (new QTitleLayout.OnLeftClickListener() {
+        ((QTitleLayout) getView(R.id.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener) (new QTitleLayout.OnLeftClickListener() {
             @Override
             public final void onLeftClick() {
                 AddressManageActivity.this.finish();
             }
         }));
-        ((EditText) getView(IdConstants.et_province)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((EditText) getView(R.id.et_province)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The type is set before the request so confirm knows which level the arriving
@@ -186,7 +185,7 @@ public final class AddressManageActivity extends BaseActivity {
                 AddressManageActivity.this.loadAreas((Integer)null);
             }
         }));
-        ((EditText) getView(IdConstants.et_city)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((EditText) getView(R.id.et_city)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // A city needs a chosen province, and an area needs a chosen city. Otherwise a
@@ -200,7 +199,7 @@ public final class AddressManageActivity extends BaseActivity {
 
             }
         }));
-        ((EditText) getView(IdConstants.et_area)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((EditText) getView(R.id.et_area)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if(AddressManageActivity.this.getCityId()==null) {
@@ -211,7 +210,7 @@ public final class AddressManageActivity extends BaseActivity {
                 }
             }
         }));
-        ((WheelView) getView(IdConstants.wheelView)).setOnSelectListener((WheelView.OnSelectListener) (new WheelView.OnSelectListener() {
+        ((WheelView) getView(R.id.wheelView)).setOnSelectListener((WheelView.OnSelectListener) (new WheelView.OnSelectListener() {
             @Override
             public void onSelected(int position, String text) {
                 // Wheel positions index straight into areaList, because showAreas fills both from
@@ -223,13 +222,13 @@ public final class AddressManageActivity extends BaseActivity {
             public void onSelecting(int position, String text) {
             }
         }));
-        ((ImageView) getView(IdConstants.im_close)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) getView(R.id.im_close)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AddressManageActivity.this.hideSelector();
             }
         }));
-        ((TextView) getView(IdConstants.tv_sure)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) getView(R.id.tv_sure)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AddressManageActivity.this.hideSelector();
@@ -240,26 +239,26 @@ public final class AddressManageActivity extends BaseActivity {
                 if(Intrinsics.areEqual(selectType, Integer.valueOf(1))) {
                     AddressManageActivity.this.setProvinceId(Integer.valueOf(AddressManageActivity.this.getAreaData().getAreaId()));
                     AddressManageActivity.this.setProvinceName(AddressManageActivity.this.getAreaData().getName());
-                    ((EditText) AddressManageActivity.this.getView(IdConstants.et_province)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
+                    ((EditText) AddressManageActivity.this.getView(R.id.et_province)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
                     AddressManageActivity.this.setCityId((Integer)null);
                     AddressManageActivity.this.setAreaId((Integer)null);
-                    ((EditText)AddressManageActivity.this.getView(IdConstants.et_city)).setText((CharSequence)"");
-                    ((EditText)AddressManageActivity.this.getView(IdConstants.et_area)).setText((CharSequence)"");
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_city)).setText((CharSequence)"");
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText((CharSequence)"");
                 } else if(Intrinsics.areEqual(selectType, Integer.valueOf(2))) {
                     AddressManageActivity.this.setCityId(Integer.valueOf(AddressManageActivity.this.getAreaData().getAreaId()));
                     AddressManageActivity.this.setCityName(AddressManageActivity.this.getAreaData().getName());
-                    ((EditText)AddressManageActivity.this.getView(IdConstants.et_city)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_city)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
                     AddressManageActivity.this.setAreaId((Integer)null);
-                    ((EditText)AddressManageActivity.this.getView(IdConstants.et_area)).setText((CharSequence)"");
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText((CharSequence)"");
                 } else if(Intrinsics.areEqual(selectType, Integer.valueOf(3))) {
                     AddressManageActivity.this.setAreaId(Integer.valueOf(AddressManageActivity.this.getAreaData().getAreaId()));
                     AddressManageActivity.this.setAreaName(AddressManageActivity.this.getAreaData().getName());
-                    ((EditText)AddressManageActivity.this.getView(IdConstants.et_area)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
                 }
 
             }
         }));
-        ((TextView) getView(IdConstants.tv_save)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) getView(R.id.tv_save)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                // Only the area id is sent, and saving is refused until one is set.
@@ -348,8 +347,8 @@ public final class AddressManageActivity extends BaseActivity {
 
         ArrayList names = cities;
         List datas = names;
-        ((WheelView) getView(IdConstants.wheelView)).setData(names);
-        ((WheelView) getView(IdConstants.wheelView)).setDefault(0);
+        ((WheelView) getView(R.id.wheelView)).setData(names);
+        ((WheelView) getView(R.id.wheelView)).setDefault(0);
         this.showSelector();
     }
 
@@ -360,15 +359,15 @@ public final class AddressManageActivity extends BaseActivity {
     
     public final void hideSelector() {
         Animation anim = AnimationUtils.loadAnimation((Context)(this.context), R.anim.push_down);
-        LinearLayout ll_address = (LinearLayout) getView(IdConstants.ll_address);
+        LinearLayout ll_address = (LinearLayout) getView(R.id.ll_address);
         ll_address.startAnimation(anim);
-        ViewUtils.hide((View)((LinearLayout) getView(IdConstants.ll_address)));
+        ViewUtils.hide((View)((LinearLayout) getView(R.id.ll_address)));
     }
     
     public final void showSelector() {
         Animation anim = AnimationUtils.loadAnimation((Context)(this.context), R.anim.push_up);
-        ((LinearLayout) getView(IdConstants.ll_address)).startAnimation(anim);
-        ViewUtils.show((View)((LinearLayout) getView(IdConstants.ll_address)));
+        ((LinearLayout) getView(R.id.ll_address)).startAnimation(anim);
+        ViewUtils.show((View)((LinearLayout) getView(R.id.ll_address)));
     }
 
 

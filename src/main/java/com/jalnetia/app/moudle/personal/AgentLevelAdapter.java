@@ -42,7 +42,7 @@ public class AgentLevelAdapter extends BaseListAdapter<BlendInviteData> {
         final LinearLayout ll_add = viewHolder.getView(R.id.ll_add);
         viewHolder.getViewAs(R.id.tv_levelname, TextView.class).setText(data.getAgentLevel().getText());
         tv_invite.setText("购买升级");
-        AgentLevelColors.setLevelStyle(data.getAgentLevel(), view_tag);
+        AgentLevelColors.setLevelColor(data.getAgentLevel(), view_tag);
         // Levels are matched by code rather than by object. The user's own level gets the tag icon
         // instead of the purchase button and the memo.
         if (data.getAgentLevel().getCode() == MbbAplication.getInstance().getUser().getAgentLevel().getCode()) {
@@ -71,13 +71,13 @@ public class AgentLevelAdapter extends BaseListAdapter<BlendInviteData> {
                 ViewUtils.hide(tv_invite);
                 tv_memo.setText("你已满足升级条件，请等待自动升级");
             }else {
-                tv_memo.setText("购买" + CommonUtils.formatPrice(data.getAmount()) + "元商品即可升级");
+                tv_memo.setText("购买" + CommonUtils.centsToString(data.getAmount()) + "元商品即可升级");
             }
         } else if (data.getAgentLevelOptionType().getCode() == 8) {
             // Type 8 shows the requirement only when both values are non-zero. With quantity 3 and
             // amount 0, for example, the level counts as reached.
             if (data.getAmount()!=0&&data.getQuantity()!=0){
-                tv_memo.setText("购买" + data.getQuantity() + "件／" + CommonUtils.formatPrice(data.getAmount()) + "元商品即可升级");
+                tv_memo.setText("购买" + data.getQuantity() + "件／" + CommonUtils.centsToString(data.getAmount()) + "元商品即可升级");
             }else {
                 ViewUtils.hide(tv_invite);
                 tv_memo.setText("你已满足升级条件，请等待自动升级");
@@ -135,11 +135,11 @@ public class AgentLevelAdapter extends BaseListAdapter<BlendInviteData> {
             TextView tc_costPrice = (TextView) view.findViewById(R.id.tv_costprice);
             View view_driver = view.findViewById(R.id.view_driver);
             ViewUtils.hide(tc_costPrice);
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getItems().get(i).getProductImage(), im_product, CommonUtils.getImageOptions(R.drawable.default_app));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getItems().get(i).getProductImage(), im_product, CommonUtils.createImageOptions(R.drawable.default_app));
             tc_productName.setText(data.getItems().get(i).getProductName());
-            tc_agnetprice.setText("代理价：¥" + CommonUtils.formatPrice(data.getItems().get(i).getPrice()));
-            tc_salePrice.setText("销售价：¥" + CommonUtils.formatPrice(data.getItems().get(i).getSalePrice()));
-            CommonUtils.styleSalePrice(tc_salePrice);
+            tc_agnetprice.setText("代理价：¥" + CommonUtils.centsToString(data.getItems().get(i).getPrice()));
+            tc_salePrice.setText("销售价：¥" + CommonUtils.centsToString(data.getItems().get(i).getSalePrice()));
+            CommonUtils.setStrikeThrough(tc_salePrice);
             if (i == num - 1) {
                 ViewUtils.hide(view_driver);
             }
@@ -152,7 +152,7 @@ public class AgentLevelAdapter extends BaseListAdapter<BlendInviteData> {
                     // "productId=" is appended directly, so the configured detail URL must already
                     // end where a query parameter can follow. A missing token is sent as an empty
                     // value.
-                    ActivityNavigator.startWithUrl(getActivity(), MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelProductDetailUrl() + "productId=" + data.getItems().get(itemIndex).getProductId() + "&example=1&token=" + PrefsUtil.getString2("token", ""), BaseWebview.class);
+                    ActivityNavigator.navigateWithValue(getActivity(), MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelProductDetailUrl() + "productId=" + data.getItems().get(itemIndex).getProductId() + "&example=1&token=" + PrefsUtil.getString2("token", ""), BaseWebview.class);
                 }
             });
             ll_product.addView(view);

@@ -72,7 +72,7 @@ public class AuditorAdapter extends BaseListAdapter<OfflineAuditorData> {
                         ViewUtils.show(rl_auditor);
                     }
                 } else if (data.getAuditStatus().getName().equals("APPROVED")) {
-                    if (CommonUtils.isNotEmpty(data.getRelationAuditors())) {
+                    if (CommonUtils.hasElements(data.getRelationAuditors())) {
                         ViewUtils.show(ll_auditor);
                         tv_nametip.setText("二级审核：");
                         tv_auditor.setText(data.getRelationAuditors().get(0).getAuditorName() + " | " +
@@ -102,7 +102,7 @@ public class AuditorAdapter extends BaseListAdapter<OfflineAuditorData> {
                 ViewUtils.show(rl_auditor);
             }
             // Only the first relation auditor is shown, as the recommending user.
-            if (CommonUtils.isNotEmpty(data.getRelationAuditors())) {
+            if (CommonUtils.hasElements(data.getRelationAuditors())) {
                 ViewUtils.show(ll_auditor);
                 tv_nametip.setText("推荐用户：");
                 tv_auditor.setText(data.getRelationAuditors().get(0).getAuditorName() + " | " +

@@ -61,7 +61,7 @@ public class BlendInviteMoreActivity extends BaseActivity {
             @Override
             public void onItemAction(BlendInviteData.ItemsBean data, int action, int opt) {
                 ActivityNavigator.navigateWithValue(context, MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelProductDetailUrl() + "productId=" + data.getProductId()
-                        + "&example=1" + "&token=" + PrefsUtil.getString("token", ""), BaseWebview.class);
+                        + "&example=1" + "&token=" + PrefsUtil.getString2("token", ""), BaseWebview.class);
             }
         });
 
@@ -84,10 +84,10 @@ public class BlendInviteMoreActivity extends BaseActivity {
                 product.setProductName("我是" + MbbAplication.getInstance().getUser().getNickname() + ",邀请你成为" + inviteData.getAgentLevel().getText());
                 product.setShareURL(MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelBundleRegUrl()
                         + "ruleId=" + inviteData.getRuleId() + "&packageId=" + inviteData.getPackageId() + "&shareToken="
-                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString("token", "") + "&isOffline=" + isOffline);
+                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString2("token", "") + "&isOffline=" + isOffline);
                 product.setProductDetailURL(MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelBundleRegUrl()
                         + "ruleId=" + inviteData.getRuleId() + "&packageId=" + inviteData.getPackageId() + "&shareToken="
-                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString("token", "") + "&isOffline=" + isOffline);
+                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString2("token", "") + "&isOffline=" + isOffline);
                 CommonUtils.showShareDialog(context, product);
             }
         });

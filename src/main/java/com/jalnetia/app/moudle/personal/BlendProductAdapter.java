@@ -35,11 +35,11 @@ public class BlendProductAdapter extends BaseListAdapter<BlendInviteData.ItemsBe
         TextView tc_costPrice = viewHolder.getView(R.id.tv_costprice);
         View view_driver = viewHolder.getView(R.id.view_driver);
 
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getProductImage(), im_product, CommonUtils.getImageOptions(R.drawable.default_app));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getProductImage(), im_product, CommonUtils.createImageOptions(R.drawable.default_app));
         tc_productName.setText(data.getProductName());
-        tc_agnetprice.setText("代理价：¥" + CommonUtils.formatPrice(data.getPrice()));
-        tc_salePrice.setText("销售价：¥" + CommonUtils.formatPrice(data.getSalePrice()));
-        CommonUtils.styleSalePrice(tc_salePrice);
+        tc_agnetprice.setText("代理价：¥" + CommonUtils.centsToString(data.getPrice()));
+        tc_salePrice.setText("销售价：¥" + CommonUtils.centsToString(data.getSalePrice()));
+        CommonUtils.setStrikeThrough(tc_salePrice);
         // the divider is hidden under the last item
         if (position == getDataList().size()-1) {
             ViewUtils.hide(view_driver);

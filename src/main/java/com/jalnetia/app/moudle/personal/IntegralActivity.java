@@ -11,7 +11,6 @@ import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.personal.BizOfPointBean;
 import com.jalnetia.app.model.personal.PointBean;
 import com.jalnetia.app.moudle.webview.BaseWebview;
-import com.jalnetia.app.res.IdConstants;
 import com.jalnetia.app.util.ActivityNavigator;
 import com.jalnetia.app.util.CommonUtils;
 import com.obratra.baselib.view.BaseActivity;
@@ -67,7 +66,7 @@ public final class IntegralActivity extends BaseActivity {
     @Override
     public void findViews() {
         this.adapter = new PointAdapter(this.context, this.points, R.layout.item_integral_layout);
-        ((LoadMoreListView) this.findViewCached(IdConstants.ld_listview)).setAdapter((ListAdapter) this.adapter);
+        ((LoadMoreListView) this.findViewCached(R.id.ld_listview)).setAdapter((ListAdapter) this.adapter);
     }
 
     @Override
@@ -95,21 +94,21 @@ public final class IntegralActivity extends BaseActivity {
                     if (IntegralActivity.this.getPage() == 1) {
                         IntegralActivity.this.getPoints().clear();
                         IntegralActivity.this.setTotal(response.getData().getUserPointLogs().getTotal());
-                        ((TextView) IntegralActivity.this.findViewCached(IdConstants.tv_integral))
+                        ((TextView) IntegralActivity.this.findViewCached(R.id.tv_integral))
                                 .setText(String.valueOf(response.getData().getPoint()));
                     }
 
                     if (CommonUtils.hasElements((Collection) response.getData().getUserPointLogs().getItems())) {
-                        ((LoadMoreListView) IntegralActivity.this.findViewCached(IdConstants.ld_listview)).setCanload(true);
+                        ((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).setCanload(true);
                         List<PointBean> pointList = IntegralActivity.this.getPoints();
                         List<PointBean> items = response.getData().getUserPointLogs().getItems();
                         pointList.addAll((Collection) items);
                         IntegralActivity.this.getAdapter().notifyDataSetChanged();
                     } else {
-                        ((LoadMoreListView) IntegralActivity.this.findViewCached(IdConstants.ld_listview)).setCanload(false);
+                        ((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).setCanload(false);
                     }
                 } else {
-                    ((LoadMoreListView) IntegralActivity.this.findViewCached(IdConstants.ld_listview)).setCanload(false);
+                    ((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).setCanload(false);
                 }
 
             }
@@ -117,8 +116,8 @@ public final class IntegralActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (((LoadMoreListView) IntegralActivity.this.findViewCached(IdConstants.ld_listview)).isLoading()) {
-                    ((LoadMoreListView) IntegralActivity.this.findViewCached(IdConstants.ld_listview)).finishLoading();
+                if (((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).isLoading()) {
+                    ((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).finishLoading();
                 }
 
             }
@@ -129,20 +128,20 @@ public final class IntegralActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        ((QTitleLayout) this.findViewCached(IdConstants.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener) (new QTitleLayout.OnLeftClickListener() {
+        ((QTitleLayout) this.findViewCached(R.id.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener) (new QTitleLayout.OnLeftClickListener() {
             @Override
             public final void onLeftClick() {
                 IntegralActivity.this.finish();
             }
         }));
-        ((QTitleLayout) this.findViewCached(IdConstants.qTitleLayout)).setOnRightImageViewClickListener((QTitleLayout.OnRightClickListener) (new QTitleLayout.OnRightClickListener() {
+        ((QTitleLayout) this.findViewCached(R.id.qTitleLayout)).setOnRightImageViewClickListener((QTitleLayout.OnRightClickListener) (new QTitleLayout.OnRightClickListener() {
             @Override
             public final void onRightClick() {
                 ActivityNavigator.navigateWithValue(IntegralActivity.this.context,
                         MbbAplication.getInstance().getUser().getSystemConfig().getScoreDescUrl(), BaseWebview.class);
             }
         }));
-        ((TextView) this.findViewCached(IdConstants.tv_shop)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findViewCached(R.id.tv_shop)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 setNeedReload(true);
@@ -152,7 +151,7 @@ public final class IntegralActivity extends BaseActivity {
                                 + "&password=" + MbbAplication.getInstance().getUser().getPassword(), BaseWebview.class);
             }
         }));
-        ((LoadMoreListView) this.findViewCached(IdConstants.ld_listview)).setOnLoadMoreListener((LoadMoreListView.LoadMoreListener) (new LoadMoreListView.LoadMoreListener() {
+        ((LoadMoreListView) this.findViewCached(R.id.ld_listview)).setOnLoadMoreListener((LoadMoreListView.LoadMoreListener) (new LoadMoreListView.LoadMoreListener() {
             @Override
             public final void onLoadMore() {
                 if (IntegralActivity.this.getPoints().size() < IntegralActivity.this.getTotal()) {
@@ -160,7 +159,7 @@ public final class IntegralActivity extends BaseActivity {
                     activity.setPage(activity.getPage() + 1);
                     IntegralActivity.loadMore(IntegralActivity.this);
                 } else {
-                    ((LoadMoreListView) IntegralActivity.this.findViewCached(IdConstants.ld_listview)).setCanload(false);
+                    ((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).setCanload(false);
                 }
 
             }

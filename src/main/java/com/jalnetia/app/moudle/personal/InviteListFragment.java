@@ -100,7 +100,7 @@ public class InviteListFragment extends BaseFragment {
                     loadData();
                 } else {
                     loadMoreListView.setCanload(false);
-                    CommonUtils.showToast(activity, getString(R.string.xlistview_no_data));
+                    CommonUtils.showLoadingToast(activity, getString(R.string.xlistview_no_data));
                 }
             }
         });
@@ -108,7 +108,7 @@ public class InviteListFragment extends BaseFragment {
             @Override
             public void a(com.obratra.baselib.view.pulltorefresh.c_2 frame) {
                 // refreshing only starts after the first LoadDataEvent has arrived
-                if (CommonUtils.isNetworkAvailable(activity) && loaded) {
+                if (CommonUtils.isNetworkConnected(activity) && loaded) {
                     loadMoreListView.setCanload(true);
                     // A refresh restarts from offset 0 and re-enables load-more, which may have
                     // been turned off at the end of the list.
@@ -122,8 +122,8 @@ public class InviteListFragment extends BaseFragment {
             public void onItemAction(InviteData invite, int viewId, int position) {
                 // Only rows with a registration order navigate. The id must parse as a long, or
                 // Long.valueOf throws NumberFormatException.
-                if (!CommonUtils.isEmpty(invite.getRegistOrderId())) {
-                    ActivityNavigator.startWithId(activity, Long.valueOf(invite.getRegistOrderId()), OrderDetailActivity.class);
+                if (!CommonUtils.isBlankOrNull(invite.getRegistOrderId())) {
+                    ActivityNavigator.navigateWithId(activity, Long.valueOf(invite.getRegistOrderId()), OrderDetailActivity.class);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class InviteListFragment extends BaseFragment {
     }
 
     private void loadData() {
-        PlatformApi.getInviteList(offset, type,agentLevel, new JsonResponseHandler<SuperRequest<SuperItems<InviteData>>>() {
+        PlatformApi.getInvitedUsers(offset, type,agentLevel, new JsonResponseHandler<SuperRequest<SuperItems<InviteData>>>() {
             @Override
             public void onResult(int errorCode, SuperRequest<SuperItems<InviteData>> data) {
                 if (data != null && data.isOk()) {
@@ -161,7 +161,7 @@ public class InviteListFragment extends BaseFragment {
 
                         de.greenrobot.event.EventBus.getDefault().post(new ChangeDataEvent("/" + data.getData().getTotal(), type));
                         inviteList.clear();
-                        if (!CommonUtils.isNotEmpty(data.getData().getItems())) {
+                        if (!CommonUtils.hasElements(data.getData().getItems())) {
                             ViewUtils.show(tipLayout);
                         } else {
                             ViewUtils.hide(tipLayout);

@@ -42,10 +42,10 @@ public class InviteMemberAdapter extends BaseListAdapter<InviteData> {
         }
         CircleImageView iv_photo = viewHolder.getView(R.id.ci_photo);
         TextView iv_tag = viewHolder.getView(R.id.iv_tag);
-        AgentLevelColors.setLevelStyle(data.getAgentLevel(), iv_tag);
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getPhoto(), iv_photo, CommonUtils.getImageOptions(R.drawable.default_icon_person));
+        AgentLevelColors.setLevelBackground(data.getAgentLevel(), iv_tag);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.getPhoto(), iv_photo, CommonUtils.createImageOptions(R.drawable.default_icon_person));
         // the order link is only shown when there is a registration order
-        if (CommonUtils.isEmpty(data.getRegistOrderId())){
+        if (CommonUtils.isBlankOrNull(data.getRegistOrderId())){
             ViewUtils.hide(tv_look);
         }else{
             ViewUtils.show(tv_look);

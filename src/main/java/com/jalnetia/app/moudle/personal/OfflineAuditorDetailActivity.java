@@ -44,7 +44,7 @@ public class OfflineAuditorDetailActivity extends BaseActivity {
     private LinearLayout buttonLayout;
     private int requestId;
     /**
-     * Callers must pass "strValue", because bindData calls equals on this field.
+     * Callers must pass "strValue", because showAuditData calls equals on this field.
      */
     private String sourceType;
 
@@ -94,7 +94,7 @@ public class OfflineAuditorDetailActivity extends BaseActivity {
      * branches below choose the tag image, the auditor line, the status text, the action buttons
      * and the reject memo.
      */
-    private void bindData() {
+    private void showAuditData() {
         nameText.setText(auditData.getUserName());
         agentLevelText.setText(auditData.getAgentLevelVo().getText());
         createTimeText.setText(CommonUtils.formatDateTime(auditData.getCreateTime()));
@@ -214,11 +214,11 @@ public class OfflineAuditorDetailActivity extends BaseActivity {
                         public void onClick(DialogInterface dialogInterface, int which) {
                             // A blank or whitespace-only reason is refused and the dialog stays
                             // open. Only a trimmed, non-empty reason is submitted.
-                            if (CommonUtils.isBlankOrNull(dialog.bindListeners().getText().toString().trim())) {
+                            if (CommonUtils.isBlankOrNull(dialog.getReasonEditText().getText().toString().trim())) {
                                 CommonUtils.showLoadingToast(context, "拒绝原因不能为空");
                             } else {
                                 dialog.dismiss();
-                                submitAudit(dialog.bindListeners().getText().toString().trim());
+                                submitAudit(dialog.getReasonEditText().getText().toString().trim());
                             }
                         }
                     });
@@ -278,10 +278,10 @@ public class OfflineAuditorDetailActivity extends BaseActivity {
             @Override
             public void onResult(int statusCode, SuperRequest<OfflineAuditorData> resultBean) {
                 if (resultBean != null && resultBean.isOk()) {
-                    // bindData runs only after a successful response, so its reads of auditData
+                    // showAuditData runs only after a successful response, so its reads of auditData
                     // never see null.
                     auditData = resultBean.getData();
-                    bindData();
+                    showAuditData();
                 }
             }
         });

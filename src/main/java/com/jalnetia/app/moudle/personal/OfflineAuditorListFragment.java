@@ -94,7 +94,7 @@ public class OfflineAuditorListFragment extends BaseFragment {
 	}
 	@Override
 	public void initListener() {
-		listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+		listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				// For example, with 20 items loaded and a total of 45, page 2 is requested. Once
@@ -172,7 +172,7 @@ public class OfflineAuditorListFragment extends BaseFragment {
 							// posts the tab counts. Later pages are appended. The counts go out
 							// only while this tab is visible.
 							if (page == 1) {
-								if(isVisibleToUser){
+								if(getUserVisibleHint()){
 									EventBus.getDefault().post(new RefreshEvent(2, request.getData().getCounts()));
 								}
 								auditorList.clear();
@@ -196,7 +196,7 @@ public class OfflineAuditorListFragment extends BaseFragment {
 							refreshLayout.refreshComplete();
 						}
 						if (listView.isLoading()) {
-							listView.loadComplete();
+							listView.finishLoading();
 						}
 					}
 				});

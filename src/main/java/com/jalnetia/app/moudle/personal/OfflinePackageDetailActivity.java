@@ -147,7 +147,7 @@ public class OfflinePackageDetailActivity extends BaseActivity {
                 public void onItemClick(int position) {
                     // Reads auditorData at click time, so it always opens the currently bound
                     // pictures.
-                    ActivityNavigator.showPictures(activity, auditorData.getOrderPaymentProofs().get(0).getPictures(), position, PicViewPageActivity.class);
+                    ActivityNavigator.navigateWithObjectPosition(activity, auditorData.getOrderPaymentProofs().get(0).getPictures(), position, PicViewPageActivity.class);
                 }
             });
 
@@ -277,13 +277,13 @@ public class OfflinePackageDetailActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // A blank or whitespace-only reason keeps the dialog open and only
                             // shows a toast. The trimmed text is read again on submit.
-                            if (CommonUtils.isBlankOrNull(rejectDialog.bindListeners().getText().toString().trim())) {
+                            if (CommonUtils.isBlankOrNull(rejectDialog.getReasonEditText().getText().toString().trim())) {
                                 CommonUtils.showLoadingToast(activity, "拒绝原因不能为空");
 
                                 return;
                             }
                             rejectDialog.dismiss();
-                            submitAudit(rejectDialog.bindListeners().getText().toString().trim());
+                            submitAudit(rejectDialog.getReasonEditText().getText().toString().trim());
                         }
                     });
                     rejectDialog.show();
@@ -323,8 +323,8 @@ public class OfflinePackageDetailActivity extends BaseActivity {
      * event and closes the screen. Otherwise the screen stays open.
      */
     private void submitAudit(String reason) {
-        DialogHelper.showLoading(activity);
-        PlatformApi.submitOfflineAudit(auditorData.getId(), reason, new JsonResponseHandler<BaseResponse>() {
+        DialogHelper.showTransparentDialog(activity);
+        PlatformApi.auditAgentInvitation(auditorData.getId(), reason, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onResult(int results, BaseResponse response) {
                 if (response != null && response.isOk()) {
@@ -349,8 +349,8 @@ public class OfflinePackageDetailActivity extends BaseActivity {
      * On a failed or null response auditorData keeps its previous value and nothing is bound.
      */
     private void loadDetail() {
-        DialogHelper.showLoading(activity);
-        PlatformApi.getOfflineAuditDetail(detailId, new JsonResponseHandler<SuperRequest<OfflineAuditorData>>() {
+        DialogHelper.showTransparentDialog(activity);
+        PlatformApi.getAuditorData(detailId, new JsonResponseHandler<SuperRequest<OfflineAuditorData>>() {
             @Override
             public void onResult(int results, SuperRequest<OfflineAuditorData> request) {
                 if (request != null && request.isOk()) {

@@ -102,9 +102,9 @@ public class BillSearchActivity extends BaseActivity implements
 		calendar.set(Calendar.YEAR, 2016);
 		calendar.set(Calendar.MONTH, Calendar.JANUARY);
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		calendarview.setMinimumDate(calendar.getTime());
+		calendarview.state().edit().setMinimumDate(calendar.getTime()).commit();
 		// The upper bound is the current moment, so future days cannot be picked.
-		calendarview.setMaximumDate(Calendar.getInstance().getTime());
+		calendarview.state().edit().setMaximumDate(Calendar.getInstance().getTime()).commit();
 		calendarview.addDecorator(new SelectorDayDecorator(activity));
 		billtypeadapter = new BillTypeAdapter(billtypes, activity);
 	}
