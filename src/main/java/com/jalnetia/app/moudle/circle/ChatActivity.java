@@ -47,8 +47,12 @@ import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.DensityUtil;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
+import com.obratra.baselib.view.imagepicker.ImagePicker;
+import com.obratra.baselib.view.imagepicker.bean.ImageItem;
 import com.obratra.baselib.view.imagepicker.view.CropImageView;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
+import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
+import com.obratra.baselib.view.pulltorefresh.PtrFrameLayout;
 import com.niubang.app.R;
 
 import java.io.File;
@@ -134,17 +138,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initImagePicker() {
-        com.obratra.baselib.view.imagepicker.c_2 instance = com.obratra.baselib.view.imagepicker.c_2.a();
-        instance.a(new PickerImageLoader());
-        instance.c(true);
-        instance.b(false);
-        instance.a(false);
-        instance.d(true);
-        instance.a(CropImageView.c_2.RECTANGLE);
-        instance.d(400);
-        instance.e(400);
-        instance.b(800);
-        instance.c(800);
+        ImagePicker instance = ImagePicker.getInstance();
+        instance.setImageLoader(new PickerImageLoader());
+        instance.setShowCamera(true);
+        instance.setCrop(false);
+        instance.setMultiMode(false);
+        instance.setSaveRectangle(true);
+        instance.setStyle(CropImageView.Style.RECTANGLE);
+        instance.setFocusWidth(400);
+        instance.setFocusHeight(400);
+        instance.setOutPutX(800);
+        instance.setOutPutY(800);
     }
 
     @Override
@@ -172,16 +176,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         cameraButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);
         messageInput.setOnClickListener(this);
-        pullRefreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.b_2() {
+        pullRefreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(com.obratra.baselib.view.pulltorefresh.c_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // page is a row offset rather than a page number, so each pull asks for the next
                 // 10 older rows: 0, 10, 20, ...
                 page += pageSize;
                 loadChatLog();
             }
         });
-        pullRefreshLayout.a(true);
+        pullRefreshLayout.disableWhenHorizontalMove(true);
         chatList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -313,7 +317,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void sendTextMessage(String text) {
         // Empty text is ignored, with no bubble and no request.
-        if (CommonUtils.isNotEmpty(text)) {
+        if (CommonUtils.isNotBlankOrNull(text)) {
             ChatBean chatBean = new ChatBean();
             chatBean.setCreateTime(System.currentTimeMillis());
             chatBean.setMsgContent(text);
@@ -443,7 +447,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResult(int code, SuperRequest<ChatLogData> result) {
                 // The pull indicator is stopped whatever the result.
-                pullRefreshLayout.d();
+                pullRefreshLayout.refreshComplete();
                 if (result != null && result.isOk()) {
                     // The first load replaces the list; later loads add older rows on top.
                     if (page == 0) {
@@ -590,12 +594,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // first selected image.
         if (resultCode == 1004 && data != null) {
             if (requestCode == 201) {
-                ArrayList<com.obratra.baselib.view.imagepicker.b.b_2> images =
-                        (ArrayList<com.obratra.baselib.view.imagepicker.b.b_2>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images =
+                        (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (CommonUtils.hasElements(images)) {
                     ChatBean chatBean = new ChatBean();
                     chatBean.setCreateTime(System.currentTimeMillis());
-                    String path = images.get(0).b;
+                    String path = images.get(0).path;
                     chatBean.setMsgContent("media@chat.example" + Uri.fromFile(new File(path)));
                     chatBean.setOwnMsg(true);
                     chatBean.setMsgType("IMG");

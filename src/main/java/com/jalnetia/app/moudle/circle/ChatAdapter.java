@@ -121,14 +121,14 @@ public class ChatAdapter extends BaseAdapter {
 		ViewUtils.hide(holder.richLayout);
 		// The first row shows its time whenever it can be formatted. Later rows show it only when
 		// shouldShowTime accepts the previous and current times.
-		if(position==0&& CommonUtils.formatChatTime(bean.getCreateTime())!=null){
+		if(position==0&& CommonUtils.formatRelativeTime(bean.getCreateTime())!=null){
 			ViewUtils.show(holder.sendTimeText);
-			holder.sendTimeText.setText(CommonUtils.formatChatTime(bean.getCreateTime()));
+			holder.sendTimeText.setText(CommonUtils.formatRelativeTime(bean.getCreateTime()));
 		}
-		else if(CommonUtils.shouldShowTime(chatList.get(position-1).getCreateTime(),bean.getCreateTime())){
-			if(CommonUtils.formatChatTime(bean.getCreateTime())!=null){
+		else if(CommonUtils.isOverFiveMinutes(chatList.get(position-1).getCreateTime(),bean.getCreateTime())){
+			if(CommonUtils.formatRelativeTime(bean.getCreateTime())!=null){
 				ViewUtils.show(holder.sendTimeText);
-				holder.sendTimeText.setText(CommonUtils.formatChatTime(bean.getCreateTime()));
+				holder.sendTimeText.setText(CommonUtils.formatRelativeTime(bean.getCreateTime()));
 			}
 		}
 
@@ -141,7 +141,7 @@ public class ChatAdapter extends BaseAdapter {
 			if(bean.isOwnMsg()){
 				holder.textLayout.setBackgroundResource(R.drawable.bg_green_chat);
 			}
-			holder.contentText.setText(EmojiSpanner.span(activity,
+			holder.contentText.setText(EmojiSpanner.buildEmojiText(activity,
 					holder.contentText, bean.getMsgContent()));
 			holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
@@ -164,20 +164,20 @@ public class ChatAdapter extends BaseAdapter {
 			});
 			// Content with the local marker is stripped of it before loading. The zoom view gets
 			// the full marked value and strips the marker itself.
-			if(CommonUtils.isNotEmpty(bean.getMsgContent())
+			if(CommonUtils.isNotBlankOrNull(bean.getMsgContent())
 					&&bean.getMsgContent().startsWith("localfile@shop.example")){
 				String uri=bean.getMsgContent().split("localfile@shop.example")[1];
 				if(null!=uri){
-					ImageLoader.getInstance().displayImage(uri,holder.bubbleImage,CommonUtils.createChatImageOptions(R.drawable.default_app));
+					ImageLoader.getInstance().displayImage(uri,holder.bubbleImage,CommonUtils.createImageOptionsWithFallback(R.drawable.default_app));
 				}
 			}
 			else {
-				ImageLoader.getInstance().displayImage(bean.getMsgContent(),holder.bubbleImage,CommonUtils.createChatImageOptions(R.drawable.default_app));
+				ImageLoader.getInstance().displayImage(bean.getMsgContent(),holder.bubbleImage,CommonUtils.createImageOptionsWithFallback(R.drawable.default_app));
 			}
 		} else if (type.equals("VOICE")) {
 			ViewUtils.hide(holder.textLayout);
 			ViewUtils.show(holder.voiceLayout);
-			if(CommonUtils.isNotEmpty(bean.getMsgContent())
+			if(CommonUtils.isNotBlankOrNull(bean.getMsgContent())
 					&&bean.getMsgContent().startsWith("localfile@shop.example")) {
 				final String voiceUrl = bean.getMsgContent().split("localfile@shop.example")[1];
 				if(null!=voiceUrl){
@@ -211,7 +211,7 @@ public class ChatAdapter extends BaseAdapter {
 			if(bean.isOwnMsg()){
 				holder.textLayout.setBackgroundResource(R.drawable.bg_white_chat_right);
 			}
-			final MsgContent content=CommonUtils.parseJson(bean.getMsgContent(), MsgContent.class);
+			final MsgContent content=CommonUtils.fromJson3(bean.getMsgContent(), MsgContent.class);
 			if (null != content) {
 				holder.titleText.setText(null == content.getTitle() ? "" : content.getTitle());
 				holder.descText.setText(null == content.getText() ? "" : content.getText());
@@ -233,7 +233,7 @@ public class ChatAdapter extends BaseAdapter {
 									}
 								} else if (content.getLink().getView() != null && content.getLink().getView().equals("WEB")) {
 									// WEB params are turned into a full URL before opening.
-									ActivityNavigator.navigateWithValue(activity, CommonUtils.toWebUrl(content.getLink().getParam()), BaseWebview.class);
+									ActivityNavigator.navigateWithValue(activity, CommonUtils.appendTokenToUrl(content.getLink().getParam()), BaseWebview.class);
 								}
 							}
 						}

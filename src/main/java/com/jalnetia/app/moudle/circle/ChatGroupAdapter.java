@@ -34,7 +34,7 @@ public class ChatGroupAdapter extends BaseListAdapter<ChatGroup> {
         } else {
             ViewUtils.gone(ic_creat);
         }
-        ImageLoader.getInstance().displayImage(entity.getPhoto(), iv_member, CommonUtils.getDefaultDisplayImageOptions(R.drawable.default_icon_person));
+        ImageLoader.getInstance().displayImage(entity.getPhoto(), iv_member, CommonUtils.createImageOptions(R.drawable.default_icon_person));
     }
 
 }

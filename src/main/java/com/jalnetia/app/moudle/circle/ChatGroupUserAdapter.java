@@ -35,7 +35,7 @@ public class ChatGroupUserAdapter extends BaseListAdapter<ChatGroupUser> impleme
         // avatars are only loaded while the list is idle
         if (!isScrolling) {
             try {
-                ImageLoader.getInstance().displayImage(entity.getPhoto(), iv_member, CommonUtils.getDefaultDisplayImageOptions(R.drawable.default_icon_person));
+                ImageLoader.getInstance().displayImage(entity.getPhoto(), iv_member, CommonUtils.createImageOptions(R.drawable.default_icon_person));
             } catch (Exception e) {
 
             }

@@ -159,7 +159,7 @@ public class GroupInfoActivity extends Activity {
             public void onClick(View v) {
                 // Role 0 sends no request.
                 if (role != 0) {
-                    PlatformApi.exitGroup(role, group.getId(), new JsonResponseHandler<BaseResponse>() {
+                    PlatformApi.deleteChatGroup(role, group.getId(), new JsonResponseHandler<BaseResponse>() {
                         @Override
                         public void onResult(int i, BaseResponse baseResponse) {
                             if (baseResponse != null && baseResponse.isOk()) {
@@ -182,12 +182,12 @@ public class GroupInfoActivity extends Activity {
      * RefreshGroupInfoEvent redraws from that cache instead of the network.
      */
     private void c() {
-        PlatformApi.getGroupMembers(group.getId(), new JsonResponseHandler<SuperRequest<List<ChatGroupUser>>>() {
+        PlatformApi.getChatGroupUsers(group.getId(), new JsonResponseHandler<SuperRequest<List<ChatGroupUser>>>() {
             @Override
             public void onResult(int i, SuperRequest<List<ChatGroupUser>> listSuperRequest) {
                 if (listSuperRequest != null && listSuperRequest.isOks()) {
                     a(listSuperRequest.getData());
-                    GroupMemberDb.getInstance().saveMembers(listSuperRequest.getData(), group.getId());
+                    GroupMemberDb.getInstance().refreshGroupMembers(listSuperRequest.getData(), group.getId());
                 }
             }
         });
@@ -319,7 +319,7 @@ public class GroupInfoActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<ChatGroupUser> us = GroupMemberDb.getInstance().getMembers(group.getId());
+                List<ChatGroupUser> us = GroupMemberDb.getInstance().queryGroupMembers(group.getId());
                 //更新群用户信息
                 groupNumber.setText(us.size() + "人");
                 if (us != null) {
@@ -338,7 +338,7 @@ public class GroupInfoActivity extends Activity {
      * list, not group.getUserCount().
      */
     public void onEvent(InviteMemEvent event) {
-        PlatformApi.getGroupMembers(group.getId(), new JsonResponseHandler<SuperRequest<List<ChatGroupUser>>>() {
+        PlatformApi.getChatGroupUsers(group.getId(), new JsonResponseHandler<SuperRequest<List<ChatGroupUser>>>() {
             @Override
             public void onResult(int i, SuperRequest<List<ChatGroupUser>> listSuperRequest) {
                 if (listSuperRequest != null && listSuperRequest.isOks()) {
@@ -346,7 +346,7 @@ public class GroupInfoActivity extends Activity {
                     members.clear();
                     addContainer.removeAllViews();
                     a(listSuperRequest.getData());
-                    GroupMemberDb.getInstance().saveMembers(listSuperRequest.getData(), group.getId());
+                    GroupMemberDb.getInstance().refreshGroupMembers(listSuperRequest.getData(), group.getId());
                 }
             }
         });

@@ -71,7 +71,7 @@ public class GroupListActivity extends BaseActivity {
         groupListView.setAdapter(groupAdapter);
         productListView.setAdapter(productAdapter);
         DialogHelper.showTransparentDialog(context);
-        PlatformApi.getGroupList(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
+        PlatformApi.getChatGroups(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
             @Override
             public void onResult(int i, SuperRequest<List<ChatGroup>> listSuperRequest) {
                 if (listSuperRequest != null && listSuperRequest.isOk()) {
@@ -110,7 +110,7 @@ public class GroupListActivity extends BaseActivity {
             // changes.
             scrollView.smoothScrollTo(0,0);
         } else {
-            tipsView.showEmpty();
+            tipsView.show();
 
         }
     }
@@ -157,7 +157,7 @@ public class GroupListActivity extends BaseActivity {
      * Renaming a group reloads the whole list from the server.
      */
     public void onEvent(EditGroupEventbus event) {
-        PlatformApi.getGroupList(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
+        PlatformApi.getChatGroups(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
             @Override
             public void onResult(int i, SuperRequest<List<ChatGroup>> listSuperRequest) {
                 // These handlers check isOks(), unlike the first load in initData(), which checks
@@ -179,7 +179,7 @@ public class GroupListActivity extends BaseActivity {
      * Fired after leaving or dissolving a group, so the left group drops out of the list.
      */
     public void onEvent(RefreshGruopListEvent event) {
-        PlatformApi.getGroupList(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
+        PlatformApi.getChatGroups(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
             @Override
             public void onResult(int i, SuperRequest<List<ChatGroup>> listSuperRequest) {
                 if (listSuperRequest != null && listSuperRequest.isOks()) {
@@ -198,7 +198,7 @@ public class GroupListActivity extends BaseActivity {
      * Same reload as the other events: clear, show, cache, then post UpdateGroupEvent.
      */
     public void onEvent(RefreshGroupInfoEvent event) {
-        PlatformApi.getGroupList(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
+        PlatformApi.getChatGroups(new JsonResponseHandler<SuperRequest<List<ChatGroup>>>() {
             @Override
             public void onResult(int i, SuperRequest<List<ChatGroup>> listSuperRequest) {
                 if (listSuperRequest != null && listSuperRequest.isOks()) {

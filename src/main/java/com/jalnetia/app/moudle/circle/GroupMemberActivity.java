@@ -124,7 +124,7 @@ public class GroupMemberActivity extends BaseActivity {
                     case R.id.ic_delete:
                         final IosAlertDialog dialog=new IosAlertDialog(activity);
                         dialog.setTitle("提示");
-                        dialog.setMessage("是否删除当前用户？");
+                        dialog.setContent("是否删除当前用户？");
                         dialog.setButtons("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {

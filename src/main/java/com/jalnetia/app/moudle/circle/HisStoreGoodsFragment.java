@@ -87,7 +87,7 @@ public class HisStoreGoodsFragment extends BaseFragment {
 
         createView.setCanload(true);
         createView.setAdapter(adapter);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         loadData();
     }
 
@@ -110,8 +110,8 @@ public class HisStoreGoodsFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
 
                 if (createView.isLoading()) {
@@ -130,7 +130,7 @@ public class HisStoreGoodsFragment extends BaseFragment {
         });
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrame ptrDefaultHandler2) {
+            public void onRefreshBegin(PtrFrame ptrDefaultHandler2) {
                 pageOffset = 0;
                 createView.setCanload(true);
                 loadData();

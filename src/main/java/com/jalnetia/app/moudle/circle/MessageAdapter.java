@@ -69,7 +69,7 @@ public class MessageAdapter extends BaseListAdapter<MsgBean> {
         }
         if (avatarVisible) {
             CircleImageView iv_member = (CircleImageView) holder.getView(R.id.iv_member);
-            ImageLoader.getInstance().displayImage(entity.getPhoto(), iv_member, CommonUtils.getDefaultDisplayImageOptions(R.drawable.default_icon_person));
+            ImageLoader.getInstance().displayImage(entity.getPhoto(), iv_member, CommonUtils.createImageOptions(R.drawable.default_icon_person));
         }
 
     }

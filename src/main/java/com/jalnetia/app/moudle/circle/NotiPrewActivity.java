@@ -68,14 +68,14 @@ public class NotiPrewActivity extends BaseActivity {
     @Override
     public void initData() {
         titleLayout.setMidText(picture.getTitle());
-        if(CommonUtils.isNotEmpty(picture.getPictureUri())){
+        if(CommonUtils.isNotBlankOrNull(picture.getPictureUri())){
             // The suffix match is case-insensitive, so "A.JPG" previews as an image.
             if(picture.getPictureUri().toLowerCase().endsWith(".jpg")
                     || picture.getPictureUri().toLowerCase().endsWith(".jpeg")
                     ||picture.getPictureUri().toLowerCase().endsWith(".png")
                     ||picture.getPictureUri().toLowerCase().endsWith(".bmp")){
                 ViewUtils.show(photoView);
-                ImageLoader.getInstance().displayImage(CommonUtils.toImageUrl(picture.getPictureUri()),photoView,CommonUtils.createImageOptions(R.drawable.default_app));
+                ImageLoader.getInstance().displayImage(CommonUtils.resizeImageUrl(picture.getPictureUri()),photoView,CommonUtils.createImageOptions(R.drawable.default_app));
             }
             else if(picture.getPictureUri().toLowerCase().endsWith(".doc")
                     ||picture.getPictureUri().toLowerCase().endsWith(".docx")
@@ -97,7 +97,7 @@ public class NotiPrewActivity extends BaseActivity {
             }
             // The local copy is looked up by file name in the download directory. If it exists,
             // the download bar is hidden.
-            file=new File(StorageUtils.getDownloadDir()+ImageFileUtil.getFileName(picture.getPictureUri()));
+            file=new File(StorageUtils.getDownloadDir()+ImageFileUtil.toFileName(picture.getPictureUri()));
             if(file.exists()){
                 handleFile(file,true);
                 ViewUtils.hide(bottomLayout);

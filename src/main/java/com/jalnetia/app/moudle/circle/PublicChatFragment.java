@@ -27,7 +27,7 @@ import com.obratra.baselib.view.BaseFragment;
 import com.obratra.baselib.view.DensityUtil;
 import com.obratra.baselib.view.ViewUtils;
 import com.obratra.baselib.view.imagepicker.ImagePicker;
-import com.obratra.baselib.view.imagepicker.b.ImageItem;
+import com.obratra.baselib.view.imagepicker.bean.ImageItem;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
 import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
 import com.obratra.baselib.view.pulltorefresh.PtrFrameLayout;
@@ -143,7 +143,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void setupAdapter() {
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // The adapter shares the messages list, so every change to the list must be followed by
         // notifyDataSetChanged.
         chatAdapter = new GroupChatAdapter(activity, messages, group.getId());
@@ -158,17 +158,17 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
 
 
     private void configImagePicker() {
-        ImagePicker imagePicker = ImagePicker.a();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(false);
-        imagePicker.d(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(false);
+        imagePicker.setSaveRectangle(true);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //设置为矩形裁剪框
-        imagePicker.d(400);
-        imagePicker.e(400);
-        imagePicker.b(800);
-        imagePicker.c(800);
+        imagePicker.setFocusWidth(400);
+        imagePicker.setFocusHeight(400);
+        imagePicker.setOutPutX(800);
+        imagePicker.setOutPutY(800);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     return;
                 }
                 // pulling down loads the next page of older messages
@@ -192,7 +192,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                     messageOffset += 10;
                     loadMessages();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     CommonUtils.showLoadingToast(activity, "没有更多数据");
                 }
             }
@@ -379,9 +379,9 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
     private void sendTextMessage(String type, String message) {
         PlatformApi.sendGroupMessage(type, group.getImGroupId(), message, new JsonResponseHandler<BaseResponse>() {
             @Override
-            public void onResponse(int statusCode, BaseResponse responseJson) {
+            public void onResult(int statusCode, BaseResponse responseJson) {
 
-                if (responseJson != null && responseJson.isOks()) {
+                if (responseJson != null && responseJson.isOk()) {
 
                 }
             }
@@ -441,7 +441,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
     private void loadMessages() {
         PlatformApi.getGroupMessages(group.getId(), messageOffset, new JsonResponseHandler<SuperRequest<GroupChatData>>() {
             @Override
-            public void onResponse(int statusCode, SuperRequest<GroupChatData> responseJson) {
+            public void onResult(int statusCode, SuperRequest<GroupChatData> responseJson) {
                 if (responseJson != null && responseJson.isOk()) {
                     totalMessages = responseJson.getData().getTotal();
                     if (CommonUtils.hasElements(responseJson.getData().getItems())) {
@@ -471,8 +471,8 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
             }
         });
@@ -481,7 +481,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
     private void loadGroupUsers() {
         PlatformApi.getChatGroupUsers(group.getId(), new JsonResponseHandler<SuperRequest<List<ChatGroupUser>>>() {
             @Override
-            public void onResponse(int statusCode, SuperRequest<List<ChatGroupUser>> responseJson) {
+            public void onResult(int statusCode, SuperRequest<List<ChatGroupUser>> responseJson) {
                 if (responseJson != null && responseJson.isOks()) {
                     // Replaces this group's stored members with the server list, then redraws so
                     // sender names resolve.
@@ -534,7 +534,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
             if (CommonUtils.hasElements(images)) {
                 GroupChatBean mmessage = new GroupChatBean();
                 mmessage.setFromUser(MbbAplication.getInstance().getUser().getCellphone());
-                String path = Uri.fromFile(new File(images.get(0).b)).toString();
+                String path = Uri.fromFile(new File(images.get(0).path)).toString();
                 // the prefix marks content that still points to a local file
                 mmessage.setContent("local@app.example" + path);
                 mmessage.setType(new Common("IMG"));
@@ -551,7 +551,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                 de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("IMG", "[图片]"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
                 // The file is prepared asynchronously. The handler receives it as msg.obj and
                 // uploads it.
-                ImageFileUtil.prepareImageFile(activity, Uri.fromFile(new File(images.get(0).b)), new Handler() {
+                ImageFileUtil.saveCompressedImage(activity, Uri.fromFile(new File(images.get(0).path)), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
@@ -570,7 +570,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
             PlatformApi.uploadImage(file, new JsonResponseHandler<UploadImageResponse>() {
 
                 @Override
-                public void onResponse(int statusCode, UploadImageResponse responseJson) {
+                public void onResult(int statusCode, UploadImageResponse responseJson) {
                     if (responseJson != null && responseJson.isOks()) {
                         // The first returned URL becomes the message content sent to the group.
                         String imgUrls = responseJson.getData()[0];

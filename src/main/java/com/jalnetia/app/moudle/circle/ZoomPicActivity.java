@@ -70,7 +70,7 @@ public class ZoomPicActivity extends Activity {
 				if(isRemote){
 					// The saved copy is keyed by the URL's file name, so an existing one is not
 					// downloaded again.
-					File file=new File(StorageUtils.getDownloadDir()+ImageFileUtil.getFileName(imageUrl));
+					File file=new File(StorageUtils.getDownloadDir()+ImageFileUtil.toFileName(imageUrl));
                    if(file.exists()){
 					   CommonUtils.showLoadingToast(ZoomPicActivity.this,"图片已经保存");
 				   }else {

@@ -41,7 +41,7 @@ public class DownService extends Service {
         fileUrl = intent.getStringExtra("fileurl");
         fileName = intent.getStringExtra("filename");
         openAfterDownload = intent.getBooleanExtra("isUnkown",false);
-        savePath = StorageUtils.d() + ImageFileUtil.b(fileUrl);
+        savePath = StorageUtils.getDownloadDir() + ImageFileUtil.toFileName(fileUrl);
         startDownload();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -81,7 +81,7 @@ public class DiscoverySearchActivity extends BaseActivity {
                     // page with no items hides the list entirely.
                     if (offset == 0) {
                         documents.clear();
-                        if (CommonUtils.isNotEmpty(request.getData().getItems())) {
+                        if (CommonUtils.hasElements(request.getData().getItems())) {
                             ViewUtils.show(listView);
                         } else {
                             ViewUtils.hide(listView);
@@ -175,7 +175,7 @@ public class DiscoverySearchActivity extends BaseActivity {
                     case R.id.tv_delete: {
                         final IosAlertDialog dialog = new IosAlertDialog(activity);
                         dialog.setTitle("温馨提示");
-                        dialog.setMessage("是否删除当前文案");
+                        dialog.setContent("是否删除当前文案");
                         dialog.setButtons("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(

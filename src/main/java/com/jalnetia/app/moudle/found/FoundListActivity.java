@@ -181,7 +181,7 @@ public class FoundListActivity extends BaseActivity {
                         total = result.getData().getTotal();
                         if (offset == 0) {
                             notifications.clear();
-                            if (CommonUtils.isNotEmpty(result.getData().getItems())) {
+                            if (CommonUtils.hasElements(result.getData().getItems())) {
                                 tipsView.hide();
                             } else {
                                 tipsView.show();
@@ -214,7 +214,7 @@ public class FoundListActivity extends BaseActivity {
                         total = result.getData().getTotal();
                         if (offset == 0) {
                             articles.clear();
-                            if (CommonUtils.isNotEmpty(result.getData().getItems())) {
+                            if (CommonUtils.hasElements(result.getData().getItems())) {
                                 tipsView.hide();
                             } else {
                                 tipsView.show();

@@ -173,8 +173,8 @@ public class CentralWordActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (listView.isLoadingMore()) {
-                    listView.onLoadMoreComplete();
+                if (listView.isLoading()) {
+                    listView.finishLoading();
                 }
             }
         });

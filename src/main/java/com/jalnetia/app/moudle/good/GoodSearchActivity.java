@@ -158,8 +158,8 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
-                if (listView.isLoadingMore()) {
-                    listView.onLoadMoreComplete();
+                if (listView.isLoading()) {
+                    listView.finishLoading();
                 }
             }
 

@@ -351,7 +351,7 @@ public class PayWayChooseActivity extends BaseActivity {
                 PlatformApi.getPaySign(new String[]{orderId}, payChannel,new JsonResponseHandler<BaseResponse>() {
                     @Override
                     public void onResult(int statusCode, BaseResponse response) {
-                        if(response!=null&&response.isOks()){
+                        if(response!=null&&response.isOk()){
                             onPayResult(0, null);
                         }else {
                             onPayResult(1, response.getMessage());

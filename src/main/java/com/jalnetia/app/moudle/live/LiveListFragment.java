@@ -106,8 +106,8 @@ public class LiveListFragment extends BaseFragment {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
-                if (listView.isLoadingMore()) {
-                    listView.loadMoreComplete();
+                if (listView.isLoading()) {
+                    listView.finishLoading();
                 }
             }
         });
