@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 建立 GroupMemberDb 使用的 member 表：每行一个群的一个成员
+ * Opens the group member database of GroupMemberDb and creates its "member" table; an upgrade
+ * drops the old table, since the rows are only a cache of the server's member lists.
  */
 public class MemberDbHelper extends SQLiteOpenHelper {
 
@@ -20,7 +21,6 @@ public class MemberDbHelper extends SQLiteOpenHelper {
                 + " name text, text text, isOwner integer)");
     }
 
-    // 成员表只是服务器数据的缓存，升级时重建
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table if exists member");
