@@ -49,9 +49,9 @@ public class DragGridView extends GridView {
     int moveCount = 0;//前几次移动不处理，避免晃动
     private Vibrator vibrator;//震动
 
-    public EditableAdapter getInterface() {
-        // The adapter must implement EditableAdapter, otherwise this cast throws.
-        return (EditableAdapter) getAdapter();
+    public ReorderableAdapter getInterface() {
+        // The adapter must implement ReorderableAdapter, otherwise this cast throws.
+        return (ReorderableAdapter) getAdapter();
     }
 
     public void setDragCallback(DragCallback dragCallback) {
@@ -179,7 +179,7 @@ public class DragGridView extends GridView {
             showDraggedItem();
 
             //切换UI数据同步按顺序切换
-            getInterface().exchange(currentPosition, position);
+            getInterface().moveItem(currentPosition, position);
             //最新的拖动View
             draggedView = getChildAt(position - getFirstVisiblePosition());
             //隐藏最新的已经转动位置
@@ -191,7 +191,7 @@ public class DragGridView extends GridView {
 
     private void animateReorder(int newPosition) {
         // Each shifted item starts at its old slot's offset and animates to zero translation. This
-        // assumes exchange moves every item between the two positions by exactly one slot. With 4
+        // assumes moveItem moves every item between the two positions by exactly one slot. With 4
         // columns, moving forward from 2 to 5, the item now at 3 came from 4. So it starts at x =
         // -3*width, y = +height.
         boolean isForward = newPosition > currentPosition;//直接前进

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.widget.ScrollView;
 
-public class MyScrollView extends BaseScrollView {
+public class MyScrollView extends ScrollView {
 
     private Context context;
 

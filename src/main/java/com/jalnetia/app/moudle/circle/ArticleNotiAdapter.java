@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obratra.baselib.view.ViewUtils;
-import com.obratra.baselib.view.c.BaseListAdapter;
-import com.obratra.baselib.view.c.ViewHolder;
+import com.obratra.baselib.view.adapter.BaseListAdapter;
+import com.obratra.baselib.view.adapter.ViewHolder;
 import com.jalnetia.app.model.index.Article;
 import com.niubang.app.R;
 

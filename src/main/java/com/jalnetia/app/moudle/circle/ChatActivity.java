@@ -134,17 +134,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initImagePicker() {
-        com.obratra.baselib.view.imagepicker.c_2 instance = com.obratra.baselib.view.imagepicker.c_2.a();
-        instance.a(new PickerImageLoader());
-        instance.c(true);
-        instance.b(false);
-        instance.a(false);
-        instance.d(true);
-        instance.a(CropImageView.c_2.RECTANGLE);
-        instance.d(400);
-        instance.e(400);
-        instance.b(800);
-        instance.c(800);
+        com.obratra.baselib.view.imagepicker.ImagePicker instance = com.obratra.baselib.view.imagepicker.ImagePicker.getInstance();
+        instance.setImageLoader(new PickerImageLoader());
+        instance.setShowCamera(true);
+        instance.setCrop(false);
+        instance.setMultiMode(false);
+        instance.setSaveRectangle(true);
+        instance.setStyle(CropImageView.Style.RECTANGLE);
+        instance.setFocusWidth(400);
+        instance.setFocusHeight(400);
+        instance.setOutPutX(800);
+        instance.setOutPutY(800);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         cameraButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);
         messageInput.setOnClickListener(this);
-        pullRefreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.b_2() {
+        pullRefreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler() {
             @Override
-            public void a(com.obratra.baselib.view.pulltorefresh.c_2 frame) {
+            public void onRefreshBegin(com.obratra.baselib.view.pulltorefresh.PtrFrame frame) {
                 // page is a row offset rather than a page number, so each pull asks for the next
                 // 10 older rows: 0, 10, 20, ...
                 page += pageSize;
@@ -590,12 +590,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // first selected image.
         if (resultCode == 1004 && data != null) {
             if (requestCode == 201) {
-                ArrayList<com.obratra.baselib.view.imagepicker.b.b_2> images =
-                        (ArrayList<com.obratra.baselib.view.imagepicker.b.b_2>) data.getSerializableExtra("extra_result_items");
+                ArrayList<com.obratra.baselib.view.imagepicker.bean.ImageItem> images =
+                        (ArrayList<com.obratra.baselib.view.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (CommonUtils.hasElements(images)) {
                     ChatBean chatBean = new ChatBean();
                     chatBean.setCreateTime(System.currentTimeMillis());
-                    String path = images.get(0).b;
+                    String path = images.get(0).path;
                     chatBean.setMsgContent("media@chat.example" + Uri.fromFile(new File(path)));
                     chatBean.setOwnMsg(true);
                     chatBean.setMsgType("IMG");

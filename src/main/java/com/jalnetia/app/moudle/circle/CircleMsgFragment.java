@@ -35,7 +35,7 @@ import com.obratra.baselib.view.BaseFragment;
 import com.obratra.baselib.view.QListView;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.TipsView;
-import com.obratra.baselib.view.c.ItemActionListener;
+import com.obratra.baselib.view.adapter.ItemActionListener;
 import com.obratra.baselib.view.dialog.IosAlertDialog;
 import com.niubang.app.R;
 

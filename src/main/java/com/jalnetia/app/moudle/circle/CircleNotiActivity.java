@@ -11,7 +11,7 @@ import com.jalnetia.app.util.DebugLog;
 import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
-import com.obratra.baselib.view.banner.widget.BannerView;
+import com.obratra.baselib.view.banner.BaseBanner;
 import com.niubang.app.R;
 
 /**
@@ -55,7 +55,7 @@ public class CircleNotiActivity extends BaseActivity {
             }
             notiBanner.setSource(article.getPictures());
             notiBanner.startScroll();
-            notiBanner.setOnItemClickL(new BannerView.OnBannerItemClickListener() {
+            notiBanner.setOnItemClickL(new BaseBanner.OnBannerItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
                     // i indexes the same picture list given to setSource, so the tapped picture is

@@ -110,7 +110,7 @@ public class GroupListActivity extends BaseActivity {
             // changes.
             scrollView.smoothScrollTo(0,0);
         } else {
-            tipsView.showEmpty();
+            tipsView.show();
 
         }
     }

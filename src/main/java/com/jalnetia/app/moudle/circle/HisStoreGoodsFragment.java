@@ -130,7 +130,7 @@ public class HisStoreGoodsFragment extends BaseFragment {
         });
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrame ptrDefaultHandler2) {
+            public void onRefreshBegin(PtrFrame ptrDefaultHandler2) {
                 pageOffset = 0;
                 createView.setCanload(true);
                 loadData();

@@ -27,7 +27,7 @@ import com.obratra.baselib.view.BaseFragment;
 import com.obratra.baselib.view.DensityUtil;
 import com.obratra.baselib.view.ViewUtils;
 import com.obratra.baselib.view.imagepicker.ImagePicker;
-import com.obratra.baselib.view.imagepicker.b.ImageItem;
+import com.obratra.baselib.view.imagepicker.bean.ImageItem;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
 import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
 import com.obratra.baselib.view.pulltorefresh.PtrFrameLayout;
@@ -158,17 +158,17 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
 
 
     private void configImagePicker() {
-        ImagePicker imagePicker = ImagePicker.a();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(false);
-        imagePicker.d(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(false);
+        imagePicker.setSaveRectangle(true);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //设置为矩形裁剪框
-        imagePicker.d(400);
-        imagePicker.e(400);
-        imagePicker.b(800);
-        imagePicker.c(800);
+        imagePicker.setFocusWidth(400);
+        imagePicker.setFocusHeight(400);
+        imagePicker.setOutPutX(800);
+        imagePicker.setOutPutY(800);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
             if (CommonUtils.hasElements(images)) {
                 GroupChatBean mmessage = new GroupChatBean();
                 mmessage.setFromUser(MbbAplication.getInstance().getUser().getCellphone());
-                String path = Uri.fromFile(new File(images.get(0).b)).toString();
+                String path = Uri.fromFile(new File(images.get(0).path)).toString();
                 // the prefix marks content that still points to a local file
                 mmessage.setContent("local@app.example" + path);
                 mmessage.setType(new Common("IMG"));
@@ -551,7 +551,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                 de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("IMG", "[图片]"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
                 // The file is prepared asynchronously. The handler receives it as msg.obj and
                 // uploads it.
-                ImageFileUtil.prepareImageFile(activity, Uri.fromFile(new File(images.get(0).b)), new Handler() {
+                ImageFileUtil.prepareImageFile(activity, Uri.fromFile(new File(images.get(0).path)), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);

@@ -129,7 +129,7 @@ public class CentralDataAdapter extends BaseListAdapter<CentralData> implements 
             @Override
             public void onClick(View v) {
                 if (itemActionListener != null)
-                    itemActionListener.onViewClick(data, R.id.copylink_tv, listType);
+                    itemActionListener.onItemAction(data, R.id.copylink_tv, position);
             }
         });
 
@@ -137,7 +137,7 @@ public class CentralDataAdapter extends BaseListAdapter<CentralData> implements 
             @Override
             public void onClick(View v) {
                 if (itemActionListener != null)
-                    itemActionListener.onViewClick(data, R.id.copyword_tv, listType);
+                    itemActionListener.onItemAction(data, R.id.copyword_tv, position);
             }
         });
 
@@ -145,21 +145,21 @@ public class CentralDataAdapter extends BaseListAdapter<CentralData> implements 
             @Override
             public void onClick(View v) {
                 if (itemActionListener != null)
-                    itemActionListener.onViewClick(data, R.id.savepc_tv, listType);
+                    itemActionListener.onItemAction(data, R.id.savepc_tv, position);
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemActionListener != null)
-                    itemActionListener.onViewClick(data, R.id.tv_delete, listType);
+                    itemActionListener.onItemAction(data, R.id.tv_delete, position);
             }
         });
         collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemActionListener != null)
-                    itemActionListener.onViewClick(data, R.id.tv_collect, listType);
+                    itemActionListener.onItemAction(data, R.id.tv_collect, position);
             }
         });
 

@@ -31,7 +31,7 @@ import com.jalnetia.app.util.IndexIconHelper;
 import com.obratra.baselib.view.BaseFragment;
 import com.obratra.baselib.view.QGridView;
 import com.obratra.baselib.view.ViewUtils;
-import com.obratra.baselib.view.banner.base.BannerView;
+import com.obratra.baselib.view.banner.BaseBanner;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
 import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
 import com.obratra.baselib.view.pulltorefresh.PtrFrame;
@@ -105,7 +105,7 @@ public class IndexFragment extends BaseFragment {
         messageImage= (ImageView) findView(R.id.im_ifnone);
         emptyLayout= (RelativeLayout) findView(R.id.rl_ifnone);
         // Stops horizontal swipes, such as on the banner, from starting a pull-to-refresh.
-        refreshLayout.setDisableWhenHorizontalMove(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         gridView.setNeed(true);
 
         // Icons are filled before the adapter is built, so the first setAdapter already has data.
@@ -270,7 +270,7 @@ public class IndexFragment extends BaseFragment {
             // The click handler uses the homeBean captured here, so a position indexes the same
             // article list that built the banner. Articles with a blank detail URL do nothing when
             // tapped.
-            banner.setOnItemClickL(new BannerView.OnBannerItemClickListener() {
+            banner.setOnItemClickL(new BaseBanner.OnBannerItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     if (CommonUtils.isNotBlankOrNull(homeBean.getSystemMessageArticles().get(position).getArticleDetailURL())) {

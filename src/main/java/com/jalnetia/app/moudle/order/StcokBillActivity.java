@@ -17,8 +17,8 @@ import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
 import com.obratra.baselib.view.adapter.ItemActionListener;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
-import com.obratra.baselib.view.pulltorefresh.b_2;
-import com.obratra.baselib.view.pulltorefresh.c_2;
+import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
+import com.obratra.baselib.view.pulltorefresh.PtrFrame;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class StcokBillActivity  extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(c_2 frame) {
+            public void onRefreshBegin(PtrFrame frame) {
                 // With no network, no request is made.
                 if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
                     refreshLayout.d();

@@ -132,9 +132,9 @@ public class StockActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.b_2() {
+        refreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler() {
             @Override
-            public void a(com.obratra.baselib.view.pulltorefresh.c_2 ptrFrame) {
+            public void onRefreshBegin(com.obratra.baselib.view.pulltorefresh.PtrFrame ptrFrame) {
                 // Without a network connection the pull is ended at once and no request is made.
                 if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
                     refreshLayout.d();

@@ -14,7 +14,7 @@ import com.jalnetia.app.util.PrefsUtil;
 import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.QListView;
 import com.obratra.baselib.view.QTitleLayout;
-import com.obratra.baselib.view.listener.ItemActionListener;
+import com.obratra.baselib.view.adapter.ItemActionListener;
 import com.niubang.app.R;
 
 public class BlendInviteMoreActivity extends BaseActivity {

@@ -62,7 +62,7 @@ public class BlendUpgradeFragment extends BaseFragment {
     public void setListener() {
         adapter.setOnItemActionListener(new ItemActionListener<BlendInviteData>() {
             @Override
-            public void onAction(final BlendInviteData data, int actionType, int position) {
+            public void onItemAction(final BlendInviteData data, int actionType, int position) {
                 switch (actionType) {
                     // The query starts with "packageId=" with no separator, so the configured
                     // upgrade URL must already end where parameters can follow. The login token is

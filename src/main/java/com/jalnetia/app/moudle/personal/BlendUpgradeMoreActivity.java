@@ -16,7 +16,7 @@ import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.QListView;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
-import com.obratra.baselib.view.listener.ItemActionListener;
+import com.obratra.baselib.view.adapter.ItemActionListener;
 import com.niubang.app.R;
 
 public class BlendUpgradeMoreActivity extends BaseActivity {

@@ -104,9 +104,9 @@ public class InviteListFragment extends BaseFragment {
                 }
             }
         });
-        refreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.b_2() {
+        refreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler() {
             @Override
-            public void a(com.obratra.baselib.view.pulltorefresh.c_2 frame) {
+            public void onRefreshBegin(com.obratra.baselib.view.pulltorefresh.PtrFrame frame) {
                 // refreshing only starts after the first LoadDataEvent has arrived
                 if (CommonUtils.isNetworkAvailable(activity) && loaded) {
                     loadMoreListView.setCanload(true);

@@ -214,11 +214,11 @@ public class OfflineAuditorDetailActivity extends BaseActivity {
                         public void onClick(DialogInterface dialogInterface, int which) {
                             // A blank or whitespace-only reason is refused and the dialog stays
                             // open. Only a trimmed, non-empty reason is submitted.
-                            if (CommonUtils.isBlankOrNull(dialog.bindListeners().getText().toString().trim())) {
+                            if (CommonUtils.isBlankOrNull(dialog.getReasonEditText().getText().toString().trim())) {
                                 CommonUtils.showLoadingToast(context, "拒绝原因不能为空");
                             } else {
                                 dialog.dismiss();
-                                submitAudit(dialog.bindListeners().getText().toString().trim());
+                                submitAudit(dialog.getReasonEditText().getText().toString().trim());
                             }
                         }
                     });

@@ -277,13 +277,13 @@ public class OfflinePackageDetailActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // A blank or whitespace-only reason keeps the dialog open and only
                             // shows a toast. The trimmed text is read again on submit.
-                            if (CommonUtils.isBlankOrNull(rejectDialog.bindListeners().getText().toString().trim())) {
+                            if (CommonUtils.isBlankOrNull(rejectDialog.getReasonEditText().getText().toString().trim())) {
                                 CommonUtils.showLoadingToast(activity, "拒绝原因不能为空");
 
                                 return;
                             }
                             rejectDialog.dismiss();
-                            submitAudit(rejectDialog.bindListeners().getText().toString().trim());
+                            submitAudit(rejectDialog.getReasonEditText().getText().toString().trim());
                         }
                     });
                     rejectDialog.show();

@@ -2,7 +2,7 @@ package com.obratra.baselib.view.imagepicker;
 
 import java.util.ArrayList;
 
-import com.obratra.baselib.view.imagepicker.model.ImageItem;
+import com.obratra.baselib.view.imagepicker.bean.ImageItem;
 
 public class ImagePickerManager {
 
