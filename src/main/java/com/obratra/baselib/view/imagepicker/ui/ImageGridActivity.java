@@ -22,7 +22,6 @@ import com.obratra.baselib.view.DensityUtil;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
 import com.obratra.baselib.view.imagepicker.ImagePicker;
-import com.obratra.baselib.view.imagepicker.ImagePickerManager;
 import com.obratra.baselib.view.imagepicker.bean.ImageItem;
 import com.obratra.baselib.view.imagepicker.view.CropImageView;
 
@@ -65,7 +64,6 @@ public class ImageGridActivity extends BaseActivity {
     @Override
     public void initData() {
         picker = ImagePicker.getInstance();
-        ImagePickerManager.getInstance().setSelectedItems(selected);
         titleLayout.setMidText(getString(R.string.imagepicker_title));
         loadImages();
         adapter = new GridAdapter();
