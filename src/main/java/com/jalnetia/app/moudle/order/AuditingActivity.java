@@ -144,11 +144,11 @@ public class AuditingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // The rejection reason is trimmed and must not be blank. On a blank reason
                         // the dialog stays open so the user can type one.
-                        if (CommonUtils.isBlankOrNull(dialog.bindListeners().getText().toString().trim())) {
+                        if (CommonUtils.isBlankOrNull(dialog.getReasonEditText().getText().toString().trim())) {
                             CommonUtils.showLoadingToast(context, "拒绝原因不能为空");
                         } else {
                             dialog.dismiss();
-                            submitAudit(dialog.bindListeners().getText().toString().trim());
+                            submitAudit(dialog.getReasonEditText().getText().toString().trim());
 
                         }
                     }
@@ -165,7 +165,7 @@ public class AuditingActivity extends BaseActivity {
      * screen closes and an UpgradeEvent carrying the order id is posted.
      */
     private void submitAudit(String needMsg) {
-        PlatformApi.auditOrder(orderDetail.getOrderId(), needMsg, new JsonResponseHandler<BaseResponse>() {
+        PlatformApi.auditPaymentProof(orderDetail.getOrderId(), needMsg, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onResult(int statusCode, BaseResponse superRequest) {
                 if (null != superRequest && superRequest.isOk()) {

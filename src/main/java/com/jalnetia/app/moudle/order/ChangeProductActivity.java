@@ -77,7 +77,7 @@ public class ChangeProductActivity extends BaseActivity {
         ImageLoader.getInstance().displayImage(stockItem.getProductImage(), productImageView, CommonUtils.createImageOptions(R.drawable.default_app));
         productNameView.setText(stockItem.getProductName());
         // If the response is null or not ok, no specs are shown and specs stays null.
-        PlatformApi.getChangeData(stockItem.getProductId(), stockItem.getKeeperId(), new JsonResponseHandler<SuperRequest<ChangeData>>() {
+        PlatformApi.exchangeUnitedInventory(stockItem.getProductId(), stockItem.getKeeperId(), new JsonResponseHandler<SuperRequest<ChangeData>>() {
             @Override
             public void onResult(int statusCode, SuperRequest<ChangeData> superRequest) {
                 if (null!=superRequest&&superRequest.isOk()){
@@ -237,7 +237,7 @@ public class ChangeProductActivity extends BaseActivity {
                 }else {
                     // specs holds the latest quantity for every spec, in server order, including
                     // unchanged ones.
-                    PlatformApi.changeProduct(stockItem.getProductId(), specs, stockItem.getKeeperId(), new JsonResponseHandler<SuperRequest<BaseResponse>>() {
+                    PlatformApi.submitUnitedExchange(stockItem.getProductId(), specs, stockItem.getKeeperId(), new JsonResponseHandler<SuperRequest<BaseResponse>>() {
                         @Override
                         public void onResult(int statusCode, SuperRequest<BaseResponse> superRequest) {
                             if (null!=superRequest&&superRequest.isOk()){

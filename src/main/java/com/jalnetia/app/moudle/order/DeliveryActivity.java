@@ -10,7 +10,6 @@ import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.DragFloatActionButton;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
-import com.jalnetia.app.res.IdConstants;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
@@ -35,28 +34,28 @@ public final class DeliveryActivity extends BaseActivity {
 
     @Override
     public void initView(){
-        ((QTitleLayout)findView(IdConstants.qTitleLayout)).setMidText("发货单");
-        ViewUtils.hide((DragFloatActionButton) findView(IdConstants.df_towithdraw));
-        ViewUtils.hide((DragFloatActionButton) findView(IdConstants.df_todelivery));
+        ((QTitleLayout)findView(R.id.qTitleLayout)).setMidText("发货单");
+        ViewUtils.hide((DragFloatActionButton) findView(R.id.df_towithdraw));
+        ViewUtils.hide((DragFloatActionButton) findView(R.id.df_todelivery));
         }
 
     @Override
     public void initData(){
         // These fragments must stay in the same order as tabTitles. A null status is the "全部" tab,
         // which shows all orders.
-        fragments.add(OrderListFragment.factory.create( null,shipmentType));
-        fragments.add(OrderListFragment.factory.create("NON_SHIPPED",shipmentType));
-        fragments.add(OrderListFragment.factory.create("SHIPPED",shipmentType));
-        fragments.add(OrderListFragment.factory.create("FORWARDED",shipmentType));
+        fragments.add(OrderListFragment.Companion.newInstance( null,shipmentType));
+        fragments.add(OrderListFragment.Companion.newInstance("NON_SHIPPED",shipmentType));
+        fragments.add(OrderListFragment.Companion.newInstance("SHIPPED",shipmentType));
+        fragments.add(OrderListFragment.Companion.newInstance("FORWARDED",shipmentType));
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments,this.tabTitles);
-        ((ViewPager)findView(IdConstants.viewpager)).setAdapter((PagerAdapter)this.pagerAdapter);
-        ((TabLayout)findView(IdConstants.tab_top)).setupWithViewPager((ViewPager)findView(IdConstants.viewpager));
-        ((ViewPager)findView(IdConstants.viewpager)).setOffscreenPageLimit(0);
+        ((ViewPager)findView(R.id.viewpager)).setAdapter((PagerAdapter)this.pagerAdapter);
+        ((TabLayout)findView(R.id.tab_top)).setupWithViewPager((ViewPager)findView(R.id.viewpager));
+        ((ViewPager)findView(R.id.viewpager)).setOffscreenPageLimit(0);
         }
 
     @Override
     public void initListener(){
-        ((QTitleLayout)findView(IdConstants.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener)(new QTitleLayout.OnLeftClickListener() {
+        ((QTitleLayout)findView(R.id.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener)(new QTitleLayout.OnLeftClickListener() {
             @Override
             public final void onLeftClick(){
                 DeliveryActivity.this.finish();

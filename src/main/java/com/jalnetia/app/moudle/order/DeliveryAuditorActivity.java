@@ -241,11 +241,11 @@ public class DeliveryAuditorActivity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 // A blank or whitespace-only reason keeps the dialog open and
                                 // shows a toast. Otherwise the trimmed text is submitted.
-                                if (CommonUtils.isBlankOrNull(dialog.bindListeners().getText().toString().trim())) {
+                                if (CommonUtils.isBlankOrNull(dialog.getReasonEditText().getText().toString().trim())) {
                                     CommonUtils.showLoadingToast((Context) context, "拒绝原因不能为空");
                                 } else {
                                     dialog.dismiss();
-                                    submitAudit(dialog.bindListeners().getText().toString().trim());
+                                    submitAudit(dialog.getReasonEditText().getText().toString().trim());
                                 }
                             }
                         }

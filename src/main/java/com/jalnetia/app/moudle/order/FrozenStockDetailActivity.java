@@ -60,10 +60,10 @@ public class FrozenStockDetailActivity extends BaseActivity {
         productNameView.setText(stockItem.getProductName());
         specView.setText("规格:" + stockItem.getProductSpecs().get(specIndex).getSize());
         ImageLoader.getInstance().displayImage(stockItem.getProductImage(), productImage, CommonUtils.createImageOptions(R.drawable.default_app));
-        loadData();
+        loadFrozenList();
     }
 
-    private void loadData() {
+    private void loadFrozenList() {
         PlatformApi.getFrozenInventory(pageNo,typeId,productSpecId, new JsonResponseHandler<SuperRequest<SuperItems<FrozenStockData>>>() {
             @Override
             public void onResult(int code, SuperRequest<SuperItems<FrozenStockData>> superItemsSuperRequest) {
@@ -113,7 +113,7 @@ public class FrozenStockDetailActivity extends BaseActivity {
                 // The page number advances before the request. For example, after page 1 is shown,
                 // the next scroll asks for page 2.
                 pageNo = pageNo + 1;
-                loadData();
+                loadFrozenList();
             }
         });
     }

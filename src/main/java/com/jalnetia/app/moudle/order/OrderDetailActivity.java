@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 final IosAlertDialog dialog = new IosAlertDialog(context);
                 dialog.setTitle("温馨提示");
-                dialog.setMessage("您确认要转给他人发货");
+                dialog.setContent("您确认要转给他人发货");
                 dialog.setButtons("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -338,7 +338,7 @@ public class OrderDetailActivity extends BaseActivity {
                         dialog.dismiss();
                         // On success this screen closes and an UpgradeEvent with this screen's
                         // orderId is posted so subscribers reload; on failure nothing changes.
-                        PlatformApi.forwardDelivery(order.getOrderId(), new JsonResponseHandler<BaseResponse>() {
+                        PlatformApi.upgradeDelivery(order.getOrderId(), new JsonResponseHandler<BaseResponse>() {
                             @Override
                             public void onResult(int code, BaseResponse response) {
                                 if (response != null && response.isOk()) {
@@ -370,7 +370,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 final IosAlertDialog dialog = new IosAlertDialog(context);
                 dialog.setTitle("温馨提示");
-                dialog.setMessage("您确认要取消发货");
+                dialog.setContent("您确认要取消发货");
                 dialog.setButtons("否", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
@@ -381,7 +381,7 @@ public class OrderDetailActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialog.dismiss();
-                                PlatformApi.cancelDelivery(order.getOrderId(), new JsonResponseHandler<BaseResponse>() {
+                                PlatformApi.cancelOrder(order.getOrderId(), new JsonResponseHandler<BaseResponse>() {
                                     @Override
                                     public void onResult(int code, BaseResponse response) {
                                         if (response != null && response.isOk()) {
@@ -408,7 +408,7 @@ public class OrderDetailActivity extends BaseActivity {
             deleteDialog = new IosAlertDialog(context);
         }
         deleteDialog.setTitle("确认要删除订单吗？");
-        deleteDialog.setMessage(message);
+        deleteDialog.setContent(message);
         deleteDialog.setButtons("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

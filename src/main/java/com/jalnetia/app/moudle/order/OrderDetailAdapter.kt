@@ -2,6 +2,7 @@ package com.jalnetia.app.moudle.order
 
 import android.app.Activity
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -49,7 +50,7 @@ class OrderDetailAdapter : BaseListAdapter<OrderDetail> {
             val tv_productName = view.findViewById(R.id.tv_productName) as TextView
             val tv_quantity = view.findViewById(R.id.tv_quantity) as TextView
             val tv_spec = view.findViewById(R.id.tv_spec) as TextView
-            val v_deliver = view.findViewById(R.id.v_dliver)
+            val v_deliver = view.findViewById<View>(R.id.v_dliver)
             ImageLoader.getInstance().displayImage(child.productImage, iv_logo, CommonUtils.createImageOptions(R.drawable.default_app))
             tv_productName.text = child.productName
             tv_quantity.text = "x" + child.quantity
@@ -118,7 +119,7 @@ class OrderDetailAdapter : BaseListAdapter<OrderDetail> {
         // Listeners are set on every bind so they use the current item. Hidden views take no
         // clicks.
         auditor.setOnClickListener {
-            ActivityNavigator.navigateWithObjectAndValue(context, item.orderId, "DELIVERY_BILL", DeliveryAuditorActivity::class.java)
+            ActivityNavigator.navigateWithIdAndType(context, item.orderId, "DELIVERY_BILL", DeliveryAuditorActivity::class.java)
         }
         copy.setOnClickListener {
             CommonUtils.copyToClipboard(item.orderId.toString(), context)

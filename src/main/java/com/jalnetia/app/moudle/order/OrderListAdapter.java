@@ -257,7 +257,7 @@ public class OrderListAdapter extends BaseAdapter {
                 TextView deliver = (TextView) view.findViewById(R.id.tv_deliverynum);
                 TextView spece = (TextView) view.findViewById(R.id.tv_spec);
                 View v = view.findViewById(R.id.v_dliver);
-                ImageLoader.getInstance().displayImage(order.getItems().get(i).getProductImage(), logo, CommonUtils.getImageOptions(R.drawable.default_app));
+                ImageLoader.getInstance().displayImage(order.getItems().get(i).getProductImage(), logo, CommonUtils.createImageOptions(R.drawable.default_app));
                 productName.setText(order.getItems().get(i).getProductName());
                 quantity.setText("x" + order.getItems().get(i).getQuantity());
                 spece.setText(order.getItems().get(i).getSize());

@@ -59,7 +59,7 @@ class OrderListFragment : BaseFragment() {
     }
 
     override fun initData() {
-        adapter = OrderDetailAdapter(fatherActivity, orders, R.layout.item_shipment_layout)
+        adapter = OrderDetailAdapter(activity, orders, R.layout.item_shipment_layout)
         listView.adapter = adapter
         loadOrders()
     }
@@ -68,21 +68,21 @@ class OrderListFragment : BaseFragment() {
         adapter.setItemActionListener(object : ItemActionListener<OrderDetail>() {
             override fun onItemClick(item: OrderDetail, position: Int, viewType: Int) {
                 super.onItemClick(item, position, viewType)
-                ActivityNavigator.navigateWithId(fatherActivity, item.orderId, DeliverydetailActivity::class.java)
+                ActivityNavigator.navigateWithId(activity, item.orderId, DeliverydetailActivity::class.java)
             }
         })
-        listView.setOnLoadMoreListener(object : LoadMoreListView.LoadMoreListener() {
+        listView.setOnLoadMoreListener(object : LoadMoreListView.LoadMoreListener {
             override fun onLoadMore() {
                 // Another page is requested only while fewer orders are held than the server
                 // total. With 20 of 25 loaded, offset becomes 20. At 25 of 25, load-more is turned
                 // off.
                 if (orders.size < total) {
                     offset += 10
-                    DialogHelper.showTransparentDialog(fatherActivity)
+                    DialogHelper.showTransparentDialog(activity)
                     loadOrders()
                 } else {
                     listView.setCanload(false)
-                    CommonUtils.showLoadingToast(fatherActivity, getString(R.string.xlistview_no_data))
+                    CommonUtils.showLoadingToast(activity, getString(R.string.xlistview_no_data))
                 }
             }
         })
@@ -92,7 +92,7 @@ class OrderListFragment : BaseFragment() {
                 if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
                     refreshLayout.refreshComplete()
                 } else {
-                    DialogHelper.showTransparentDialog(fatherActivity)
+                    DialogHelper.showTransparentDialog(activity)
                     // Load-more is turned back on here because reaching the end turns it off.
                     listView.setCanload(true)
                     offset = 0
@@ -141,8 +141,8 @@ class OrderListFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The arguments come from newInstance. A fragment built without them has no bundle to read
         // here.
-        orderType = arguments.getString("type")
-        requestType = arguments.getString("requestType")
+        orderType = arguments!!.getString("type")
+        requestType = arguments!!.getString("requestType")
     }
 
     /**

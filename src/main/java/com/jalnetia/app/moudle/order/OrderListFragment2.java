@@ -26,7 +26,7 @@ import com.obratra.baselib.view.LoadMoreListView;
 import com.obratra.baselib.view.ViewUtils;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
 import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
-import com.obratra.baselib.view.pulltorefresh.PtrFrame;
+import com.obratra.baselib.view.pulltorefresh.PtrFrameLayout;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class OrderListFragment2 extends BaseFragment {
         });
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Without a network the refresh is ended at once, so the header does not spin with
                 // no request behind it.
                 if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {

@@ -270,7 +270,7 @@ public class OrderManageActivity extends BaseActivity {
 				@Override
 				public String getFormattedValue(float value, AxisBase axis) {
 					// Values are truncated to long before formatting, so 1234.7 is shown as 1234.
-					return CommonUtils.formatAmount((long) value);
+					return CommonUtils.centsToStringOrZero((long) value);
 				}
 			});
 

@@ -24,7 +24,7 @@ import com.obratra.baselib.view.ViewUtils;
 import com.obratra.baselib.view.adapter.ItemActionListener;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
 import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
-import com.obratra.baselib.view.pulltorefresh.PtrFrame;
+import com.obratra.baselib.view.pulltorefresh.PtrFrameLayout;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  * offsets in steps of 10, and a reset to 0 reloads from scratch.
  */
 public class OrderRequestFragment extends BaseFragment {
-    private OrderDetailAdapter2 adapter;
+    private OrderDetailAdapter adapter;
     private int pageOffset = 0;
     private int totalCount = 0;
     private List<OrderDetail> orders = new ArrayList<>();
@@ -82,7 +82,7 @@ public class OrderRequestFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        adapter = new OrderDetailAdapter2(activity, orders, R.layout.item_shipment_layout);
+        adapter = new OrderDetailAdapter(activity, orders, R.layout.item_shipment_layout);
         listView.setAdapter(adapter);
         loadOrders();
     }
@@ -108,7 +108,7 @@ public class OrderRequestFragment extends BaseFragment {
         });
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // With no network the pull is ended at once, so the header does not wait for a
                 // request that was never sent.
                 if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {

@@ -88,7 +88,7 @@ public class RejectActivity extends BaseActivity {
 			ImageLoader.getInstance().displayImage(
 					orderDetail.getItems().get(i).getProductImage(),
 					iv_logo,
-					CommonUtils.buildImageOptions(R.drawable.default_app));
+					CommonUtils.createImageOptions(R.drawable.default_app));
 			tv_productName.setText(orderDetail.getItems().get(i)
 					.getProductName());
 			tv_quantity.setText("x"

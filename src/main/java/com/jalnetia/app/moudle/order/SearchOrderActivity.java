@@ -26,7 +26,7 @@ import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.LoadMoreListView;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
 import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
-import com.obratra.baselib.view.pulltorefresh.PtrFrame;
+import com.obratra.baselib.view.pulltorefresh.PtrFrameLayout;
 import com.niubang.app.R;
 
 import de.greenrobot.event.EventBus;
@@ -164,7 +164,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 		});
 		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void onRefreshBegin(PtrFrame ptrFrame) {
+			public void onRefreshBegin(PtrFrameLayout ptrFrame) {
 				// Without a network connection the pull ends at once, so the refresh header does
 				// not stay open.
 				if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {

@@ -188,7 +188,7 @@ class ShipmentDetailActivity : BaseActivity() {
                 if (CommonUtils.hasElements(vo.deliveryItems[0].deliveryData)) {
                     tv_deliveryinfor.text = vo.deliveryItems[0].deliveryData[0].context
                     tv_deliverytime.text = vo.deliveryItems[0].deliveryData[0].ftime
-                    rl_delivery.setOnClickListener { ActivityNavigator.navigateWithObject(context, com.jalnetia.app.moudle.order.DeliveryInfoActivity::class.java,vo.deliveryItems) }
+                    rl_delivery.setOnClickListener { ActivityNavigator.navigateWithObjectArg(context, com.jalnetia.app.moudle.order.DeliveryInfoActivity::class.java,vo.deliveryItems) }
                 } else {
                     img_next.gone()
                     tv_deliveryinfor.text = "物流信息空"

@@ -119,7 +119,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-       loadData();
+       loadOrderDetail();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
         return false;
     }
 
-    private void loadData() {
+    private void loadOrderDetail() {
         PlatformApi.getOrderDetail(orderId, new JsonResponseHandler<SuperRequest<OrderDetail>>() {
             @Override
             public void onResult(int code, SuperRequest<OrderDetail> response) {
@@ -267,7 +267,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onRightClick() {
                            //跳转
-                            ActivityNavigator.navigateWithObject(activity, DeliveryInfoActivity.class, detail.getDeliveryItems());
+                            ActivityNavigator.navigateWithObjectArg(activity, DeliveryInfoActivity.class, detail.getDeliveryItems());
                         }
                     });
                     //可发货数量直接填写
@@ -321,7 +321,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                 currentQuantity = quantityMap.get(i);
 
                 final int index =i;
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getProductImage(), logoImage, CommonUtils.getImageOptions(R.drawable.default_app));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getProductImage(), logoImage, CommonUtils.createImageOptions(R.drawable.default_app));
                 nameText.setText(item.getProductName());
                 priceText.setText(CommonUtils.centsToString(item.getSalePrice()));
                 tvSpec.setText(item.getSize());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalnetia.app.ids.IdConstants;
 import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
 import com.jalnetia.app.model.login.BaseResponse;
@@ -42,7 +41,7 @@ public final class ShippingResultActivity
 
     @Override
     public void initView() {
-        TextView textView = (TextView)findCachedView(IdConstants.tv_amount);
+        TextView textView = (TextView)findCachedView(R.id.tv_amount);
         // For example, remainingQuantity 3 reads "您还剩余3件商品未发货，请选择处理方式".
         String string = "您还剩余" + this.remainingQuantity + "件商品未发货，请选择处理方式";
         textView.setText((CharSequence)string);
@@ -52,31 +51,31 @@ public final class ShippingResultActivity
     public void initData() {
         // The option to turn the rest into virtual stock appears only when the server allowed it.
         if (this.allowedToUnitedInventory) {
-            TextView textView = (TextView)findCachedView(IdConstants.tv_all);
+            TextView textView = (TextView)findCachedView(R.id.tv_all);
             ViewUtils.show(textView);
         } else {
-            TextView textView = (TextView)findCachedView(IdConstants.tv_all);
+            TextView textView = (TextView)findCachedView(R.id.tv_all);
             ViewUtils.hide(textView);
         }
     }
 
     @Override
     public void initListener() {
-        QTitleLayout qtitlelayout = (QTitleLayout)findCachedView(IdConstants.qTitleLayout);
+        QTitleLayout qtitlelayout = (QTitleLayout)findCachedView(R.id.qTitleLayout);
         qtitlelayout.setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener)(new QTitleLayout.OnLeftClickListener() {
             public final void onLeftClick() {
                 ShippingResultActivity.this.finish();
             }
         }));
 
-        TextView textView = (TextView)findCachedView(IdConstants.tv_next);
+        TextView textView = (TextView)findCachedView(R.id.tv_next);
         textView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ShippingResultActivity.this.finish();
             }
         }));
-        TextView textView2 = (TextView)findCachedView(IdConstants.tv_all);
+        TextView textView2 = (TextView)findCachedView(R.id.tv_all);
         textView2.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -17,8 +17,8 @@ import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
 import com.obratra.baselib.view.adapter.ItemActionListener;
 import com.obratra.baselib.view.pulltorefresh.PtrClassicFrameLayout;
-import com.obratra.baselib.view.pulltorefresh.b_2;
-import com.obratra.baselib.view.pulltorefresh.c_2;
+import com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler;
+import com.obratra.baselib.view.pulltorefresh.PtrFrameLayout;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class StcokBillActivity  extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if(refreshLayout.c()){refreshLayout.d();}
+                if(refreshLayout.isRefreshing()){refreshLayout.refreshComplete();}
                 // The load-more indicator is stopped only if it is running.
                 if(billListView.isLoading()){billListView.finishLoading();}
             }
@@ -91,12 +91,12 @@ public class StcokBillActivity  extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(c_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // With no network, no request is made.
                 if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                 } else {
                     // A transparent dialog is shown before the reload.
                     DialogHelper.showTransparentDialog(activity);

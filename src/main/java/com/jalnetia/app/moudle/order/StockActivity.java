@@ -61,7 +61,7 @@ public class StockActivity extends BaseActivity {
         shipmentOfflineText = findView(R.id.tv_shipment_offline);
         titleLayout = findView(R.id.title);
         listView.setCanload(true);
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class StockActivity extends BaseActivity {
                 super.onFinish();
                 // Stops whichever indicator started this request, either the pull or the load-more
                 // footer.
-                if (refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 if (listView.isLoading()) {
                     listView.finishLoading();
@@ -123,7 +123,7 @@ public class StockActivity extends BaseActivity {
                     // Advancing by 10 treats each page as ten items. For example, 10 loaded of a
                     // total of 25 gives offset 10, then 20.
                     offset = offset + 10;
-                    DialogHelper.showProgress(activity);
+                    DialogHelper.showTransparentDialog(activity);
                     loadStock();
                 } else {
                     // Load-more stays off until a pull refresh turns it back on.
@@ -132,14 +132,14 @@ public class StockActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.b_2() {
+        refreshLayout.setPtrHandler(new com.obratra.baselib.view.pulltorefresh.PtrDefaultHandler() {
             @Override
-            public void a(com.obratra.baselib.view.pulltorefresh.c_2 ptrFrame) {
+            public void onRefreshBegin(com.obratra.baselib.view.pulltorefresh.PtrFrameLayout ptrFrame) {
                 // Without a network connection the pull is ended at once and no request is made.
                 if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                 } else {
-                    DialogHelper.showProgress(activity);
+                    DialogHelper.showTransparentDialog(activity);
                     // Setting offset to 0 makes loadStock clear the list. Load-more is re-enabled
                     // because it may have been switched off when the end was reached.
                     listView.setCanload(true);

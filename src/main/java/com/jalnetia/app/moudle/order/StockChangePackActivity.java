@@ -111,7 +111,7 @@ public class StockChangePackActivity extends BaseActivity {
         });
         packAdapter.setOnItemActionListener(new ItemActionListener<ChangePackData>() {
             @Override
-            public void onAction(ChangePackData item, int action, int position) {
+            public void onItemAction(ChangePackData item, int action, int position) {
                 switch (action) {
                     case R.id.reduction_button:
                         reducePack(item, position);

@@ -34,7 +34,7 @@ public class StockFragment extends BaseFragment {
     private PtrClassicFrameLayout refreshLayout;
     private LoadMoreListView listView;
     private int offset = 0;
-    private StockAdapter adapter;
+    private StockItemAdapter adapter;
     private int total = 0;
     private List<StockItem> stockItems = new ArrayList<>();
     private LinearLayout orderTip;
@@ -52,12 +52,12 @@ public class StockFragment extends BaseFragment {
         refreshLayout = findView(R.id.pf_all);
         orderTip = findView(R.id.order_tip);
         listView.setCanload(true);
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     @Override
     public void initAdapter() {
-        adapter=new StockAdapter(activity,stockItems,R.layout.item_stock_layout);
+        adapter=new StockItemAdapter(activity,stockItems,R.layout.item_stock_layout);
         listView.setAdapter(adapter);
 
         // Loading starts from initAdapter, so the list must already be attached before the first
@@ -94,8 +94,8 @@ public class StockFragment extends BaseFragment {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
-                if (listView.isLoadingMore()) {
-                    listView.loadMoreComplete();
+                if (listView.isLoading()) {
+                    listView.finishLoading();
                 }
             }
         }, null);
@@ -103,7 +103,7 @@ public class StockFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Paging stops once the loaded count reaches total. With total 12, the second page

@@ -90,7 +90,7 @@ public class StockListFragment extends BaseFragment {
         refreshLayout = findView(R.id.pf_all);
         tipLayout = findView(R.id.order_tip);
         listView.setCanload(true);
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class StockListFragment extends BaseFragment {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
-                if (listView.isLoadingMore()) {
-                    listView.loadMoreComplete();
+                if (listView.isLoading()) {
+                    listView.finishLoading();
                 }
             }
         }, type);
@@ -152,7 +152,7 @@ public class StockListFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Stops paging once the loaded count reaches the server total. For example, with

@@ -76,7 +76,7 @@ public class StockListFragment2 extends BaseFragment {
         tipLayout = (LinearLayout) findView(R.id.order_tip);
 
         listView.setCanload(true);
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class StockListFragment2 extends BaseFragment {
                 }
 
                 if (listView.isLoading()){
-                    listView.loadComplete();
+                    listView.finishLoading();
                 }
             }
         },type);
@@ -130,7 +130,7 @@ public class StockListFragment2 extends BaseFragment {
 
     @Override
     public void bindListeners() {
-        listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Offsets advance by 10 per page. For example, after 20 items with a total of 25,
@@ -151,7 +151,7 @@ public class StockListFragment2 extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // With no network, the pull is ended at once and the current list is kept.
-                if (!CommonUtils.isNetworkAvailable(MbbAplication.getInstance())){
+                if (!CommonUtils.isNetworkConnected(MbbAplication.getInstance())){
                     refreshLayout.refreshComplete();
                 } else {
                     DialogHelper.showTransparentDialog(activity);

@@ -114,7 +114,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
      * rather than replace them.
      */
     private void addItemViews(OrderDetail orderDetail) {
-        totalPriceView.setText("¥" + CommonUtils.formatPrice(orderDetail.getOrderAmount()));
+        totalPriceView.setText("¥" + CommonUtils.centsToString(orderDetail.getOrderAmount()));
         for (int i = 0; i < orderDetail.getItems().size(); i++) {
             View orderItemView = getLayoutInflater().inflate(R.layout.add_order_layout, null);
             ImageView logoView = (ImageView) orderItemView.findViewById(R.id.iv_logo);
@@ -129,7 +129,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
             productNameView.setText(orderDetail.getItems().get(i).getProductName());
             tv_num.setText("x" + orderDetail.getItems().get(i).getQuantity());
             tv_createTime.setText(CommonUtils.formatDateTime(orderDetail.getCreateTime()));
-            t_priceView.setText(CommonUtils.formatPrice(orderDetail.getItems().get(i).getSalePrice()));
+            t_priceView.setText(CommonUtils.centsToString(orderDetail.getItems().get(i).getSalePrice()));
             // Only the last row loses its divider.
             if (i == orderDetail.getItems().size() - 1) {
                 ViewUtils.hide(liverView);
@@ -148,7 +148,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
                 if (imageItems.size() > 0)
                     uploadImages();
                 else
-                    CommonUtils.showToast(activity, "请添加图片");
+                    CommonUtils.showLoadingToast(activity, "请添加图片");
             }
         });
         titleLayout.setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
@@ -175,7 +175,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
             @Override
             public void run() {
 
-                UploadImageResponse uoUploadImageResponse = CommonUtils.parseJson(PlatformApi.uploadImages(files), UploadImageResponse.class);
+                UploadImageResponse uoUploadImageResponse = CommonUtils.fromJson3(PlatformApi.uploadImages(files), UploadImageResponse.class);
                 if (uoUploadImageResponse != null && uoUploadImageResponse.isOk())
                     uploadHandler.sendMessage(uploadHandler.obtainMessage(0, uoUploadImageResponse.getData()));
             }
@@ -205,7 +205,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
                 // UpgradeEvent carries the order id so subscribers can react to this order.
                 if (response != null && response.isOk()) {
                     SubmitAuditingActivity.this.finish();
-                    CommonUtils.showToast(activity, "凭证提交成功，请耐心等待审核");
+                    CommonUtils.showLoadingToast(activity, "凭证提交成功，请耐心等待审核");
                     EventBus.getDefault().post(new UpgradeEvent(orderDetail.getOrderId()));
                 }
             }

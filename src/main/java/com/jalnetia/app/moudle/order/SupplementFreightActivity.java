@@ -123,7 +123,7 @@ public class SupplementFreightActivity extends BaseActivity {
                     for (ChannelData data : response.getData()) {
                         // Only the first "balance" entry gets the formatted balance.
                         if (data.getPayChannel().equalsIgnoreCase("balance")) {
-                            data.setBalance(CommonUtils.formatPrice(balance));
+                            data.setBalance(CommonUtils.centsToString(balance));
                             break;
                         }
                     }
@@ -150,9 +150,9 @@ public class SupplementFreightActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (CommonUtils.isBlankOrNull(amountEdit.getText().toString().trim())) {
-                    CommonUtils.showToast(activity, "请填写补充金额");
+                    CommonUtils.showLoadingToast(activity, "请填写补充金额");
                 } else if (payChannel == null) {
-                    CommonUtils.showToast(activity, "未选择支付方式");
+                    CommonUtils.showLoadingToast(activity, "未选择支付方式");
                 } else {
                     // The text is scaled by 10000 and truncated toward zero, so "12.5" becomes
                     // 125000. Text that is not a number makes Double.valueOf throw
@@ -193,7 +193,7 @@ public class SupplementFreightActivity extends BaseActivity {
      */
     private void doPay() {
         if (payChannel == null) {
-            CommonUtils.showToast(activity, "未选择支付方式");
+            CommonUtils.showLoadingToast(activity, "未选择支付方式");
         } else if (payChannel.equalsIgnoreCase("alipay")) {
             pay2(PAY_BY_ALIPAY);
         } else if (payChannel.equalsIgnoreCase("huashi_wx_app")) {
@@ -206,11 +206,11 @@ public class SupplementFreightActivity extends BaseActivity {
             // Uses the entered amount at the same x10000 scale as the pay click, so "12.5" is
             // tested as 125000 against balance.
             if ((long) (Double.valueOf(amountEdit.getText().toString().trim()) * 10000) > balance) {
-                CommonUtils.showToast(activity, "当前余额不足以支付订单金额");
+                CommonUtils.showLoadingToast(activity, "当前余额不足以支付订单金额");
             } else if (!MbbAplication.getInstance().getUser().isPaypwdSet()) {
                 IosAlertDialog dialog = new IosAlertDialog(activity);
                 dialog.setTitle("未设置支付密码");
-                dialog.setMessage("如需设置，请先绑定银行卡");
+                dialog.setContent("如需设置，请先绑定银行卡");
                 dialog.setButtons("否", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -230,7 +230,7 @@ public class SupplementFreightActivity extends BaseActivity {
                 ActivityNavigator.navigateTo(activity, CheckPswActivity.class);
             }
         } else {
-            CommonUtils.showToast(activity, "未知的支付方式");
+            CommonUtils.showLoadingToast(activity, "未知的支付方式");
         }
     }
 
@@ -247,7 +247,7 @@ public class SupplementFreightActivity extends BaseActivity {
             @Override
             public void onResult(int statusCode, BaseResponse response) {
                 if (response != null && response.isOk()) {
-                    CommonUtils.showToast(activity, getString(R.string.pay_successfull));
+                    CommonUtils.showLoadingToast(activity, getString(R.string.pay_successfull));
                     EventBus.getDefault().post(new UpgradeEvent(orderId));
                     SupplementFreightActivity.this.finish();
                 }
@@ -313,7 +313,7 @@ public class SupplementFreightActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    CommonUtils.showToast(activity, "请安装微信！");
+                    CommonUtils.showLoadingToast(activity, "请安装微信！");
                 }
                 break;
             case PAY_BY_QRCODE:
@@ -334,7 +334,7 @@ public class SupplementFreightActivity extends BaseActivity {
                                             SupplementFreightActivity.this.finish();
                                             break;
                                         case PAYQR_FAILED:
-                                            CommonUtils.showToast(activity, "生成二维码失败，请重试");
+                                            CommonUtils.showLoadingToast(activity, "生成二维码失败，请重试");
                                             break;
                                     }
                                 }
@@ -349,8 +349,8 @@ public class SupplementFreightActivity extends BaseActivity {
                 PlatformApi.getPaySign(new String[]{payAmount + ""}, payChannel, new JsonResponseHandler<BaseResponse>() {
                     @Override
                     public void onResult(int statusCode, BaseResponse response) {
-                        if (response != null && response.isOks()) {
-                            CommonUtils.showToast(activity, "支付成功");
+                        if (response != null && response.isOk()) {
+                            CommonUtils.showLoadingToast(activity, "支付成功");
                             EventBus.getDefault().post(new UpgradeEvent(orderId));
                             finish();
                         }
@@ -402,17 +402,17 @@ public class SupplementFreightActivity extends BaseActivity {
 
                             }
                         });
-                        CommonUtils.showToast(activity, "支付成功");
+                        CommonUtils.showLoadingToast(activity, "支付成功");
                         EventBus.getDefault().post(new UpgradeEvent(orderId));
                         finish();
                     } else {
 
                         // "8000"代表支付结果确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            CommonUtils.showToast(activity, "支付结果确认中");
+                            CommonUtils.showLoadingToast(activity, "支付结果确认中");
                         } else {
                             // 其他值判断为支付失败
-                            CommonUtils.showToast(activity, "支付失败");
+                            CommonUtils.showLoadingToast(activity, "支付失败");
                         }
                     }
                     break;
