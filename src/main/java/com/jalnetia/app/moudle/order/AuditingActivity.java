@@ -165,7 +165,7 @@ public class AuditingActivity extends BaseActivity {
      * screen closes and an UpgradeEvent carrying the order id is posted.
      */
     private void submitAudit(String needMsg) {
-        PlatformApi.auditOrder(orderDetail.getOrderId(), needMsg, new JsonResponseHandler<BaseResponse>() {
+        PlatformApi.auditPaymentProof(orderDetail.getOrderId(), needMsg, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onResult(int statusCode, BaseResponse superRequest) {
                 if (null != superRequest && superRequest.isOk()) {
