@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     LoginData loginData = response.getData();
                     handleLoginResult(loginData);
                 } else if (response != null && "1120".equals(response.getCode())) {
-                    final Map<String, String> map = new HashMap<>();
+                    final Map<String, Object> map = new HashMap<>();
                     map.put("access_token", accessToken);
                     map.put("openid", openId);
                     WeChatHelper.fetchWeChatInfo(context, new SocializeListeners.UMDataListener() {

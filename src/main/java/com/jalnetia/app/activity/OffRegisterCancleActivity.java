@@ -143,8 +143,8 @@ public final class OffRegisterCancleActivity extends BaseActivity {
                 if (((PtrClassicFrameLayout) findCachedViewById(R.id.pf_all)).isRefreshing()) {
                     ((PtrClassicFrameLayout) findCachedViewById(R.id.pf_all)).refreshComplete();
                 }
-                if (((LoadMoreListView) findCachedViewById(R.id.lv_all)).isLoadingMore()) {
-                    ((LoadMoreListView) findCachedViewById(R.id.lv_all)).onLoadMoreComplete();
+                if (((LoadMoreListView) findCachedViewById(R.id.lv_all)).isLoading()) {
+                    ((LoadMoreListView) findCachedViewById(R.id.lv_all)).finishLoading();
                 }
 
             }

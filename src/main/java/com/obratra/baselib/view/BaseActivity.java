@@ -37,6 +37,7 @@ public abstract class BaseActivity extends FragmentActivity {
         getIntentData();
         initIntent();
         readIntent();
+        readIntentData();
         readExtras();
         initExtras();
         initExtra();
@@ -46,6 +47,8 @@ public abstract class BaseActivity extends FragmentActivity {
         initViews();
         findViews();
         bindViews();
+        setupTitle();
+        initTitle();
 
         initData();
         bindData();
@@ -55,6 +58,7 @@ public abstract class BaseActivity extends FragmentActivity {
         initListeners();
         setListeners();
         bindListeners();
+        setupListeners();
 
         afterInit();
         onInitFinished();
@@ -103,6 +107,9 @@ public abstract class BaseActivity extends FragmentActivity {
     public void readIntent() {
     }
 
+    public void readIntentData() {
+    }
+
     public void readExtras() {
     }
 
@@ -127,6 +134,12 @@ public abstract class BaseActivity extends FragmentActivity {
     public void bindViews() {
     }
 
+    public void setupTitle() {
+    }
+
+    public void initTitle() {
+    }
+
     public void initData() {
     }
 
@@ -146,6 +159,9 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void bindListeners() {
+    }
+
+    public void setupListeners() {
     }
 
     public void afterInit() {

@@ -87,28 +87,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         return loading;
     }
 
-    // finishLoading and isLoading under the names some screens call them by.
-    public void loadComplete() {
-        finishLoading();
-    }
-
-    public void loadMoreComplete() {
-        finishLoading();
-    }
-
-    public void onLoadMoreComplete() {
-        finishLoading();
-    }
-
-    public boolean isLoadingMore() {
-        return isLoading();
-    }
-
-    public abstract static class LoadMoreListener{
-        public abstract void onLoadMore();
-    }
-
-    /** LoadMoreListener under the name some screens use. */
-    public abstract static class OnLoadMoreListener extends LoadMoreListener {
+    public interface LoadMoreListener{
+        void onLoadMore();
     }
 }

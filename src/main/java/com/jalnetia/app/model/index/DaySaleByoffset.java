@@ -3,9 +3,4 @@ package com.jalnetia.app.model.index;
 import com.jalnetia.app.model.SuperItems;
 
 public class DaySaleByoffset extends SuperItems<DaysaleBean> {
-    private long sumAmount;
-
-    public long getSumAmount() {
-        return sumAmount;
-    }
 }

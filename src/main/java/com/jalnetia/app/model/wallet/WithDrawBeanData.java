@@ -3,9 +3,4 @@ package com.jalnetia.app.model.wallet;
 import com.jalnetia.app.model.SuperItems;
 
 public class WithDrawBeanData extends SuperItems<Withdrawingbean> {
-    private long sumAmount;
-
-    public long getSumAmount() {
-        return sumAmount;
-    }
 }

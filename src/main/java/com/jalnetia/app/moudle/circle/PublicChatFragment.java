@@ -148,7 +148,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
         // notifyDataSetChanged.
         chatAdapter = new GroupChatAdapter(activity, messages, group.getId());
         chatList.setAdapter(chatAdapter);
-        loadMessages();
+        loadGroupMessages();
 
         audioRecorder.a((com.buihha.audiorecorder.b_2.a_2) this);
         audioRecorder.a((com.buihha.audiorecorder.b_2.b_3) this);
@@ -190,7 +190,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                     // The page step of 10 must match the page size the server uses for this
                     // offset.
                     messageOffset += 10;
-                    loadMessages();
+                    loadGroupMessages();
                 } else {
                     refreshLayout.refreshComplete();
                     CommonUtils.showLoadingToast(activity, "没有更多数据");
@@ -438,7 +438,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
         return false;
     }
 
-    private void loadMessages() {
+    private void loadGroupMessages() {
         PlatformApi.getGroupMessages(group.getId(), messageOffset, new JsonResponseHandler<SuperRequest<GroupChatData>>() {
             @Override
             public void onResult(int statusCode, SuperRequest<GroupChatData> responseJson) {

@@ -101,7 +101,7 @@ public class DaySaleMountActivity extends BaseActivity {
                     refreshLayout.refreshComplete();
                 }
                 if (listView.isLoading()) {
-                    listView.loadComplete();
+                    listView.finishLoading();
                 }
             }
         });

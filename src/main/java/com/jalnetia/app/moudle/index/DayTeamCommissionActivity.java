@@ -111,7 +111,7 @@ public class DayTeamCommissionActivity extends BaseActivity {
                     refreshLayout.refreshComplete();
                 }
                 if (listView.isLoading()) {
-                    listView.loadComplete();
+                    listView.finishLoading();
                 }
             }
         });

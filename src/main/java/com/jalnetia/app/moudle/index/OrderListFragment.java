@@ -167,8 +167,8 @@ public class OrderListFragment extends BaseFragment {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
-                if (listView.isLoadingMore()) {
-                    listView.loadMoreComplete();
+                if (listView.isLoading()) {
+                    listView.finishLoading();
                 }
             }
         });

@@ -153,7 +153,7 @@ public class SaleOrderFragment extends BaseFragment{
                     refreshLayout.refreshComplete();
                 }
                 if (listView.isLoading()) {
-                    listView.loadComplete();
+                    listView.finishLoading();
                 }
             }
         });

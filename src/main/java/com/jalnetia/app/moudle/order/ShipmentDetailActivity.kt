@@ -9,6 +9,7 @@ import com.obratra.baselib.view.BaseActivity
 import com.obratra.baselib.view.gone
 import com.obratra.baselib.view.visable
 import com.obratra.baselib.view.dialog.IosAlertDialog
+import com.obratra.baselib.view.QTitleLayout
 import com.jalnetia.app.api.JsonResponseHandler
 import com.jalnetia.app.api.PlatformApi
 import com.jalnetia.app.app.MbbAplication
@@ -211,9 +212,9 @@ class ShipmentDetailActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        titleView.setOnLeftImageViewClickListener {
-            finish()
-        }
+        titleView.setOnLeftImageViewClickListener(object : QTitleLayout.OnLeftClickListener {
+            override fun onLeftClick() = finish()
+        })
     }
 
     // isFinish closes the screen; any other UpgradeEvent reloads the detail and redraws the

@@ -34,7 +34,23 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return context;
     }
 
+    public Activity getActivity() {
+        return context;
+    }
+
     public List<T> getDataList() {
+        return dataList;
+    }
+
+    public List<T> getData() {
+        return dataList;
+    }
+
+    public List<T> getDatas() {
+        return dataList;
+    }
+
+    public List<T> getList() {
         return dataList;
     }
 

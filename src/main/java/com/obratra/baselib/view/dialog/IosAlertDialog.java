@@ -124,11 +124,6 @@ public class IosAlertDialog extends Dialog implements View.OnClickListener{
         }
     }
 
-    /** setContent under the name the screens call it by. */
-    public void setMessage(CharSequence s) {
-        setContent(s);
-    }
-
     /**
      * Taps do not dismiss the dialog. The listener receives 0 for the negative button and 1 for
      * the positive one.
