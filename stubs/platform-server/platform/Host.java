@@ -18,6 +18,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnetia.app.api.JsonResponseHandler;
+import com.jalnetia.app.api.PlatformApi;
+import com.jalnetia.app.app.MbbAplication;
+import com.jalnetia.app.model.SuperRequest;
+import com.jalnetia.app.model.login.LoginData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -89,6 +95,24 @@ public class Host {
                 return activity;
             }
             activity = launch(next[0]);
+        }
+    }
+
+    /**
+     * Signs the account in the way the app's login does (PlatformApi.login, then
+     * MbbAplication.saveLogin), so that the app starts with a stored session.
+     */
+    public static void signIn(String cellphone, String password) {
+        final boolean[] done = new boolean[1];
+        PlatformApi.login(cellphone, password, new JsonResponseHandler<SuperRequest<LoginData>>() {
+            @Override
+            public void onResult(int statusCode, SuperRequest<LoginData> response) {
+                MbbAplication.getInstance().saveLogin(response.getData());
+                done[0] = true;
+            }
+        });
+        if (!runUntil(() -> done[0], 10)) {
+            throw new IllegalStateException("no log-in reply for " + cellphone);
         }
     }
 
