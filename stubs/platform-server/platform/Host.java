@@ -18,11 +18,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnetia.app.api.ApiClient;
 import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
 import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.login.LoginData;
+import com.jalnetia.app.util.CommonUtils;
+import com.jalnetia.app.util.PrefsUtil;
+import com.obratra.baselib.view.ActivityStack;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +43,29 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public class Host {
+
+    /**
+     * Forgets what a previous test's app left in the process-wide state that Android would have
+     * lost with the process: open screens, event subscribers, the cached preferences and HTTP
+     * client. Call first in each test.
+     */
+    public static void reset() {
+        ActivityStack.getInstance().getActivities().clear();
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(PrefsUtil.class, "prefs", null);
+        setStatic(ApiClient.class, "client", null);
+        CommonUtils.loadingDialog = null;
+    }
+
+    private static void setStatic(Class<?> cls, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The intent that starts the manifest's launcher screen. */
     public static Intent launcherIntent() {

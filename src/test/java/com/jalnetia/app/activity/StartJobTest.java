@@ -30,6 +30,7 @@ public class StartJobTest {
 
     @Before
     public void startPlatform() throws Exception {
+        Host.reset();
         server = PlatformServer.start();
     }
 
