@@ -137,18 +137,10 @@ public class CommonUtils {
         return s;
     }
 
-    public static String formatChatTime(long milisec) {
-        return formatRelativeTime(milisec);
-    }
-
     public static boolean isOverFiveMinutes(long oldMills, long newMills) {
         // The threshold is 5*60*1000 = 300000 ms and is exclusive, so a gap of exactly five
         // minutes returns false.
         return (newMills - oldMills) > 5*60*1000;
-    }
-
-    public static boolean shouldShowTime(long oldMills, long newMills) {
-        return isOverFiveMinutes(oldMills, newMills);
     }
 
     // 这一天的开始时间，0小时0分0秒
@@ -187,10 +179,6 @@ public class CommonUtils {
         }
         return result;
     }
-
-    public static String formatPrice(long cents) {
-        return centsToString(cents);
-    }
     
     public static String centsToStringOrZero(long price) { // 得到 0 或 小数
         String result = "0";
@@ -201,10 +189,6 @@ public class CommonUtils {
         }catch (Exception e){
         }
         return result;
-    }
-
-    public static String formatAmount(long price) {
-        return centsToStringOrZero(price);
     }
 
     public static String buildSaleProductUrl(String productId,String urlShare){
@@ -238,21 +222,9 @@ public class CommonUtils {
         return ! isBlankOrNull(text);
     }
 
-    public static boolean isEmpty(String text) {
-        return isBlankOrNull(text);
-    }
-
-    public static boolean isNotEmpty(String text) {
-        return isNotBlankOrNull(text);
-    }
-
     public static boolean hasElements(Collection<?> collection) {
         // A null collection counts as having no elements.
         return collection != null && collection.size() > 0;
-    }
-
-    public static boolean isNotEmpty(Collection<?> collection) {
-        return hasElements(collection);
     }
 
     public static void copyToClipboard(String content, Context context) {
@@ -283,10 +255,6 @@ public class CommonUtils {
         loadingDialog.setMessage(msg);
     }
 
-    public static void showToast(Context context, String msg) {
-        showLoadingToast(context, msg);
-    }
-
     /**//////////GSON ------------start///////////////*/
     private static Gson gson = null;
 
@@ -299,8 +267,6 @@ public class CommonUtils {
     }
 
     public static <T>T fromJson3(String JsonString,Class<T> clazz){return fromJson2(JsonString ,clazz);}
-
-    public static <T>T parseJson(String JsonString,Class<T> clazz){return fromJson2(JsonString ,clazz);}
 
 
     public static <T> T fromJson2( String JsonString, Type type) {
@@ -387,10 +353,6 @@ public class CommonUtils {
         return ni != null && ni.isConnectedOrConnecting();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-
     public static void playNoticeAndVibrate(Context context) {
         // This is a 6000 ms throttle. A call that falls inside the window is skipped and resets
         // lastVibrateTime to 0, so the call after a skipped one always plays. For example, calls
@@ -441,18 +403,6 @@ public class CommonUtils {
         return displayOptions ;
     }
 
-    public static DisplayImageOptions getImageOptions(int imageRes) {
-        return createImageOptions(imageRes);
-    }
-
-    public static DisplayImageOptions buildImageOptions(int imageRes) {
-        return createImageOptions(imageRes);
-    }
-
-    public static DisplayImageOptions getDefaultDisplayImageOptions(int imageRes) {
-        return createImageOptions(imageRes);
-    }
-
     public static DisplayImageOptions createImageOptionsWithFallback(int imageRes){
         Map<String ,String > headers =new HashMap<>();
         headers.put("Referer", "https://dev.mall.example");
@@ -467,10 +417,6 @@ public class CommonUtils {
                 .cacheOnDisk(true)
                 .build();
         return displayOptions ;
-    }
-
-    public static DisplayImageOptions createChatImageOptions(int imageRes) {
-        return createImageOptionsWithFallback(imageRes);
     }
 
 
@@ -837,10 +783,6 @@ public class CommonUtils {
         return result;
     }
 
-    public static String toWebUrl(String urlString) {
-        return appendTokenToUrl(urlString);
-    }
-
     public static void showNotification(Context ctx, int id, String content, Intent intent) {
         // This always tries the sound and vibration, subject to the 6000 ms throttle in
         // playNoticeAndVibrate.
@@ -971,10 +913,6 @@ public class CommonUtils {
         tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
-    public static void styleSalePrice(TextView tv) {
-        setStrikeThrough(tv);
-    }
-
     /**
      * 图片阿里云OSS 尺寸调整, 或自有图片服务器尺寸调整
      * @param url 原图片地址，必须以 / 图片名称结尾，不带参数
@@ -993,10 +931,6 @@ public class CommonUtils {
         }
 
         return url+append;
-    }
-
-    public static String toImageUrl(String url) {
-        return resizeImageUrl(url);
     }
 
     /**
