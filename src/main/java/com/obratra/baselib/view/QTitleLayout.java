@@ -1,6 +1,7 @@
 package com.obratra.baselib.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,6 +17,7 @@ import com.obratra.baselib.R;
 /**
  * The screens' title bar: a back button on the left, the title in the middle, and a text or an
  * image button on the right. The right side stays hidden until it is given a text or an image.
+ * A layout may give the title (midText) and the right text (rightText).
  */
 public class QTitleLayout extends RelativeLayout {
 
@@ -86,6 +88,13 @@ public class QTitleLayout extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(right, rightParams);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QTitleLayout);
+        midView.setText(a.getString(R.styleable.QTitleLayout_midText));
+        if (a.hasValue(R.styleable.QTitleLayout_rightText)) {
+            setRightText(a.getString(R.styleable.QTitleLayout_rightText));
+        }
+        a.recycle();
     }
 
     public void setMidText(String text) {

@@ -374,7 +374,7 @@ public class OrderDetailActivity extends BaseActivity {
                 dialog.setButtons("否", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-
+                                dialog.dismiss();
                             }
                         }
                         , "是", new DialogInterface.OnClickListener() {
