@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 订单（进货单、提货单、发货单共用）；金额以分计，时间为毫秒
+ * 订单（进货单、提货单、发货单共用）；金额以万分之一元计（CommonUtils.centsToString 除两次 100），时间为毫秒
  */
 public class OrderDetail implements Serializable {
     private long orderId;
