@@ -80,7 +80,12 @@ public class ActivityStack {
         }
     }
 
+    /**
+     * Finishes the screens opened after the newest screen of the class, and the screens of the
+     * class.
+     */
     public void finishUntil(Class<?> cls) {
         finishAbove(cls);
+        finishActivity(cls);
     }
 }

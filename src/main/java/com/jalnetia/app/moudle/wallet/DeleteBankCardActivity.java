@@ -73,6 +73,7 @@ public class DeleteBankCardActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
+        titleLayout.setRightText("删除");
         titleLayout.setOnRightImageViewClickListener(new QTitleLayout.OnRightClickListener() {
             @Override
             public void onClick() {

@@ -123,6 +123,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void setListeners() {
+        titleLayout.setRightText("设置");
         titleLayout.setOnRightImageViewClickListener(new QTitleLayout.OnRightClickListener() {
             @Override
             public void onClick() {

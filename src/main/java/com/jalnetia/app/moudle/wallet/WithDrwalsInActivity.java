@@ -158,9 +158,8 @@ public class WithDrwalsInActivity extends BaseActivity{
             return null;
         }
 
-        // The accepted range is 0 to balance, both ends included. The input is compared as
-        // entered, before the scaling below.
-        if (Integer.valueOf(cash) < 0 || Integer.valueOf(cash) > balance) {
+        // The accepted range is 0 to balance, both ends included, in the balance's unit.
+        if (Integer.valueOf(cash) < 0 || Integer.valueOf(cash) * 10000L > balance) {
             CommonUtils.showLoadingToast((Context) activity, "可提现金额有误");
             return null;
         }
