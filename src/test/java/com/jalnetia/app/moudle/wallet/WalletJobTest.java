@@ -164,7 +164,8 @@ public class WalletJobTest {
         clickTitleRight(bills, R.id.titleView);
         Activity search = next(bills);
         click(search, R.id.tv_inputtype);
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10);
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null, 10);
         ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         types.performItemClick(types.getChildAt(2), 2, 2);
         waitFor(search, "提现");
