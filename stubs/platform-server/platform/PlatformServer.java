@@ -121,6 +121,7 @@ public class PlatformServer {
         this.data = data;
         AccountRoutes.register(this);
         OrderRoutes.register(this);
+        WalletRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
