@@ -1,6 +1,7 @@
 package com.obratra.baselib.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -15,7 +16,8 @@ import com.obratra.baselib.R;
 
 /**
  * The screens' title bar: a back button on the left, the title in the middle, and a text or an
- * image button on the right. The right side stays hidden until it is given a text or an image.
+ * image button on the right. The right side stays hidden until it is given a text or an image
+ * (in code, or in the layout: mid_text, right_image).
  */
 public class QTitleLayout extends RelativeLayout {
 
@@ -86,6 +88,13 @@ public class QTitleLayout extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(right, rightParams);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QTitleLayout);
+        midView.setText(a.getString(R.styleable.QTitleLayout_mid_text));
+        if (a.hasValue(R.styleable.QTitleLayout_right_image)) {
+            setRightImage(a.getResourceId(R.styleable.QTitleLayout_right_image, 0));
+        }
+        a.recycle();
     }
 
     public void setMidText(String text) {
