@@ -122,6 +122,7 @@ public class PlatformServer {
         AccountRoutes.register(this);
         OrderRoutes.register(this);
         WalletRoutes.register(this);
+        GoodsRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();

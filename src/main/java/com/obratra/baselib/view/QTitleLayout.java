@@ -16,8 +16,8 @@ import com.obratra.baselib.R;
 
 /**
  * The screens' title bar: a back button on the left, the title in the middle, and a text or an
- * image button on the right. The right side stays hidden until it is given a text or an image.
- * A layout may give the title (midText) and the right text (rightText).
+ * image button on the right. The right side stays hidden until it is given a text or an image
+ * (in code, or in the layout: mid_text, right_text, right_image).
  */
 public class QTitleLayout extends RelativeLayout {
 
@@ -90,9 +90,12 @@ public class QTitleLayout extends RelativeLayout {
         addView(right, rightParams);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QTitleLayout);
-        midView.setText(a.getString(R.styleable.QTitleLayout_midText));
-        if (a.hasValue(R.styleable.QTitleLayout_rightText)) {
-            setRightText(a.getString(R.styleable.QTitleLayout_rightText));
+        midView.setText(a.getString(R.styleable.QTitleLayout_mid_text));
+        if (a.hasValue(R.styleable.QTitleLayout_right_text)) {
+            setRightText(a.getString(R.styleable.QTitleLayout_right_text));
+        }
+        if (a.hasValue(R.styleable.QTitleLayout_right_image)) {
+            setRightImage(a.getResourceId(R.styleable.QTitleLayout_right_image, 0));
         }
         a.recycle();
     }
