@@ -121,7 +121,7 @@ class GoodsRoutes {
                     }
                     wallet.addProperty("withdrawBalance", wallet.get("withdrawBalance").getAsLong() - amount);
                     wallet.addProperty("balance", wallet.get("balance").getAsLong() - amount);
-                    order.add("paymentStatus", common(2, "PAID", "已付款"));
+                    order.add("paymentStatus", common(220, "PAID", "已付款"));
                     order.add("paymentType", common(4, "balance", "余额支付"));
                     return null;
                 case "offline":

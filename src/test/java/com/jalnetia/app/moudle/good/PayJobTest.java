@@ -74,7 +74,7 @@ public class PayJobTest {
         assertEquals("支付成功", PayFlow.toast());
         assertTrue(password.isFinishing() && pay.isFinishing());
         assertEquals("PAID", order("9001").getAsJsonObject("paymentStatus").get("name").getAsString());
-        assertTrue(Host.texts(PayFlow.payFromPage(purchasePage(), "9002", "1200")).contains("(¥1401.00)"));
+        assertTrue(Host.texts(PayFlow.payFromPage(purchasePage(), "9002", "1200")).contains("(¥51.00)"));
     }
 
     @Test

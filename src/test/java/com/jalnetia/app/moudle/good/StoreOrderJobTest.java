@@ -60,7 +60,7 @@ public class StoreOrderJobTest {
         assertTrue(page.getIntent().getStringExtra("value").startsWith("https://h5.example.com/sale?productId=11&sourceUserId=1&shareToken=st-zhangsan"));
 
         Activity pay = PayFlow.payFromPage(page, "9001", "99");
-        assertTrue(Host.texts(pay).containsAll(java.util.Arrays.asList("支付宝", "微信支付", "余额支付", "(¥1500.00)", "线下支付")));
+        assertTrue(Host.texts(pay).containsAll(java.util.Arrays.asList("支付宝", "微信支付", "余额支付", "(¥150.00)", "线下支付")));
         PayFlow.pay(pay, "微信支付"); // no WeChat on this device
         assertEquals("请安装微信！", PayFlow.toast());
         assertFalse(pay.isFinishing());

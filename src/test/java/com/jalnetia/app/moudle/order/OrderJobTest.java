@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnetia.app.activity.MainActivity;
+import com.jalnetia.app.model.order.OrderDetail;
 import com.niubang.app.R;
 import com.obratra.baselib.view.dialog.RejectReasonDialog;
 import com.obratra.baselib.view.imagepicker.ui.ImageGridActivity;
@@ -111,11 +112,15 @@ public class OrderJobTest {
     public void anUnpaidOrderIsDeletedFromTheList() {
         Activity orders = Host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", 1));
         ListView unpaid = page(orders, 1);
-        assertTrue(Host.runUntil(() -> unpaid.getChildCount() == 4, 10));
-        View row = unpaid.getChildAt(3);
+        assertTrue(Host.runUntil(() -> unpaid.getAdapter().getCount() == 7, 10));
+        int at = 0;
+        while (((OrderDetail) unpaid.getAdapter().getItem(at)).getOrderId() != 1001) {
+            at++;
+        }
+        View row = unpaid.getAdapter().getView(at, null, unpaid);
         row.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ys).performClick();
-        assertTrue(Host.runUntil(() -> unpaid.getAdapter().getCount() == 3, 10));
+        assertTrue(Host.runUntil(() -> unpaid.getAdapter().getCount() == 6, 10));
         assertEquals("删除成功", toast());
         assertNull(server.find("orders", "orderId", "1001"));
     }

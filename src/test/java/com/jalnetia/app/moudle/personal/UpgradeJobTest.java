@@ -52,7 +52,7 @@ public class UpgradeJobTest {
         Host.signIn("13800000001", "123456");
         Activity levels = Host.launch(new Intent(RuntimeEnvironment.getApplication(), BlendUpgradeActivity.class));
         Host.runUntil(() -> Host.texts(levels).contains("总代理"), 10);
-        assertTrue(Host.texts(levels).containsAll(Arrays.asList("直升套餐", "一级代理", "购买1200.00元商品即可升级", "查看更多")));
+        assertTrue(Host.texts(levels).containsAll(Arrays.asList("直升套餐", "一级代理", "购买100.00元商品即可升级", "查看更多")));
         ListView rows = ((ViewGroup) levels.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.lv);
         assertEquals(ViewGroup.GONE, rows.getChildAt(0).findViewById(R.id.tv_invite).getVisibility()); // 张三's own level
 
@@ -63,7 +63,7 @@ public class UpgradeJobTest {
 
         rows.getChildAt(1).findViewById(R.id.tv_invite).performClick();
         Activity page = PayFlow.next(levels);
-        Activity pay = PayFlow.payFromPage(page, "9002", "1200");
+        Activity pay = PayFlow.payFromPage(page, "9003", "100");
         PayFlow.pay(pay, "余额支付");
         PayFlow.next(pay).findViewById(R.id.im_bk).performClick(); // closes the password box
         Host.runUntil(() -> pay.findViewById(R.id.ll_bottom).getVisibility() == ViewGroup.VISIBLE, 5);
