@@ -1,6 +1,7 @@
 package com.obratra.baselib.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -86,6 +87,14 @@ public class QTitleLayout extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(right, rightParams);
+
+        // A layout may give the title and the right text (app:midText, app:rightText).
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QTitleLayout);
+        midView.setText(a.getString(R.styleable.QTitleLayout_midText));
+        if (a.hasValue(R.styleable.QTitleLayout_rightText)) {
+            setRightText(a.getString(R.styleable.QTitleLayout_rightText));
+        }
+        a.recycle();
     }
 
     public void setMidText(String text) {
