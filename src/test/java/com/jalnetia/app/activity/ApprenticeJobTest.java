@@ -43,7 +43,7 @@ public class ApprenticeJobTest {
 
     @Test
     public void anAgentBindsToAMaster() {
-        Host.signIn("13911111111", "123456");
+        Host.signIn("13911111111", "111111");
         Activity apprentice = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ApprenticeActivity.class));
         apprentice.findViewById(R.id.bt_login).performClick();
         assertEquals("电话号码不能为空", toast());

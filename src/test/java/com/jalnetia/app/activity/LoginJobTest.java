@@ -72,6 +72,14 @@ public class LoginJobTest {
     }
 
     @Test
+    public void theTrialButtonLogsInTheTrialAccount() {
+        Activity login = Host.follow(Host.launch(Host.launcherIntent()), 8);
+        login.findViewById(R.id.tv_test).performClick();
+        assertEquals(MainActivity.class, Host.follow(login, 8).getClass());
+        assertEquals("13911111111", MbbAplication.getInstance().getUser().getCellphone());
+    }
+
+    @Test
     public void anAccountWithoutAgentOrOfflineRightsStaysOnLogin() {
         server.find("accounts", "userId", "2").addProperty("offlineRegister", false);
         Activity login = Host.follow(Host.launch(Host.launcherIntent()), 8);

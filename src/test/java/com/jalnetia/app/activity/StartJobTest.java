@@ -63,7 +63,7 @@ public class StartJobTest {
 
     @Test
     public void theTestPhoneIsLoggedOutAndSentToLogin() {
-        Host.signIn("13911111111", "123456");
+        Host.signIn("13911111111", "111111");
         assertEquals(LoginActivity.class, Host.follow(Host.launch(Host.launcherIntent()), 8).getClass());
         assertNull(MbbAplication.getInstance().getUser());
     }
