@@ -1,8 +1,8 @@
 // Stand-in for the Easemob chat SDK 2.x: the chat service itself, kept in this process. It holds
 // the accounts, the logged-in user, the conversations and their messages. sendMessage delivers a
-// message to its conversation (unread unless the logged-in user sent it) and announces it with
-// the SDK's new-message broadcast: an ordered broadcast of NEW_MESSAGE_ACTION with the extras
-// "msgid" and "from", to this app's package.
+// message to its conversation and, unless the logged-in user sent it (then it is read and this
+// device hears nothing of it), announces it unread with the SDK's new-message broadcast: an
+// ordered broadcast of NEW_MESSAGE_ACTION with the extras "msgid" and "from", to this app's package.
 package com.easemob.chat;
 
 import android.content.Context;
@@ -82,15 +82,19 @@ public class EMChatManager {
 
     public void sendMessage(EMMessage message) {
         Context context = EMChat.getInstance().appContext;
+        boolean own;
         synchronized (this) {
             if (message.getFrom() == null) {
                 message.setFrom(currentUser);
             }
-            boolean own = message.getFrom().equals(currentUser);
+            own = message.getFrom().equals(currentUser);
             message.unread = !own;
             messages.put(message.msgId, message);
             String key = message.getChatType() == EMMessage.ChatType.GroupChat || own ? message.getTo() : message.getFrom();
             getConversation(key).addMessage(message);
+        }
+        if (own) {
+            return;
         }
         Intent intent = new Intent(NEW_MESSAGE_ACTION).setPackage(context.getPackageName());
         intent.putExtra("msgid", message.msgId);

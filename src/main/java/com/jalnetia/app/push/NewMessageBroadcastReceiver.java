@@ -241,7 +241,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
 	                	EventBus.getDefault().post(event);
 	                }
 	                //判断是否当前页面
-	                if(MbbAplication.getInstance().getToken() != null && MbbAplication.getInstance().getToken().equals(nickName)) {//当前页面
+	                if(MbbAplication.getInstance().getToken() != null && MbbAplication.getInstance().getToken().equals(from)) {//当前页面
 	                    return;
 	                } 
 	                 // The unread count comes from the conversation keyed by the sender id.

@@ -248,8 +248,8 @@ public class GroupMemberDb {
     }
 
     /**
-     * Blocks the caller until the background query ends. Returns null, not an empty list, when the
-     * group has no rows.
+     * Blocks the caller until the background query ends. Returns an empty list when the group has
+     * no rows.
      */
     public List<ChatGroupUser> queryGroupMembers(final String chatGroupId) {
 
@@ -308,10 +308,6 @@ public class GroupMemberDb {
 
         }
 
-        // Callers must check for null, because an empty group is returned as null.
-        if (resultList.size()<=0) {
-            return null;
-        }
         return resultList;
     }
 

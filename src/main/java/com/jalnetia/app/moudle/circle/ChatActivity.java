@@ -565,7 +565,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             chatBean.setCreateTime(System.currentTimeMillis());
             // The local bubble points at the local file; the server message gets the uploaded
             // value from sendFileMessage.
-            chatBean.setMsgContent("media@chat.example" + file.getAbsolutePath());
+            chatBean.setMsgContent("localfile@shop.example" + file.getAbsolutePath());
             chatBean.setOwnMsg(true);
             chatBean.setMsgType("VOICE");
             messages.add(chatBean);
@@ -600,7 +600,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     ChatBean chatBean = new ChatBean();
                     chatBean.setCreateTime(System.currentTimeMillis());
                     String path = images.get(0).path;
-                    chatBean.setMsgContent("media@chat.example" + Uri.fromFile(new File(path)));
+                    chatBean.setMsgContent("localfile@shop.example" + Uri.fromFile(new File(path)));
                     chatBean.setOwnMsg(true);
                     chatBean.setMsgType("IMG");
                     messages.add(chatBean);

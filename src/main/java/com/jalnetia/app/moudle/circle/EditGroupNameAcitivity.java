@@ -57,6 +57,7 @@ public class EditGroupNameAcitivity extends BaseActivity {
                 nameEdit.setText("");
             }
         });
+        titleLayout.setRightText("保存");
         titleLayout.setOnRightImageViewClickListener(new QTitleLayout.OnRightClickListener() {
             @Override
             public void onClick() {

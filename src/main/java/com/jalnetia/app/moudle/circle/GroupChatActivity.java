@@ -71,6 +71,7 @@ public class GroupChatActivity extends BaseActivity {
                 finish();
             }
         });
+        titleLayout.setRightText("群信息");
         titleLayout.setOnRightImageViewClickListener(new QTitleLayout.OnRightClickListener() {
             @Override
             public void onClick() {

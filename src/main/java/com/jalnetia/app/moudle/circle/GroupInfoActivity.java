@@ -256,7 +256,7 @@ public class GroupInfoActivity extends Activity {
         memberLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.navigateWithObject(GroupInfoActivity.this, group.getId(), GroupMemberActivity.class);
+                ActivityNavigator.navigateWithValue(GroupInfoActivity.this, group.getId(), GroupMemberActivity.class);
             }
         });
 

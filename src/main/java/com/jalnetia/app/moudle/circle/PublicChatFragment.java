@@ -536,7 +536,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                 mmessage.setFromUser(MbbAplication.getInstance().getUser().getCellphone());
                 String path = Uri.fromFile(new File(images.get(0).path)).toString();
                 // the prefix marks content that still points to a local file
-                mmessage.setContent("local@app.example" + path);
+                mmessage.setContent("media@chat.example" + path);
                 mmessage.setType(new Common("IMG"));
                 mmessage.setCreateTime(System.currentTimeMillis());
                 messages.add(mmessage);
@@ -615,7 +615,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
         if (!recordStopped && !recordCancelled) {
             GroupChatBean mmessage = new GroupChatBean();
             mmessage.setFromUser(MbbAplication.getInstance().getUser().getCellphone());
-            mmessage.setContent("local@app.example" + voicePath.getAbsolutePath());
+            mmessage.setContent("media@chat.example" + voicePath.getAbsolutePath());
             mmessage.setType(new Common("VOICE"));
             mmessage.setCreateTime(System.currentTimeMillis());
             messages.add(mmessage);

@@ -70,7 +70,7 @@ public class ZoomPicActivity extends Activity {
 				if(isRemote){
 					// The saved copy is keyed by the URL's file name, so an existing one is not
 					// downloaded again.
-					File file=new File(StorageUtils.getDownloadDir()+ImageFileUtil.toFileName(imageUrl));
+					File file=new File(StorageUtils.getImageDir()+ImageFileUtil.toFileName(imageUrl)+".jpg");
                    if(file.exists()){
 					   CommonUtils.showLoadingToast(ZoomPicActivity.this,"图片已经保存");
 				   }else {
@@ -80,7 +80,7 @@ public class ZoomPicActivity extends Activity {
 							   super.handleMessage(msg);
 							   // msg.obj must carry a Boolean save result.
 							   if((boolean)msg.obj){
-								   CommonUtils.showLoadingToast(ZoomPicActivity.this,"图片已经保存在"+StorageUtils.getDownloadDir()+"目录下");
+								   CommonUtils.showLoadingToast(ZoomPicActivity.this,"图片已经保存在"+StorageUtils.getImageDir()+"目录下");
 							   }
 							   else {
 								   CommonUtils.showLoadingToast(ZoomPicActivity.this,"保存失败");
