@@ -63,6 +63,7 @@ public class ChatJobTest {
         Host.signIn("13800000001", "123456");
         Activity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        assertTrue(Host.runUntil(() -> main.findViewById(R.id.delete_lv) != null, 5));
         return main;
     }
 
