@@ -25,6 +25,7 @@ import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.login.LoginData;
 import com.jalnetia.app.util.CommonUtils;
+import com.jalnetia.app.util.GroupMemberDb;
 import com.jalnetia.app.util.PrefsUtil;
 import com.obratra.baselib.view.ActivityStack;
 
@@ -47,7 +48,7 @@ public class Host {
     /**
      * Forgets what a previous test's app left in the process-wide state that Android would have
      * lost with the process: open screens, event subscribers, the cached preferences and HTTP
-     * client. Call first in each test.
+     * client, the group member database, the open chat. Call first in each test.
      */
     public static void reset() {
         ActivityStack.getInstance().getActivities().clear();
@@ -55,6 +56,8 @@ public class Host {
         setStatic(PrefsUtil.class, "prefs", null);
         setStatic(ApiClient.class, "client", null);
         CommonUtils.loadingDialog = null;
+        setStatic(GroupMemberDb.class, "instance", null);
+        MbbAplication.getInstance().setToken(null);
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) {

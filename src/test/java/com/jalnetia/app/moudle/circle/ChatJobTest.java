@@ -10,18 +10,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
 import android.media.RingtoneManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalnetia.app.activity.MainActivity;
+import com.jalnetia.app.model.circle.ChatBean;
+import com.jalnetia.app.model.circle.CircleFriendBean;
+import com.jalnetia.app.moudle.media.AudioPlayer;
 import com.niubang.app.R;
+import com.obratra.baselib.view.imagepicker.bean.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import platform.CircleRoutes;
 import platform.Host;
@@ -78,6 +90,9 @@ public class ChatJobTest {
     public void aContactWritesAndTheAgentAnswersWithAnEmoji() {
         Activity main = circleTab();
         assertTrue(Host.runUntil(() -> Host.texts(main).contains("春季新品上市通知"), 5));
+        ListView pinned = main.findViewById(R.id.noti_list);
+        pinned.getAdapter().getView(0, null, pinned).performClick();
+        assertTrue(Host.texts(next(main)).contains("春季新品上市通知"));
 
         CircleRoutes.send(server, "13800000004", new String[]{"13800000001"}, "TEXT", "到货了吗？");
         ListView conversations = main.findViewById(R.id.delete_lv);
@@ -141,5 +156,44 @@ public class ChatJobTest {
         assertEquals("新品到了", ((TextView) bubble.findViewById(R.id.left_chatcontent)).getText().toString());
         assertEquals("赵六", ((TextView) bubble.findViewById(R.id.nickname_tv)).getText().toString());
         assertNull(shadowOf(notifications).getNotification(272));
+    }
+
+    @Test
+    public void aPictureAndAVoiceNoteShowFromTheirLocalFilesAndGoOutAsUploads() throws Exception {
+        Host.signIn("13800000001", "123456");
+        CircleFriendBean wang = new CircleFriendBean();
+        wang.setCellphone("13800000004");
+        wang.setAgentNickName("王五");
+        Activity chat = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("object", wang));
+        ListView bubbles = chat.findViewById(R.id.chat_list);
+        assertTrue(Host.runUntil(() -> bubbles.getAdapter().getCount() == 2, 5));
+
+        File picture = new File(chat.getCacheDir(), "shelf.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        chat.findViewById(R.id.iv_camara).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
+        bubbles.getAdapter().getView(2, null, bubbles).findViewById(R.id.iv_icon).performClick();
+        Activity zoom = next(chat);
+        assertEquals(37, ((ImageView) zoom.findViewById(R.id.zoom)).getDrawable().getIntrinsicWidth());
+        assertTrue(Host.runUntil(() -> server.list("chats").size() == 3, 5));
+        assertEquals("IMG", server.list("chats").get(2).getAsJsonObject().get("msgType").getAsString());
+        assertTrue(server.list("chats").get(2).getAsJsonObject().get("msgContent").getAsString().endsWith("msg.jpg"));
+
+        chat.findViewById(R.id.chat_rudio).performClick();
+        View talk = chat.findViewById(R.id.touch);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(4, bubbles.getAdapter().getCount());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        bubbles.getAdapter().getView(3, null, bubbles).findViewById(R.id.rr_yy).performClick();
+        String recorded = ((ChatBean) bubbles.getAdapter().getItem(3)).getMsgContent();
+        assertEquals(DataSource.toDataSource(recorded.substring(recorded.indexOf('/'))), shadowOf(AudioPlayer.player).getDataSource());
+        assertTrue(Host.runUntil(() -> server.list("chats").size() == 4, 5));
+        assertEquals("VOICE", server.list("chats").get(3).getAsJsonObject().get("msgType").getAsString());
     }
 }

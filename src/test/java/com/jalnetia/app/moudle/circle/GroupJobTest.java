@@ -85,8 +85,8 @@ public class GroupJobTest {
     }
 
     /** The group list that the host starts, and the group chat opened from it. */
-    private static Activity groupChat() {
-        Host.signIn("13800000001", "123456");
+    private static Activity groupChat(String cellphone) {
+        Host.signIn(cellphone, "123456");
         Activity list = Host.launch(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class));
         ListView groups = list.findViewById(R.id.ld_listview);
         assertTrue(Host.runUntil(() -> groups.getAdapter().getCount() == 1, 5));
@@ -128,7 +128,7 @@ public class GroupJobTest {
 
     @Test
     public void theOwnerRenamesTheGroupAndRemovesAMember() {
-        Activity group = groupChat();
+        Activity group = groupChat("13800000001");
         tap(group.getWindow().getDecorView(), "群信息");
         Activity info = next(group);
         assertEquals("3人", ((TextView) info.findViewById(R.id.group_number)).getText().toString());
@@ -160,6 +160,18 @@ public class GroupJobTest {
         assertTrue(Host.runUntil(() -> list.getAdapter().getCount() == 2, 5));
         assertEquals("删除成员成功", toast());
         assertEquals("[1,4]", server.find("chatGroups", "id", "1").get("members").toString());
+    }
+
+    @Test
+    public void aMemberLeavesTheGroup() {
+        Activity group = groupChat("13800000004");
+        tap(group.getWindow().getDecorView(), "群信息");
+        Activity info = next(group);
+        info.findViewById(R.id.exit_group).performClick();
+        assertTrue(Host.runUntil(info::isFinishing, 5));
+        assertEquals("退群成功", toast());
+        assertTrue(group.isFinishing());
+        assertEquals("[1,5]", server.find("chatGroups", "id", "1").get("members").toString());
     }
 
     /** Taps the list's row as a user does. */
