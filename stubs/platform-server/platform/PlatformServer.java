@@ -123,6 +123,7 @@ public class PlatformServer {
         OrderRoutes.register(this);
         WalletRoutes.register(this);
         GoodsRoutes.register(this);
+        CircleRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
