@@ -47,7 +47,7 @@ public class LoginJobTest {
     }
 
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -86,7 +86,7 @@ public class LoginJobTest {
         type(login, R.id.et_mobile, "13800000002");
         type(login, R.id.et_passwd, "123456");
         login.findViewById(R.id.bt_login).performClick();
-        Host.runUntil(() -> toast().equals("登陆失败，当前账号未开通权限"), 5);
+        Host.runUntil(() -> "登陆失败，当前账号未开通权限".equals(toast()), 5);
         assertEquals("登陆失败，当前账号未开通权限", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(MbbAplication.getInstance().getUser());

@@ -71,10 +71,8 @@ public class CatalogueJobTest {
     public void myStoreShowsItsStatsAndBothProductLists() {
         Host.signIn("13800000001", "123456");
         Activity store = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyStoreActivity.class));
-        Host.runUntil(() -> Host.texts(store).contains("12580.00"), 10);
-        Host.runUntil(() -> Host.texts(store).contains("丝绒哑光口红"), 5);
-        assertTrue(Host.texts(store).containsAll(Arrays.asList("张三的店铺", "3680.00", "12", "代理商品", "自营商品",
-                "玻尿酸补水面膜", "库存：120", "丝绒哑光口红", "库存：40")));
+        assertTrue(Host.runUntil(() -> Host.texts(store).containsAll(Arrays.asList("张三的店铺", "12580.00", "3680.00", "12",
+                "代理商品", "自营商品", "玻尿酸补水面膜", "库存：120", "丝绒哑光口红", "库存：40")), 10));
         assertFalse(Host.texts(store).contains("氨基酸洁面乳")); // neither agented nor published by 张三
     }
 }
