@@ -120,6 +120,7 @@ public class PlatformServer {
     private PlatformServer(JsonObject data) throws IOException {
         this.data = data;
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();

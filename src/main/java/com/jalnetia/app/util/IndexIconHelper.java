@@ -1,5 +1,6 @@
 package com.jalnetia.app.util;
 
+import com.google.gson.reflect.TypeToken;
 import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.index.IndexIconBean;
 import com.niubang.app.R;
@@ -63,6 +64,12 @@ public class IndexIconHelper {
 
     /*订货与下单菜单*/
     public static List<IndexIconBean> getOrderIcons() {
+        // The user's own choice, as IndexFunctionActivity saves it, else the default three.
+        List<IndexIconBean> saved = ObjectStore.loadObject(MbbAplication.getInstance().getUser().getCellphone() + "indexbean", new TypeToken<List<IndexIconBean>>() {
+        }.getType());
+        if (saved != null) {
+            return saved;
+        }
         List<IndexIconBean> menuList = new ArrayList<IndexIconBean>();
         // get returns null for a name missing from saler_index, so the list may contain null
         // entries.

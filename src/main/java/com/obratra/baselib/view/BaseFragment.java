@@ -12,7 +12,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Base of the app's fragments. onCreateView builds the content view, then runs the set-up steps
- * in order: views, adapter, listeners, data. Each step runs every name the fragments give it.
+ * in order: views, adapter, data, listeners, messages. Each step runs every name the fragments
+ * give it.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -52,6 +53,7 @@ public abstract class BaseFragment extends Fragment {
 
         setupAdapter();
         initAdapter();
+        initData();
 
         initListener();
         initListeners();
@@ -59,7 +61,6 @@ public abstract class BaseFragment extends Fragment {
         setListener();
         bindListeners();
 
-        initData();
         loadMessages();
         return contentView;
     }

@@ -76,7 +76,6 @@ public class DayTeamCommissionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        loadData();
     }
 
     public void loadData() {
