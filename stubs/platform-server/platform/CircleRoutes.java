@@ -79,16 +79,6 @@ public class CircleRoutes {
             return shop;
         });
 
-        // one address per uploaded file (the stand-in keeps no files)
-        server.route("/platform/file", request -> {
-            JsonArray urls = new JsonArray();
-            String body = new String(request.raw, StandardCharsets.ISO_8859_1);
-            for (int at = body.indexOf("filename=\""); at >= 0; at = body.indexOf("filename=\"", at + 1)) {
-                urls.add(server.url() + "/files/" + body.substring(at + 10, body.indexOf('"', at + 10)));
-            }
-            return urls;
-        });
-
         // one-to-one chat: sendChatMessage posts, getChatLog gets
         server.route("POST", "/platform/chat", request -> {
             JsonObject me = server.account(request);

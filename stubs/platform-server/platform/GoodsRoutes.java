@@ -74,15 +74,6 @@ class GoodsRoutes {
             return null;
         });
 
-        server.route("/platform/myPocketStats", request -> wallet(server, server.account(request)));
-
-        server.route("/platform/user/payPassword/check", request -> {
-            if (!server.account(request).get("payPassword").getAsString().equals(request.param("payPassword"))) {
-                throw new Failure("1301", "支付密码错误");
-            }
-            return null;
-        });
-
         server.route("/platform/pay/channelConf", request -> {
             JsonArray channels = new JsonArray();
             for (JsonElement c : server.list("payChannels")) {

@@ -124,6 +124,7 @@ public class PlatformServer {
         WalletRoutes.register(this);
         GoodsRoutes.register(this);
         CircleRoutes.register(this);
+        HomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();

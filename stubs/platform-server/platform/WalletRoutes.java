@@ -15,7 +15,6 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 import platform.PlatformServer.Failure;
 import platform.PlatformServer.Request;
@@ -178,12 +177,6 @@ class WalletRoutes {
             return null;
         });
 
-        // The SMS code the bank-card checks read (the account area's own route, once registered
-        // before this one, answers instead).
-        server.route("/platform/phoneCode/v2", request -> {
-            server.smsCodes.put(request.param("cellphone"), String.format("%06d", new Random().nextInt(1000000)));
-            return null;
-        });
     }
 
     private static long userId(PlatformServer server, Request request) {
