@@ -120,6 +120,9 @@ public class PlatformServer {
     private PlatformServer(JsonObject data) throws IOException {
         this.data = data;
         AccountRoutes.register(this);
+        ShippingRoutes.register(this);
+        StockRoutes.register(this);
+        ShippingRoutes.registerOthers(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
