@@ -60,10 +60,10 @@ public class ShippingJobTest {
 
     @Test
     public void job17_shipADeliveryBillAndSeeItsLogistics() {
-        Activity detail = openDeliveryBill(1001);
+        Activity detail = openDeliveryBill(3001);
         click(detail, "确认发货");
         Activity ship = Host.follow(detail, 3);
-        Host.runUntil(() -> Host.texts(ship).contains("订单编号: 1001"), 5);
+        Host.runUntil(() -> Host.texts(ship).contains("订单编号: 3001"), 5);
 
         ship.findViewById(R.id.bt_ok).performClick();
         assertEquals("请输入运单号", toast());
@@ -87,10 +87,10 @@ public class ShippingJobTest {
 
     @Test
     public void aPartShipmentCapsTheQuantityAndTurnsTheRestIntoVirtualStock() {
-        Activity detail = openDeliveryBill(1001);
+        Activity detail = openDeliveryBill(3001);
         click(detail, "确认发货");
         Activity ship = Host.follow(detail, 3);
-        Host.runUntil(() -> Host.texts(ship).contains("订单编号: 1001"), 5);
+        Host.runUntil(() -> Host.texts(ship).contains("订单编号: 3001"), 5);
         EditText bottles = (EditText) view(ship, "3", 0);
         bottles.setText("9");
         assertEquals("不能超过当前商品总件数", toast());
@@ -107,7 +107,7 @@ public class ShippingJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ys).performClick();
         assertTrue(Host.runUntil(result::isFinishing, 5));
         assertEquals("转虚拟库存成功", toast());
-        JsonObject order = server.find("orders", "orderId", "1001");
+        JsonObject order = server.find("orders", "orderId", "3001");
         assertEquals("SHIPPED", order.getAsJsonObject("shippingStatus").get("name").getAsString());
         assertEquals("toUnitedInventory", order.getAsJsonArray("deliveryItems").get(0).getAsJsonObject().get("companyCode").getAsString());
     }
@@ -128,7 +128,7 @@ public class ShippingJobTest {
         assertTrue(Host.runUntil(() -> "请安装微信！".equals(toast()), 5));
         assertFalse(freight.isFinishing());
         JsonObject charge = server.list("freightOrders").get(0).getAsJsonObject();
-        assertEquals(1003, charge.get("orderId").getAsLong());
+        assertEquals(3003, charge.get("orderId").getAsLong());
         assertEquals(50000, charge.get("amount").getAsLong());
         assertFalse(charge.get("paid").getAsBoolean());
     }
@@ -144,10 +144,10 @@ public class ShippingJobTest {
         clickRow(view(shipment, "玫瑰精油", 0));
         Activity detail = Host.follow(shipment, 3);
         Host.runUntil(() -> Host.texts(detail).contains("取消订单"), 5);
-        assertTrue(Host.texts(detail).contains("提货单号: 1003"));
+        assertTrue(Host.texts(detail).contains("提货单号: 3003"));
         click(detail, "取消订单");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_no).performClick();
-        assertEquals(110, orderStatus(1003));
+        assertEquals(110, orderStatus(3003));
         click(detail, "取消订单");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ys).performClick();
         assertTrue(Host.runUntil(detail::isFinishing, 5));
@@ -168,7 +168,7 @@ public class ShippingJobTest {
         WebView page = web.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1/h5/storage?token="));
 
-        server.find("orders", "orderId", "1004").addProperty("userId", 2);
+        server.find("orders", "orderId", "3004").addProperty("userId", 2);
         ((ShipmentWebView.WebJsBridge) shadowOf(page).getJavascriptInterface("ncp")).callOnJs2("{}");
         assertTrue(web.isFinishing());
         assertTrue(Host.runUntil(() -> !page(shipment, 0).contains("薰衣草精油"), 5));
@@ -179,7 +179,7 @@ public class ShippingJobTest {
         Activity delivery = openDeliveryBills();
         click(delivery, "审核");
         Activity audit = Host.follow(delivery, 3);
-        Host.runUntil(() -> Host.texts(audit).contains("发货单号: 1002"), 5);
+        Host.runUntil(() -> Host.texts(audit).contains("发货单号: 3002"), 5);
         assertTrue(Host.texts(audit).contains("李四(二级代理)"));
 
         click(audit, "驳回");
@@ -190,7 +190,7 @@ public class ShippingJobTest {
         reject.findViewById(R.id.bt_ys).performClick();
         assertTrue(Host.runUntil(audit::isFinishing, 5));
         assertEquals("审核提交成功", toast());
-        assertEquals(160, orderStatus(1002));
+        assertEquals(160, orderStatus(3002));
         assertTrue(Host.runUntil(() -> !page(delivery, 0).contains("审核"), 5));
     }
 
@@ -204,7 +204,7 @@ public class ShippingJobTest {
         click(up, "确认转发");
         assertTrue(Host.runUntil(up::isFinishing, 5));
 
-        JsonObject order = server.find("orders", "orderId", "1001");
+        JsonObject order = server.find("orders", "orderId", "3001");
         assertEquals(21, order.get("deliveryBy").getAsLong());
         assertTrue(Host.runUntil(() -> !page(delivery, 1).contains("共5件商品"), 5));
         ((ViewPager) delivery.findViewById(R.id.viewpager)).setCurrentItem(3);

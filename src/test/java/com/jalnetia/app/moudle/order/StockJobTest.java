@@ -67,7 +67,7 @@ public class StockJobTest {
         assertTrue(page(stock, 2).containsAll(List.of("玫瑰精油", "虚拟:3", "虚拟:6")));
         view(stock, "冻结库存", 1).performClick();
         Activity frozen = Host.follow(stock, 3);
-        assertTrue(Host.runUntil(() -> Host.texts(frozen).contains("提货单号:1003"), 5));
+        assertTrue(Host.runUntil(() -> Host.texts(frozen).contains("提货单号:3003"), 5));
         assertTrue(Host.texts(frozen).containsAll(List.of("规格:单瓶", "3", "提货冻结", "转发冻结")));
 
         ((ViewPager) stock.findViewById(R.id.viewpager)).setCurrentItem(3);
@@ -143,13 +143,13 @@ public class StockJobTest {
         Activity stock = openMyStock();
         click(stock, "库存账单");
         Activity bill = Host.follow(stock, 3);
-        assertTrue(Host.runUntil(() -> Host.texts(bill).contains("提货单号:1004"), 5));
+        assertTrue(Host.runUntil(() -> Host.texts(bill).contains("提货单号:3004"), 5));
         assertTrue(Host.texts(bill).containsAll(List.of("+2", "-2", "发货单号:1005")));
 
-        clickRow(view(bill, "提货单号:1004", 0));
+        clickRow(view(bill, "提货单号:3004", 0));
         Activity entry = Host.follow(bill, 3);
         assertTrue(Host.runUntil(() -> Host.texts(entry).contains("王五"), 5));
-        assertTrue(Host.texts(entry).containsAll(List.of("提货单号:", "1004", "提货入库", "薰衣草精油", "100ml", "发 货 人")));
+        assertTrue(Host.texts(entry).containsAll(List.of("提货单号:", "3004", "提货入库", "薰衣草精油", "100ml", "发 货 人")));
     }
 
     /** From the launcher to the home's "我的库存". */
