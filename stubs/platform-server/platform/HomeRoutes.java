@@ -46,9 +46,13 @@ class HomeRoutes {
             return home;
         });
 
-        server.route("/platform/home/badge", request -> own(server, "homeBadges", server.account(request)));
-
-        server.route("/platform/myInventory/status", request -> own(server, "inventoryStatus", server.account(request)));
+        // The lading bills waiting for delivery are counted from the orders as they stand.
+        server.route("/platform/home/badge", request -> {
+            JsonObject account = server.account(request);
+            JsonObject badge = own(server, "homeBadges", account).deepCopy();
+            badge.addProperty("unShippedInventoryNum", ShippingRoutes.unshippedDeliveryBills(server, account.get("userId").getAsLong()));
+            return badge;
+        });
 
         PlatformServer.Handler achievement = request -> {
             JsonArray orders = new JsonArray();

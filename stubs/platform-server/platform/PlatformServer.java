@@ -120,6 +120,8 @@ public class PlatformServer {
     private PlatformServer(JsonObject data) throws IOException {
         this.data = data;
         AccountRoutes.register(this);
+        ShippingRoutes.register(this);
+        StockRoutes.register(this);
         OrderRoutes.register(this);
         WalletRoutes.register(this);
         GoodsRoutes.register(this);

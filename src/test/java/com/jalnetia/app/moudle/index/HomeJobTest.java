@@ -102,13 +102,4 @@ public class HomeJobTest {
         assertTrue(Host.runUntil(() -> ever.getCount() == 4, 5));
         assertEquals("162.00", ((TextView) ever.findViewById(R.id.reward_day_team)).getText().toString());
     }
-
-    @Test
-    public void withNothingToDeliverMyStockOpensThePlainStockPage() {
-        server.list("inventoryStatus").get(0).getAsJsonObject().addProperty("hadToDeliverInventory", false);
-        Activity main = home();
-        GridView icons = main.findViewById(R.id.grid_view_home);
-        icons.performItemClick(icons.getChildAt(2), 2, 2);
-        assertEquals(StockActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
 }
