@@ -25,13 +25,14 @@ class OrderRoutes {
     private static final Pattern UPLOAD_PART = Pattern.compile("name=\"fileName(?:\\[\\d+\\])?\"(?:; filename=\"([^\"]*)\")?");
 
     static void register(final PlatformServer server) {
+        // Sale orders only: lading and delivery bills (inventoryReason) have their own lists.
         server.route("/platform/v3/order/list", request -> {
             long me = server.account(request).get("userId").getAsLong();
             String keywords = request.param("keywords");
             JsonArray found = new JsonArray();
             for (JsonElement e : server.list("orders")) {
                 JsonObject order = e.getAsJsonObject();
-                if (mine(order, me, request.param("isMyPayOrder"))
+                if (!order.has("inventoryReason") && mine(order, me, request.param("isMyPayOrder"))
                         && inView(order, me, request.param("viewOrderStatus"))
                         && (keywords == null || matches(order, keywords))) {
                     found.add(order);

@@ -173,7 +173,7 @@ public class FunctionsJobTest {
         assertTrue(shadowOf(team).getNextStartedActivity().getStringExtra("value").startsWith("https://h5.example.com/team/manage?token="));
 
         Activity orders = Host.launch(new Intent(team, OrderManageActivity.class));
-        assertTrue(Host.runUntil(() -> Collections.indexOfSubList(Host.texts(orders), List.of("2", "下级订单", "我的库存", "1", "我的提货")) > 0, 5));
+        assertTrue(Host.runUntil(() -> Collections.indexOfSubList(Host.texts(orders), List.of("2", "下级订单", "我的库存", "2", "我的提货")) > 0, 5));
         Activity wealth = Host.launch(new Intent(team, WealthManageActivity.class));
         LineChart profit = wealth.findViewById(R.id.line_chart);
         assertTrue(Host.runUntil(() -> today.equals(label(profit, 6)), 5));

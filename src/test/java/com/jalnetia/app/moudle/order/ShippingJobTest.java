@@ -114,7 +114,7 @@ public class ShippingJobTest {
 
     @Test
     public void job18_paySupplementaryFreightStaysUnpaidWithoutWeChat() {
-        Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShipmentDetailActivity.class).putExtra("value", 1003L));
+        Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShipmentDetailActivity.class).putExtra("value", 3003L));
         Host.runUntil(() -> Host.texts(detail).contains("补运费"), 5);
         click(detail, "补运费");
         Activity freight = Host.follow(detail, 3);
