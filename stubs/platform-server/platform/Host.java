@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +56,8 @@ public class Host {
         setStatic(PrefsUtil.class, "prefs", null);
         setStatic(ApiClient.class, "client", null);
         CommonUtils.loadingDialog = null;
+        // The device's sounds (the notification sound among them) can be played.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) {

@@ -120,6 +120,7 @@ public class PlatformServer {
     private PlatformServer(JsonObject data) throws IOException {
         this.data = data;
         AccountRoutes.register(this);
+        DiscoveryRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -236,6 +237,12 @@ public class PlatformServer {
                 reply.addProperty("message", "no such path: " + path);
             } else {
                 Object result = route.handler.handle(request);
+                if (result instanceof byte[]) { // a file, answered as it is rather than in the envelope
+                    exchange.sendResponseHeaders(200, ((byte[]) result).length);
+                    exchange.getResponseBody().write((byte[]) result);
+                    exchange.close();
+                    return;
+                }
                 reply.addProperty("code", "200");
                 reply.addProperty("message", "成功");
                 reply.add("data", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));

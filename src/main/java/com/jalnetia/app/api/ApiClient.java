@@ -229,7 +229,7 @@ public class ApiClient {
     public static void deleteWithMapUrl(String url,
                                          Map params, AsyncHttpResponseHandler res) {
         if (CommonUtils.isNetworkConnected(MbbAplication.getInstance())) {
-            deleteWithContextMap(null, buildUrl(url), params, res);
+            deleteWithContextMap(null, url, params, res);
         } else {
             CommonUtils.showLoadingToast(MbbAplication.getInstance(),
                     MbbAplication.getInstance().getResources().getString(R.string.internet_faileror));

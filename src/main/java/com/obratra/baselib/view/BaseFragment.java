@@ -12,7 +12,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Base of the app's fragments. onCreateView builds the content view, then runs the set-up steps
- * in order: views, adapter, listeners, data. Each step runs every name the fragments give it.
+ * in order: views, adapter, data, listeners (as in BaseActivity: listeners use what the data step
+ * builds). Each step runs every name the fragments give it.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -53,14 +54,14 @@ public abstract class BaseFragment extends Fragment {
         setupAdapter();
         initAdapter();
 
+        initData();
+        loadMessages();
+
         initListener();
         initListeners();
         setListeners();
         setListener();
         bindListeners();
-
-        initData();
-        loadMessages();
         return contentView;
     }
 
