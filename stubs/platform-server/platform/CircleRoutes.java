@@ -41,18 +41,6 @@ public class CircleRoutes {
             enterChatGroup(group.getAsJsonObject());
         }
 
-        server.route("/platform/article/search", request -> {
-            JsonArray found = new JsonArray();
-            String keywords = request.param("keywords");
-            for (JsonElement e : server.list("articles")) {
-                JsonObject article = e.getAsJsonObject();
-                if (article.get("articleType").getAsString().equals(request.param("articleType"))
-                        && (keywords == null || article.get("title").getAsString().contains(keywords))) {
-                    found.add(article);
-                }
-            }
-            return server.page(found, request);
-        });
         server.route("/platform/article/{id}", request -> server.require("articles", "id", request.param("id")));
 
         // contacts: the lists of the user's record in "circles", as CircleFriendBean

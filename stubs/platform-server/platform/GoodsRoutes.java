@@ -64,16 +64,6 @@ class GoodsRoutes {
             return page;
         });
 
-        server.route("/platform/v3/userFavorite", request -> {
-            JsonObject favorite = new JsonObject();
-            favorite.addProperty("userId", server.account(request).get("userId").getAsLong());
-            favorite.addProperty("extId", request.param("extId"));
-            favorite.addProperty("favoriteType", request.param("favoriteType"));
-            favorite.addProperty("saved", Boolean.parseBoolean(request.param("saved")));
-            server.list("favorites").add(favorite);
-            return null;
-        });
-
         server.route("/platform/pay/channelConf", request -> {
             JsonArray channels = new JsonArray();
             for (JsonElement c : server.list("payChannels")) {

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +59,8 @@ public class Host {
         CommonUtils.loadingDialog = null;
         setStatic(GroupMemberDb.class, "instance", null);
         MbbAplication.getInstance().setToken(null);
+        // The device's sounds (the notification sound among them) can be played.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) {

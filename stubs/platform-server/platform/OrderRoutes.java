@@ -11,10 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import platform.PlatformServer.Failure;
 import platform.PlatformServer.Request;
 
@@ -22,7 +18,6 @@ class OrderRoutes {
 
     /** An order id in a path: digits only, so the area's named paths (list, cancel...) pass by. */
     private static final String ORDER = "/platform/v3/order/(?=\\d){orderId}";
-    private static final Pattern UPLOAD_PART = Pattern.compile("name=\"fileName(?:\\[\\d+\\])?\"(?:; filename=\"([^\"]*)\")?");
 
     static void register(final PlatformServer server) {
         // Sale orders only: lading and delivery bills (inventoryReason) have their own lists.
@@ -64,17 +59,6 @@ class OrderRoutes {
             order.addProperty("forwardable", false);
             order.addProperty("upgradeShipping", true);
             return null;
-        });
-
-        server.route("/platform/file", request -> {
-            String body = new String(request.raw, StandardCharsets.ISO_8859_1);
-            Matcher part = UPLOAD_PART.matcher(body);
-            JsonArray urls = new JsonArray();
-            while (part.find()) {
-                String name = part.group(1) == null ? "image.jpg" : new String(part.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                urls.add(server.url() + "/files/" + (urls.size() + 1) + "-" + name);
-            }
-            return urls;
         });
 
         server.route("POST", "/platform/v3/order/paymentProof", request -> {

@@ -165,7 +165,7 @@ public class OrderJobTest {
         assertEquals("凭证提交成功，请耐心等待审核", toast());
         assertTrue(Host.runUntil(() -> detail.findViewById(R.id.pay_checking).getVisibility() == View.VISIBLE, 10));
         String proof = server.find("orders", "orderId", "1007").getAsJsonArray("paymentProofs").get(0).toString();
-        assertTrue(proof, proof.contains("已转账") && proof.contains(server.url() + "/files/1-"));
+        assertTrue(proof, proof.contains("已转账") && proof.contains(server.url() + "/platform/attachment/upload"));
     }
 
     @Test
