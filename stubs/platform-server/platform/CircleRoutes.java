@@ -41,7 +41,7 @@ public class CircleRoutes {
             enterChatGroup(group.getAsJsonObject());
         }
 
-        server.route("/platform/article/{id}", request -> server.require("articles", "id", request.param("id")));
+        server.route("/platform/article/(?=\\d){id}", request -> server.require("articles", "id", request.param("id")));
 
         // contacts: the lists of the user's record in "circles", as CircleFriendBean
         server.route("/platform/inviteCodeAgent/getMaster", request -> friends(server, request, "masters"));

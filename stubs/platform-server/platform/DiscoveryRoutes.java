@@ -78,8 +78,12 @@ class DiscoveryRoutes {
             return server.page(products, request);
         });
 
+        // The materials of a product (RECOMMEND, paged from 1) and the discovery lists (offset).
         server.route("GET", "/platform/productDocument", request -> {
             JsonObject account = server.account(request);
+            if (request.param("page") != null) {
+                request.query.put("offset", String.valueOf((request.intParam("page", 1) - 1) * request.intParam("limit", 10)));
+            }
             String status = String.valueOf(request.param("viewDocumentStatus"));
             JsonArray found = new JsonArray();
             for (JsonElement e : server.list("productDocuments")) {
@@ -175,7 +179,11 @@ class DiscoveryRoutes {
     /** A document as CentralData reads it, seen by the account. */
     private static JsonObject view(PlatformServer server, JsonObject document, JsonObject account) {
         JsonObject shown = document.deepCopy();
-        JsonObject product = server.require("supplierProducts", "productId", document.get("productId").getAsString());
+        String productId = document.get("productId").getAsString();
+        JsonObject product = server.find("supplierProducts", "productId", productId);
+        if (product == null) {
+            product = server.require("products", "productId", productId);
+        }
         for (JsonElement picture : shown.getAsJsonArray("pictures")) {
             linkHere(server, picture.getAsJsonObject(), "pictureUri");
         }

@@ -44,26 +44,6 @@ class GoodsRoutes {
         server.route("/platform/myStats/stats", request ->
                 server.require("storeStats", "userId", server.account(request).get("userId").getAsString()));
 
-        server.route("/platform/productDocument", request -> {
-            JsonArray documents = new JsonArray();
-            for (JsonElement d : server.list("productDocuments")) {
-                if (request.param("productId") == null
-                        || d.getAsJsonObject().get("productId").getAsString().equals(request.param("productId"))) {
-                    documents.add(d);
-                }
-            }
-            // page counts from 1
-            int limit = request.intParam("limit", 10);
-            JsonArray items = new JsonArray();
-            for (int i = (request.intParam("page", 1) - 1) * limit; i >= 0 && i < documents.size() && items.size() < limit; i++) {
-                items.add(documents.get(i));
-            }
-            JsonObject page = new JsonObject();
-            page.addProperty("total", documents.size());
-            page.add("items", items);
-            return page;
-        });
-
         server.route("/platform/pay/channelConf", request -> {
             JsonArray channels = new JsonArray();
             for (JsonElement c : server.list("payChannels")) {

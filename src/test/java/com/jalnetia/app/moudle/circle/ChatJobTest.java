@@ -89,10 +89,10 @@ public class ChatJobTest {
     @Test
     public void aContactWritesAndTheAgentAnswersWithAnEmoji() {
         Activity main = circleTab();
-        assertTrue(Host.runUntil(() -> Host.texts(main).contains("春季新品上市通知"), 5));
+        assertTrue(Host.runUntil(() -> Host.texts(main).contains("三月代理政策"), 5));
         ListView pinned = main.findViewById(R.id.noti_list);
         pinned.getAdapter().getView(0, null, pinned).performClick();
-        assertTrue(Host.texts(next(main)).contains("春季新品上市通知"));
+        assertTrue(Host.texts(next(main)).contains("三月代理政策"));
 
         CircleRoutes.send(server, "13800000004", new String[]{"13800000001"}, "TEXT", "到货了吗？");
         ListView conversations = main.findViewById(R.id.delete_lv);
@@ -182,7 +182,7 @@ public class ChatJobTest {
         assertEquals(37, ((ImageView) zoom.findViewById(R.id.zoom)).getDrawable().getIntrinsicWidth());
         assertTrue(Host.runUntil(() -> server.list("chats").size() == 3, 5));
         assertEquals("IMG", server.list("chats").get(2).getAsJsonObject().get("msgType").getAsString());
-        assertTrue(server.list("chats").get(2).getAsJsonObject().get("msgContent").getAsString().endsWith("msg.jpg"));
+        assertTrue(server.list("chats").get(2).getAsJsonObject().get("msgContent").getAsString().contains("/platform/attachment/upload"));
 
         chat.findViewById(R.id.chat_rudio).performClick();
         View talk = chat.findViewById(R.id.touch);

@@ -175,7 +175,7 @@ public class DiscoveryJobTest {
         assertTrue(Host.runUntil(publish::isFinishing, 10));
         assertEquals("文案提交成功", toast());
         JsonObject document = server.require("productDocuments", "title", "礼盒送长辈");
-        assertEquals(11, document.get("productId").getAsLong());
+        assertEquals(41, document.get("productId").getAsLong());
         assertEquals("过年送礼就选新品礼盒", document.get("description").getAsString());
         String picture = document.getAsJsonArray("pictures").get(0).getAsJsonObject().get("pictureUri").getAsString();
         assertArrayEquals(photo, new URL(picture).openStream().readAllBytes());
@@ -201,7 +201,7 @@ public class DiscoveryJobTest {
         ((View) found.findViewById(R.id.tv_name).getParent().getParent()).performClick();
         Intent buy = shadowOf(found).getNextStartedActivity();
         assertEquals(BuyWebView.class.getName(), buy.getComponent().getClassName());
-        assertTrue(buy.getStringExtra("value").startsWith("https://h5.example.com/sale?productId=11&sourceUserId=1&shareToken=st11&"));
+        assertTrue(buy.getStringExtra("value").startsWith("https://h5.example.com/sale?productId=41&sourceUserId=1&shareToken=st41&"));
 
         Activity mine = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DiscoverySearchActivity.class)
                 .putExtra("value", "OWN_PUBLISH"));

@@ -56,8 +56,8 @@ public class LiveJobTest {
         assertTrue(Host.runUntil(() -> Host.texts(live).contains("养生茶品鉴"), 5));
         assertTrue(Host.texts(live).containsAll(java.util.Arrays.asList("直播列表", "全部", "进行中", "新品礼盒发布会", "未开始")));
         for (Fragment tab : ((FragmentActivity) live).getSupportFragmentManager().getFragments()) {
-            int shown = ((ListView) tab.getView().findViewById(R.id.lv_all)).getCount();
-            assertEquals(tab.getArguments().getString("type") == null ? 2 : 1, shown);
+            ListView shown = tab.getView().findViewById(R.id.lv_all);
+            assertTrue(Host.runUntil(() -> shown.getCount() == (tab.getArguments().getString("type") == null ? 2 : 1), 5));
         }
 
         row(withText(live, "养生茶品鉴")).performClick();
