@@ -65,7 +65,7 @@ public class RegisterJobTest {
         assertTrue(Host.texts(verify).contains("13700000005"));
 
         verify.findViewById(R.id.tv_verification).performClick();
-        Host.runUntil(() -> server.smsCode("13700000005") != null, 5);
+        Host.runUntil(() -> server.smsCode("13700000005") != null && "验证码已发送".equals(toast()), 5);
         assertEquals("验证码已发送", toast());
         type(verify, R.id.et_verification, server.smsCode("13700000005"));
         verify.findViewById(R.id.bt_ok).performClick();
@@ -91,6 +91,7 @@ public class RegisterJobTest {
         type(invite, R.id.et_invitecode, "ZS8888");
         invite.findViewById(R.id.bt_next).performClick();
         Host.runUntil(() -> server.list("wxPayOrders").size() > 0, 5);
+        Host.runUntil(() -> false, 1); // the reply reaches the screen
 
         // Back from WeChat (which isn't there): the screen asks for the result, which is unpaid.
         controller.pause().resume();
