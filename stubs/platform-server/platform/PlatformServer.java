@@ -125,6 +125,7 @@ public class PlatformServer {
         GoodsRoutes.register(this);
         CircleRoutes.register(this);
         HomeRoutes.register(this);
+        InviteRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -61,8 +61,8 @@ public class BlendInviteFirendActivity extends BaseActivity {
             public void onResult(int statusCode, SuperRequest<InviteUpgradeDetail> response) {
                 if (response != null && response.isOks()) {
                     if (response.getData().getSameLevelInviteOpenFlag()) {
-                        ViewUtils.hide(inviteLayout);
-                        ViewUtils.show(inviteImage);
+                        ViewUtils.show(inviteLayout);
+                        ViewUtils.hide(inviteImage);
                         agentLevelText.setText(response.getData().getSameLevelInvite().getInviteType().getText() + response.getData().getAgentLevelVO().getText());
                         numText.setText("满" + response.getData().getSameLevelInvite().getTargetQuantity() + "名即可升级");
                         invitedText.setText(Html.fromHtml("您已成功邀请" + response.getData().getAgentLevelVO().getText() +
@@ -70,12 +70,12 @@ public class BlendInviteFirendActivity extends BaseActivity {
                                 response.getData().getSameLevelInvite().getCompletedQuantity() + "</font>" +
                                 "名"));
                     } else {
-                        ViewUtils.hide(inviteImage);
-                        ViewUtils.show(inviteLayout);
+                        ViewUtils.show(inviteImage);
+                        ViewUtils.hide(inviteLayout);
                     }
                 } else {
-                    ViewUtils.hide(inviteImage);
-                    ViewUtils.show(inviteLayout);
+                    ViewUtils.show(inviteImage);
+                    ViewUtils.hide(inviteLayout);
                 }
             }
         });

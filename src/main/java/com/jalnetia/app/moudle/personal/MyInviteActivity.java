@@ -79,7 +79,7 @@ public class MyInviteActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        // Deferred so the tabs created by setupWithViewPager exist. Each tab's private "mView" is
+        // Deferred so the tabs created by setupWithViewPager exist. Each tab's "view" field is
         // read by reflection to append a count label. If that field is absent, the exception is
         // caught and the tab just has no count.
         viewPager.post(new Runnable() {
@@ -89,7 +89,7 @@ public class MyInviteActivity extends BaseActivity {
                     TabLayout.Tab tab = tabLayout.getTabAt(i);
                     Field field = null;
                     try {
-                        field = tab.getClass().getDeclaredField("mView");
+                        field = tab.getClass().getDeclaredField("view");
                         field.setAccessible(true);
                         LinearLayout view = (LinearLayout) field.get(tab);
                         // Horizontal, so the count sits beside the tab title instead of below it.
@@ -210,7 +210,7 @@ public class MyInviteActivity extends BaseActivity {
                             TabLayout.Tab tab = tabLayout.getTabAt(i);
                             Field field = null;
                             try {
-                                field = tab.getClass().getDeclaredField("mView");
+                                field = tab.getClass().getDeclaredField("view");
                                 field.setAccessible(true);
                                 LinearLayout view = (LinearLayout) field.get(tab);
                                 TextView textView=(TextView)view.findViewById(i);

@@ -136,9 +136,9 @@ public class OfflineAuditorListFragment extends BaseFragment {
 				// PACKAGE_INVITE workflows, matched ignoring case, open the package detail screen.
 				// Every other type opens the auditor detail screen.
 				if (bean.getWorkflowType().getName().equalsIgnoreCase("PACKAGE_INVITE")){
-					ActivityNavigator.navigateWithValueAndAmount(activity, btType, bean.getId(),OfflinePackageDetailActivity.class);
+					ActivityNavigator.navigateWithStrAndInt(activity, btType, bean.getId(),OfflinePackageDetailActivity.class);
 				}else{
-					ActivityNavigator.navigateWithValueAndAmount(activity, btType, bean.getId(),OfflineAuditorDetailActivity.class);
+					ActivityNavigator.navigateWithStrAndInt(activity, btType, bean.getId(),OfflineAuditorDetailActivity.class);
 				}
 			}
 		});
