@@ -128,6 +128,7 @@ public class PlatformServer {
         CircleRoutes.register(this);
         HomeRoutes.register(this);
         DiscoveryRoutes.register(this);
+        InviteRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
