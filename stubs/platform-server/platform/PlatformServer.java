@@ -85,7 +85,7 @@ public class PlatformServer {
     }
 
     public interface Handler {
-        /** The reply's data (a Gson-serialisable value or a JsonElement), or null for none. */
+        /** The reply's data (a Gson-serialisable value or a JsonElement), or null for none; a byte[] is sent as it is (a file). */
         Object handle(Request request);
     }
 
@@ -121,6 +121,7 @@ public class PlatformServer {
         this.data = data;
         AccountRoutes.register(this);
         OrderRoutes.register(this);
+        MeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -237,6 +238,13 @@ public class PlatformServer {
                 reply.addProperty("message", "no such path: " + path);
             } else {
                 Object result = route.handler.handle(request);
+                if (result instanceof byte[]) {
+                    exchange.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream os = exchange.getResponseBody()) {
+                        os.write((byte[]) result);
+                    }
+                    return;
+                }
                 reply.addProperty("code", "200");
                 reply.addProperty("message", "成功");
                 reply.add("data", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));

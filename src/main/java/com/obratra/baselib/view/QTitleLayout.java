@@ -97,6 +97,17 @@ public class QTitleLayout extends RelativeLayout {
         a.recycle();
     }
 
+    /**
+     * A bar given no fixed height (a screen that sets wrap_content params on it) is 48dp high.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtil.dip2px(getContext(), 48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setMidText(String text) {
         midView.setText(text);
     }

@@ -116,7 +116,7 @@ public class AuthorizationActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerView.save(new File(MbbAplication.getInstance().getFilesDir() + "auhorization.jpg"));
+                stickerView.save(new File(MbbAplication.getInstance().getFilesDir(), "auhorization.jpg"));
                 CommonUtils.showLoadingToast(context, "保存成功");
             }
         });
