@@ -85,7 +85,7 @@ public class PlatformServer {
     }
 
     public interface Handler {
-        /** The reply's data (a Gson-serialisable value or a JsonElement), or null for none. */
+        /** The reply's data (a Gson-serialisable value or a JsonElement), or null for none; a byte[] is sent as it is (a file). */
         Object handle(Request request);
     }
 
@@ -129,6 +129,7 @@ public class PlatformServer {
         HomeRoutes.register(this);
         DiscoveryRoutes.register(this);
         InviteRoutes.register(this);
+        MeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
