@@ -50,12 +50,9 @@ class AccountRoutes {
             if (server.find("accounts", "cellphone", request.param("cellphone")) != null) {
                 throw new Failure("1003", "该手机号已注册");
             }
-            long userId = 0;
-            for (JsonElement e : server.list("accounts")) {
-                userId = Math.max(userId, e.getAsJsonObject().get("userId").getAsLong());
-            }
+            long userId = server.nextId("accounts", "userId");
             JsonObject account = new JsonObject();
-            account.addProperty("userId", userId + 1);
+            account.addProperty("userId", userId);
             account.addProperty("cellphone", request.param("cellphone"));
             account.addProperty("password", request.param("password"));
             account.addProperty("nickname", request.param("nickname"));

@@ -105,7 +105,7 @@ class DiscoveryRoutes {
             JsonObject account = server.account(request);
             server.require("supplierProducts", "productId", request.param("productId"));
             JsonObject document = new JsonObject();
-            document.addProperty("documentId", server.nextId("productDocuments"));
+            document.addProperty("documentId", server.nextId("productDocuments", "documentId"));
             document.add("ownerId", account.get("userId"));
             document.addProperty("productId", Long.parseLong(request.param("productId")));
             document.addProperty("title", request.param("title"));

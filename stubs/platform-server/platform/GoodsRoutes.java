@@ -82,11 +82,11 @@ class GoodsRoutes {
                     }
                     wallet.addProperty("withdrawBalance", wallet.get("withdrawBalance").getAsLong() - amount);
                     wallet.addProperty("balance", wallet.get("balance").getAsLong() - amount);
-                    order.add("paymentStatus", common(220, "PAID", "已付款"));
-                    order.add("paymentType", common(4, "balance", "余额支付"));
+                    order.add("paymentStatus", PlatformServer.common(220, "PAID", "已付款"));
+                    order.add("paymentType", PlatformServer.common(4, "balance", "余额支付"));
                     return null;
                 case "offline":
-                    order.add("paymentType", common(5, "offline", "线下支付"));
+                    order.add("paymentType", PlatformServer.common(5, "offline", "线下支付"));
                     return null;
                 default:
                     throw new Failure("1303", "不支持的支付方式");
@@ -152,13 +152,5 @@ class GoodsRoutes {
             throw new Failure("1304", "订单已支付");
         }
         return order;
-    }
-
-    private static JsonObject common(int code, String name, String text) {
-        JsonObject common = new JsonObject();
-        common.addProperty("code", code);
-        common.addProperty("name", name);
-        common.addProperty("text", text);
-        return common;
     }
 }

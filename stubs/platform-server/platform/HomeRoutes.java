@@ -99,7 +99,7 @@ class HomeRoutes {
         });
 
         server.route("/platform/user/search/dayTeamOrderSummary", request -> {
-            JsonArray members = mine(server, "teamCommissions", server.account(request));
+            JsonArray members = server.of("teamCommissions", server.account(request).get("userId").getAsLong());
             long commission = 0, sales = 0;
             for (JsonElement e : members) {
                 commission += e.getAsJsonObject().get("totalCommissionAmount").getAsLong();
@@ -118,7 +118,7 @@ class HomeRoutes {
             JsonObject account = server.account(request);
             boolean inventory = request.intParam("isInventory", 0) == 1;
             JsonArray products = new JsonArray();
-            for (JsonElement e : mine(server, "shareProducts", account)) {
+            for (JsonElement e : server.of("shareProducts", account.get("userId").getAsLong())) {
                 JsonObject product = e.getAsJsonObject();
                 if (inventory == (product.get("physicalQuantity").getAsInt() + product.get("unitedQuantity").getAsInt() > 0)) {
                     products.add(product);
@@ -153,16 +153,6 @@ class HomeRoutes {
         return record == null ? new JsonObject() : record;
     }
 
-    private static JsonArray mine(PlatformServer server, String list, JsonObject account) {
-        JsonArray records = new JsonArray();
-        for (JsonElement e : server.list(list)) {
-            if (e.getAsJsonObject().get("userId").equals(account.get("userId"))) {
-                records.add(e);
-            }
-        }
-        return records;
-    }
-
     private static JsonArray articles(PlatformServer server, String type) {
         JsonArray found = new JsonArray();
         for (JsonElement e : server.list("articles")) {
@@ -176,7 +166,7 @@ class HomeRoutes {
     /** The account's sale orders, each dated by its daysAgo. */
     private static Iterable<JsonObject> saleOrders(PlatformServer server, JsonObject account) {
         java.util.List<JsonObject> orders = new java.util.ArrayList<>();
-        for (JsonElement e : mine(server, "saleOrders", account)) {
+        for (JsonElement e : server.of("saleOrders", account.get("userId").getAsLong())) {
             JsonObject order = e.getAsJsonObject();
             order.addProperty("createTime", System.currentTimeMillis() - order.get("daysAgo").getAsLong() * 86400000L);
             orders.add(order);
@@ -214,7 +204,7 @@ class HomeRoutes {
             throw new Failure("400", "未知的统计范围");
         }
         JsonObject account = server.account(request);
-        JsonArray records = field == null ? mine(server, "teamJoins", account) : mine(server, "saleOrders", account);
+        JsonArray records = server.of(field == null ? "teamJoins" : "saleOrders", account.get("userId").getAsLong());
         JsonArray points = new JsonArray();
         for (int ago = days - 1; ago >= 0; ago--) {
             long amount = 0, count = 0;

@@ -136,10 +136,7 @@ class InviteRoutes {
                 throw new Failure("1401", "该申请已审核");
             }
             boolean approved = "APPROVED".equals(request.param("auditStatus"));
-            JsonObject status = new JsonObject();
-            status.addProperty("code", approved ? 2 : 3);
-            status.addProperty("name", approved ? "APPROVED" : "REJECTED");
-            status.addProperty("text", approved ? "已通过" : "已驳回");
+            JsonObject status = approved ? PlatformServer.common(2, "APPROVED", "已通过") : PlatformServer.common(3, "REJECTED", "已驳回");
             workflow.add("auditStatus", status);
             workflow.addProperty("memo", request.param("memo"));
             workflow.addProperty("auditTime", System.currentTimeMillis());

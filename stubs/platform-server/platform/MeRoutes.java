@@ -75,11 +75,8 @@ class MeRoutes {
         server.route("/platform/authorizationLetter/parsedLetters", request -> {
             JsonObject account = server.account(request);
             JsonArray letters = new JsonArray();
-            for (JsonElement e : server.list("authorizationLetters")) {
-                JsonObject letter = e.getAsJsonObject();
-                if (letter.get("userId").getAsLong() == account.get("userId").getAsLong()) {
-                    letters.add(parsed(server, letter, account));
-                }
+            for (JsonElement e : server.of("authorizationLetters", account.get("userId").getAsLong())) {
+                letters.add(parsed(server, e.getAsJsonObject(), account));
             }
             return letters;
         });
@@ -95,13 +92,10 @@ class MeRoutes {
 
         server.route("/platform/points/logs", request -> {
             long me = server.account(request).get("userId").getAsLong();
-            JsonArray logs = new JsonArray();
+            JsonArray logs = server.of("pointLogs", me);
             long point = 0;
-            for (JsonElement e : server.list("pointLogs")) {
-                if (e.getAsJsonObject().get("userId").getAsLong() == me) {
-                    logs.add(e);
-                    point += e.getAsJsonObject().get("point").getAsLong();
-                }
+            for (JsonElement e : logs) {
+                point += e.getAsJsonObject().get("point").getAsLong();
             }
             int limit = request.intParam("limit", 10);
             JsonObject items = new JsonObject();

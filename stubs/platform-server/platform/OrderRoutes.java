@@ -41,8 +41,8 @@ class OrderRoutes {
             if (!order.get("cancelable").getAsBoolean()) {
                 throw new Failure("1301", "订单不能取消发货");
             }
-            order.add("orderStatus", status(140, "CANCELLED", "已取消"));
-            order.add("paymentStatus", status(250, "REFUNDED", "已退款"));
+            order.add("orderStatus", PlatformServer.common(140, "CANCELLED", "已取消"));
+            order.add("paymentStatus", PlatformServer.common(250, "REFUNDED", "已退款"));
             order.addProperty("cancelable", false);
             return null;
         });
@@ -95,12 +95,12 @@ class OrderRoutes {
             JsonObject proof = order.getAsJsonArray("paymentProofs").get(0).getAsJsonObject();
             proof.addProperty("updateTime", System.currentTimeMillis());
             if ("REJECTED".equals(request.param("auditStatus"))) {
-                proof.add("auditStatus", status(3, "REJECTED", "已驳回"));
+                proof.add("auditStatus", PlatformServer.common(3, "REJECTED", "已驳回"));
                 proof.addProperty("reason", request.param("reason"));
-                order.add("paymentStatus", status(240, "REJECTED", "已驳回"));
+                order.add("paymentStatus", PlatformServer.common(240, "REJECTED", "已驳回"));
             } else {
-                proof.add("auditStatus", status(2, "APPROVED", "已通过"));
-                order.add("paymentStatus", status(220, "PAID", "已付款"));
+                proof.add("auditStatus", PlatformServer.common(2, "APPROVED", "已通过"));
+                order.add("paymentStatus", PlatformServer.common(220, "PAID", "已付款"));
             }
             return null;
         });
@@ -188,17 +188,9 @@ class OrderRoutes {
         }
         proof.add("pictures", pictures);
         proof.addProperty("memo", request.param("memo"));
-        proof.add("auditStatus", status(1, "AUDITING", "待审核"));
+        proof.add("auditStatus", PlatformServer.common(1, "AUDITING", "待审核"));
         proof.remove("reason");
-        order.add("paymentStatus", status(230, "CONFIRMING", "待确认"));
+        order.add("paymentStatus", PlatformServer.common(230, "CONFIRMING", "待确认"));
         return null;
-    }
-
-    private static JsonObject status(int code, String name, String text) {
-        JsonObject status = new JsonObject();
-        status.addProperty("code", code);
-        status.addProperty("name", name);
-        status.addProperty("text", text);
-        return status;
     }
 }

@@ -204,14 +204,39 @@ public class PlatformServer {
     }
 
     public long nextId(String list) {
+        return nextId(list, "id");
+    }
+
+    /** One more than the largest numeric value of the field in the list. */
+    public long nextId(String list, String field) {
         long max = 0;
         for (JsonElement e : list(list)) {
-            JsonElement id = e.getAsJsonObject().get("id");
+            JsonElement id = e.getAsJsonObject().get(field);
             if (id != null && id.isJsonPrimitive()) {
                 max = Math.max(max, id.getAsLong());
             }
         }
         return max + 1;
+    }
+
+    /** The records of the list that belong to the user. */
+    public JsonArray of(String list, long userId) {
+        JsonArray records = new JsonArray();
+        for (JsonElement e : list(list)) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId) {
+                records.add(e);
+            }
+        }
+        return records;
+    }
+
+    /** A code/name/text triple as the app's Common reads it (statuses, types). */
+    public static JsonObject common(int code, String name, String text) {
+        JsonObject common = new JsonObject();
+        common.addProperty("code", code);
+        common.addProperty("name", name);
+        common.addProperty("text", text);
+        return common;
     }
 
     /** The account of the request's login token; failure 401 (which logs the app out) if none. */

@@ -39,7 +39,7 @@ class ShippingRoutes {
                 throw new Failure("1301", "没有未发货的商品");
             }
             addPackage(order, "转虚拟库存", "toUnitedInventory", "", new JsonArray(), infos);
-            order.add("shippingStatus", status(330, "SHIPPED", "已发货"));
+            order.add("shippingStatus", PlatformServer.common(330, "SHIPPED", "已发货"));
             return null;
         });
 
@@ -93,7 +93,7 @@ class ShippingRoutes {
                 throw new Failure("1304", "当前状态不能取消");
             }
             boolean recent = System.currentTimeMillis() - order.get("createTime").getAsLong() < 15 * 60 * 1000L;
-            order.add("orderStatus", recent ? status(140, "CANCELLED", "已取消") : status(150, "CANCEL_REQUESTED", "取消中"));
+            order.add("orderStatus", recent ? PlatformServer.common(140, "CANCELLED", "已取消") : PlatformServer.common(150, "CANCEL_REQUESTED", "取消中"));
             return null;
         });
 
@@ -104,9 +104,9 @@ class ShippingRoutes {
                 throw new Failure("1306", "该订单没有待审核的取消申请");
             }
             if ("CANCELLED".equals(request.param("orderStatus"))) {
-                order.add("orderStatus", status(140, "CANCELLED", "已取消"));
+                order.add("orderStatus", PlatformServer.common(140, "CANCELLED", "已取消"));
             } else {
-                order.add("orderStatus", status(160, "CANCEL_REJECTED", "已驳回"));
+                order.add("orderStatus", PlatformServer.common(160, "CANCEL_REJECTED", "已驳回"));
                 order.addProperty("cancelRejectMemo", request.param("actionMemo"));
             }
             return null;
@@ -177,7 +177,7 @@ class ShippingRoutes {
         collected.addProperty("ftime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         tracking.add(collected);
         addPackage(order, company.get("companyName").getAsString(), company.get("companyCode").getAsString(), shippingNo, tracking, infos);
-        order.add("shippingStatus", remaining == 0 ? status(330, "SHIPPED", "已发货") : status(320, "PART_SHIPPED", "部分发货"));
+        order.add("shippingStatus", remaining == 0 ? PlatformServer.common(330, "SHIPPED", "已发货") : PlatformServer.common(320, "PART_SHIPPED", "部分发货"));
         JsonObject result = new JsonObject();
         result.addProperty("remainingQuantity", remaining);
         result.addProperty("allowedToUnitedInventory", remaining > 0 && order.has("allowedToUnitedInventory")
@@ -278,14 +278,6 @@ class ShippingRoutes {
         }
         info.addProperty("quantity", quantity);
         return info;
-    }
-
-    static JsonObject status(int code, String name, String text) {
-        JsonObject status = new JsonObject();
-        status.addProperty("code", code);
-        status.addProperty("name", name);
-        status.addProperty("text", text);
-        return status;
     }
 
     static long number(JsonObject record, String field) {

@@ -269,7 +269,7 @@ class StockRoutes {
                     JsonObject united = united(spec);
                     if (united == null) {
                         united = new JsonObject();
-                        united.add("inventoryType", ShippingRoutes.status(2, "UNITED", "虚拟"));
+                        united.add("inventoryType", PlatformServer.common(2, "UNITED", "虚拟"));
                         united.addProperty("quantity", 0);
                         spec.getAsJsonArray("myInventorys").add(united);
                     }

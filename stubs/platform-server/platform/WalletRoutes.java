@@ -62,7 +62,7 @@ class WalletRoutes {
             withdrawal.addProperty("status", "WITHDRAWING");
             server.list("withdrawals").add(withdrawal);
             JsonObject book = new JsonObject();
-            book.addProperty("paymentBookId", nextId(server, "paymentBooks", "paymentBookId"));
+            book.addProperty("paymentBookId", server.nextId("paymentBooks", "paymentBookId"));
             book.addProperty("userId", userId);
             book.add("paymentEventType", type("CASH_WITHDRAWAL", "提现"));
             book.addProperty("amount", -cash);
@@ -122,9 +122,9 @@ class WalletRoutes {
         });
         server.route("POST", "/platform/userBankCard", request -> {
             long userId = userId(server, request);
-            checkPhoneCode(server, request);
+            AccountRoutes.checkSmsCode(server, request);
             JsonObject card = new JsonObject();
-            card.addProperty("userBankCardId", nextId(server, "bankCards", "userBankCardId"));
+            card.addProperty("userBankCardId", server.nextId("bankCards", "userBankCardId"));
             card.addProperty("userId", userId);
             for (String field : new String[]{"bankName", "bankAccountNumber", "bankAccountName", "cellphone"}) {
                 card.addProperty(field, request.param(field));
@@ -140,7 +140,7 @@ class WalletRoutes {
         });
         server.route("/platform/userBankCard/{id}/check", request -> {
             JsonObject card = card(server, userId(server, request), request.param("id"));
-            checkPhoneCode(server, request);
+            AccountRoutes.checkSmsCode(server, request);
             return card.get("bankAccountNumber").getAsString().equals(request.param("bankAccountNumber"))
                     && card.get("bankAccountName").getAsString().equals(request.param("bankAccountName"));
         });
@@ -163,7 +163,7 @@ class WalletRoutes {
         });
         server.route("/platform/user/payPassword/reset", request -> {
             JsonObject account = server.account(request);
-            checkPhoneCode(server, request);
+            AccountRoutes.checkSmsCode(server, request);
             boolean cardOfAccount = false;
             for (JsonElement e : mine(server, "bankCards", request)) {
                 JsonObject card = e.getAsJsonObject();
@@ -185,22 +185,12 @@ class WalletRoutes {
 
     /** The records of the list that belong to the logged-in account. */
     private static JsonArray mine(PlatformServer server, String list, Request request) {
-        return of(server, list, userId(server, request));
-    }
-
-    private static JsonArray of(PlatformServer server, String list, long userId) {
-        JsonArray records = new JsonArray();
-        for (JsonElement e : server.list(list)) {
-            if (e.getAsJsonObject().get("userId").getAsLong() == userId) {
-                records.add(e);
-            }
-        }
-        return records;
+        return server.of(list, userId(server, request));
     }
 
     private static JsonArray withdrawing(PlatformServer server, long userId) {
         JsonArray records = new JsonArray();
-        for (JsonElement e : of(server, "withdrawals", userId)) {
+        for (JsonElement e : server.of("withdrawals", userId)) {
             if ("WITHDRAWING".equals(e.getAsJsonObject().get("status").getAsString())) {
                 records.add(e);
             }
@@ -238,21 +228,6 @@ class WalletRoutes {
         if (!account.get("payPassword").getAsString().equals(payPassword)) {
             throw new Failure("2002", "支付密码错误");
         }
-    }
-
-    private static void checkPhoneCode(PlatformServer server, Request request) {
-        String code = server.smsCode(request.param("cellphone"));
-        if (code == null || !code.equals(request.param("phoneCode"))) {
-            throw new Failure("1003", "验证码错误");
-        }
-    }
-
-    private static long nextId(PlatformServer server, String list, String field) {
-        long max = 0;
-        for (JsonElement e : server.list(list)) {
-            max = Math.max(max, e.getAsJsonObject().get(field).getAsLong());
-        }
-        return max + 1;
     }
 
     private static JsonObject type(String name, String text) {
