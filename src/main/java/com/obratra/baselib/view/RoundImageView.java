@@ -20,8 +20,13 @@ public class RoundImageView extends ImageView {
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 6);
+    }
+
+    /** With corners of the given radius in dp. */
+    protected RoundImageView(Context context, AttributeSet attrs, int radiusDp) {
         super(context, attrs);
-        radius = DensityUtil.dip2px(context, 6);
+        radius = DensityUtil.dip2px(context, radiusDp);
     }
 
     @Override
