@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +132,42 @@ public class Host {
             }
             activity = launch(next[0]);
         }
+    }
+
+    /** Launches the screen the activity starts within ten seconds; fails the test if it starts none. */
+    public static Activity next(Activity from) {
+        final Intent[] started = new Intent[1];
+        if (!runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 10)) {
+            throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
+        }
+        return launch(started[0]);
+    }
+
+    /** The text of the latest toast, or null when none has been shown. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** The first shown text view of the screen with the text, or null. */
+    public static TextView text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown text view with the text under the view, or null. */
+    public static TextView text(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

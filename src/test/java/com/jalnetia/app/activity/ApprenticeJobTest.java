@@ -1,6 +1,6 @@
 package com.jalnetia.app.activity;
 
-import static com.jalnetia.app.activity.LoginJobTest.toast;
+import static platform.Host.toast;
 import static com.jalnetia.app.activity.LoginJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

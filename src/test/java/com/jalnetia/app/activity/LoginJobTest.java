@@ -1,5 +1,6 @@
 package com.jalnetia.app.activity;
 
+import static platform.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalnetia.app.app.MbbAplication;
 import com.niubang.app.R;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.Host;
 import platform.PlatformServer;
@@ -44,10 +43,6 @@ public class LoginJobTest {
         server.stop();
         System.clearProperty("wechat.openid");
         System.clearProperty("wechat.nickname");
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.jalnetia.app.moudle.circle;
 
+import static platform.Host.toast;
 import static com.jalnetia.app.moudle.circle.ChatJobTest.circleTab;
 import static com.jalnetia.app.moudle.circle.ChatJobTest.next;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.CircleRoutes;
 import platform.Host;
@@ -78,10 +78,6 @@ public class GroupJobTest {
             }
         }
         return null;
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** The group list that the host starts, and the group chat opened from it. */

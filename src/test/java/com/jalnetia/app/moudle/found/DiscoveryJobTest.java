@@ -1,5 +1,6 @@
 package com.jalnetia.app.moudle.found;
 
+import static platform.Host.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -224,10 +224,6 @@ public class DiscoveryJobTest {
         withText(favourites, "已收藏").performClick();
         assertTrue(Host.runUntil(() -> !favourites.findViewById(R.id.lv_person).isShown(), 5));
         assertEquals(0, server.find("productDocuments", "documentId", "1").getAsJsonArray("favoriteUserIds").size());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static View withText(Activity activity, String text) {

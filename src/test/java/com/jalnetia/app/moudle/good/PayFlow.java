@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.niubang.app.R;
 
-import org.robolectric.shadows.ShadowToast;
 
 import platform.Host;
 
@@ -43,10 +42,5 @@ public class PayFlow {
             }
         }
         pay.findViewById(R.id.tv_pay).performClick();
-    }
-
-    public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

@@ -71,7 +71,7 @@ public class PayJobTest {
 
         digits.setText("123456");
         Host.runUntil(page::isFinishing, 5);
-        assertEquals("支付成功", PayFlow.toast());
+        assertEquals("支付成功", Host.toast());
         assertTrue(password.isFinishing() && pay.isFinishing());
         assertEquals("PAID", order("9001").getAsJsonObject("paymentStatus").get("name").getAsString());
         assertTrue(Host.texts(PayFlow.payFromPage(purchasePage(), "9002", "1200")).contains("(¥51.00)"));
@@ -85,7 +85,7 @@ public class PayJobTest {
         Activity submitted = PayFlow.next(pay);
         assertEquals(OfflinePAySuccessActivity.class, submitted.getClass());
         assertTrue(Host.texts(submitted).contains("上传凭证"));
-        assertEquals("提交订单成功", PayFlow.toast());
+        assertEquals("提交订单成功", Host.toast());
         assertEquals("offline", order("9001").getAsJsonObject("paymentType").get("name").getAsString());
         assertEquals("UNPAID", order("9001").getAsJsonObject("paymentStatus").get("name").getAsString());
     }
@@ -97,7 +97,7 @@ public class PayJobTest {
         PayFlow.pay(pay, "微信扫码支付");
         assertEquals(QrcodePayActivity.class, PayFlow.next(pay).getClass());
         assertTrue(new File(StorageUtils.getStorageDir(), "qr_pay.jpg").length() > 0);
-        assertEquals("二维码生成成功", PayFlow.toast());
+        assertEquals("二维码生成成功", Host.toast());
         assertEquals("UNPAID", order("9001").getAsJsonObject("paymentStatus").get("name").getAsString());
     }
 
@@ -106,7 +106,7 @@ public class PayJobTest {
         server.require("wallets", "userId", "1").addProperty("withdrawBalance", 500000);
         Activity pay = PayFlow.payFromPage(purchasePage(), "9001", "99");
         PayFlow.pay(pay, "余额支付");
-        assertEquals("当前余额不足以支付订单金额", PayFlow.toast());
+        assertEquals("当前余额不足以支付订单金额", Host.toast());
         Host.runUntil(() -> false, 1);
         assertNull(shadowOf(pay).getNextStartedActivity());
     }

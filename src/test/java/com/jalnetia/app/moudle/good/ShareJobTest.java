@@ -73,7 +73,7 @@ public class ShareJobTest {
 
         share.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_copylink).performClick();
-        assertEquals("复制成功", PayFlow.toast());
+        assertEquals("复制成功", Host.toast());
         String link = "https://h5.example.com/p/11?shareToken=st-zhangsan";
         assertEquals(link, ((ClipboardManager) store.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
@@ -104,7 +104,7 @@ public class ShareJobTest {
         assertTrue(Host.texts(materials).containsAll(Arrays.asList("01.补水面膜上新", "熬夜急救，一片见效", "02.用户反馈")));
 
         documents.getChildAt(1).findViewById(R.id.savepc_tv).performClick(); // a document without pictures
-        assertEquals("没有图片可以保存", PayFlow.toast());
+        assertEquals("没有图片可以保存", Host.toast());
         View first = documents.getChildAt(0);
         first.findViewById(R.id.copyword_tv).performClick();
         assertEquals("熬夜急救，一片见效", ((ClipboardManager) materials.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());

@@ -62,7 +62,7 @@ public class StoreOrderJobTest {
         Activity pay = PayFlow.payFromPage(page, "9001", "99");
         assertTrue(Host.texts(pay).containsAll(java.util.Arrays.asList("支付宝", "微信支付", "余额支付", "(¥150.00)", "线下支付")));
         PayFlow.pay(pay, "微信支付"); // no WeChat on this device
-        assertEquals("请安装微信！", PayFlow.toast());
+        assertEquals("请安装微信！", Host.toast());
         assertFalse(pay.isFinishing());
         assertEquals("UNPAID", server.require("orders", "orderId", "9001").getAsJsonObject("paymentStatus").get("name").getAsString());
     }

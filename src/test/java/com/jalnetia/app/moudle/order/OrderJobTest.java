@@ -1,5 +1,8 @@
 package com.jalnetia.app.moudle.order;
 
+import static platform.Host.next;
+import static platform.Host.text;
+import static platform.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +17,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalnetia.app.activity.MainActivity;
 import com.jalnetia.app.model.order.OrderDetail;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.Host;
 import platform.PlatformServer;
@@ -255,42 +255,10 @@ public class OrderJobTest {
         return Host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("value", orderId));
     }
 
-    /** Runs the screen until it starts another one, and launches that one. */
-    private static Activity next(Activity from) {
-        Intent[] started = new Intent[1];
-        assertTrue(Host.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 10));
-        return Host.launch(started[0]);
-    }
-
     private static ListView page(Activity orders, int index) {
         ViewPager pager = orders.findViewById(R.id.viewpager);
         Fragment fragment = ((OrderPagerAdapter) pager.getAdapter()).getItem(index);
         return fragment.getView().findViewById(R.id.lv_all);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private static TextView text(Activity activity, String text) {
-        return text(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The first shown text view with the text, or null. */
-    private static TextView text(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View rowWith(ListView list, String text) {

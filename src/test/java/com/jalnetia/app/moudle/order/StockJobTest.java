@@ -1,9 +1,9 @@
 package com.jalnetia.app.moudle.order;
 
+import static platform.Host.toast;
 import static com.jalnetia.app.moudle.order.ShippingJobTest.click;
 import static com.jalnetia.app.moudle.order.ShippingJobTest.clickRow;
 import static com.jalnetia.app.moudle.order.ShippingJobTest.page;
-import static com.jalnetia.app.moudle.order.ShippingJobTest.toast;
 import static com.jalnetia.app.moudle.order.ShippingJobTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

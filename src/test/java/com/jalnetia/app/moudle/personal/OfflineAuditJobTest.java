@@ -71,13 +71,13 @@ public class OfflineAuditJobTest {
 
         // A rejection needs a reason: the dialog stays and nothing is sent.
         Dialog reject = confirm(detail, R.id.tv_reject);
-        assertEquals("拒绝原因不能为空", PayFlow.toast());
+        assertEquals("拒绝原因不能为空", Host.toast());
         assertTrue(reject.isShowing());
         reject.dismiss();
 
         confirm(detail, R.id.tv_agree);
         assertTrue(Host.runUntil(detail::isFinishing, 5));
-        assertEquals("提交成功", PayFlow.toast());
+        assertEquals("提交成功", Host.toast());
         assertTrue(Host.runUntil(() -> Host.texts(audit).containsAll(List.of("待审核(0)", "已通过(2)")), 5));
         assertEquals("APPROVED", server.find("agentAudits", "userId", "2").get("auditStatus").getAsString());
     }

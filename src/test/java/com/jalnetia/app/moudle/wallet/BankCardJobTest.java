@@ -1,11 +1,11 @@
 package com.jalnetia.app.moudle.wallet;
 
+import static platform.Host.next;
+import static platform.Host.toast;
 import static com.jalnetia.app.moudle.wallet.WalletJobTest.click;
 import static com.jalnetia.app.moudle.wallet.WalletJobTest.clickRow;
 import static com.jalnetia.app.moudle.wallet.WalletJobTest.clickTitleRight;
-import static com.jalnetia.app.moudle.wallet.WalletJobTest.next;
 import static com.jalnetia.app.moudle.wallet.WalletJobTest.to;
-import static com.jalnetia.app.moudle.wallet.WalletJobTest.toast;
 import static com.jalnetia.app.moudle.wallet.WalletJobTest.type;
 import static com.jalnetia.app.moudle.wallet.WalletJobTest.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -1,8 +1,9 @@
 package com.jalnetia.app.moudle.wallet;
 
+import static platform.Host.next;
+import static platform.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,7 +14,6 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.jalnetia.app.moudle.good.PayWayChooseActivity;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -58,24 +57,12 @@ public class WalletJobTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** Lets the screen run until it starts another, and launches that one. */
-    static Activity next(Activity from) {
-        Intent[] next = new Intent[1];
-        assertTrue(Host.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10));
-        return Host.launch(next[0]);
-    }
-
     static boolean shows(Activity screen, String... texts) {
         return Host.texts(screen).containsAll(List.of(texts));
     }
 
     static void waitFor(Activity screen, String... texts) {
         assertTrue(Host.texts(screen).toString(), Host.runUntil(() -> shows(screen, texts), 10));
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     static void type(Activity screen, int id, String text) {
