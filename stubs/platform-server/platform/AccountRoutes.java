@@ -118,14 +118,15 @@ class AccountRoutes {
             return null;
         });
 
-        // The offline registrant's orders (viewOrderStatus CANCELLED or UNCANCELLED; page from 1).
+        // The offline registrant's sale orders (viewOrderStatus CANCELLED or UNCANCELLED; page from
+        // 1): lading and delivery bills (inventoryReason) have their own lists.
         server.route("/platform/v3/order/proofOrders", request -> {
             JsonObject account = server.account(request);
             boolean cancelled = "CANCELLED".equals(request.param("viewOrderStatus"));
             JsonArray records = new JsonArray();
             for (JsonElement e : server.list("orders")) {
                 JsonObject order = e.getAsJsonObject();
-                if (order.get("userId").getAsLong() == account.get("userId").getAsLong()
+                if (!order.has("inventoryReason") && order.get("userId").getAsLong() == account.get("userId").getAsLong()
                         && cancelled == "CANCELLED".equals(order.getAsJsonObject("orderStatus").get("name").getAsString())) {
                     records.add(order);
                 }
@@ -157,12 +158,12 @@ class AccountRoutes {
         }
     }
 
-    /** A new session for the account, as LoginData reads it. */
+    /** A new session for the account, as LoginData reads it: the user with its supplier's system config. */
     static JsonObject login(PlatformServer server, JsonObject account) {
         String token = UUID.randomUUID().toString();
         server.sessions.put(token, account.get("userId").getAsLong());
         JsonObject data = new JsonObject();
-        data.add("user", user(account));
+        data.add("user", HomeRoutes.profile(server, account));
         data.addProperty("token", token);
         data.addProperty("isOfflineRegister", account.has("offlineRegister") && account.get("offlineRegister").getAsBoolean());
         return data;

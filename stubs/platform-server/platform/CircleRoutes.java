@@ -173,7 +173,9 @@ public class CircleRoutes {
             return null;
         });
         server.route("/platform/chatgroup/{id}", request -> {
-            ownGroup(server, request).addProperty("name", request.param("name"));
+            JsonObject group = ownGroup(server, request);
+            group.addProperty("name", request.param("name"));
+            enterChatGroup(group);
             return null;
         });
     }

@@ -188,6 +188,17 @@ public class Host {
         }
     }
 
+    /**
+     * Starts the app from its launcher with the stored session; returns the screen it lands on
+     * (the main screen) once that has loaded the profile, which replaces the signed-in user.
+     */
+    public static Activity main() {
+        Object signedIn = MbbAplication.getInstance().getUser();
+        Activity main = follow(launch(launcherIntent()), 8);
+        runUntil(() -> MbbAplication.getInstance().getUser() != signedIn, 5);
+        return main;
+    }
+
     /** The texts a screen shows, top to bottom: visible text views, and hints of empty fields. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

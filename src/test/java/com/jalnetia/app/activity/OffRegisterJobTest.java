@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.jalnetia.app.model.order.OrderDetail;
@@ -80,11 +81,26 @@ public class OffRegisterJobTest {
         Host.runUntil(() -> server.find("orders", "orderId", "2002") == null
                 && off.findViewById(R.id.item_order).getVisibility() == View.GONE, 5);
         assertNull(server.find("orders", "orderId", "2002"));
+        Host.runUntil(() -> false, 2); // the reloaded list holds no other sale order
+        assertEquals(View.GONE, off.findViewById(R.id.item_order).getVisibility());
 
         clickText(off.getWindow().getDecorView(), "已取消订单");
         Activity cancelled = Host.follow(off, 3);
         Host.runUntil(() -> Host.texts(cancelled).contains("体验装"), 5);
         assertTrue(Host.texts(cancelled).contains("已取消"));
+    }
+
+    @Test
+    public void theOrderCardOpensTheDetailWhoseDeleteDeletes() {
+        Activity off = openRegistration();
+        off.findViewById(R.id.item_order).performClick();
+        Activity detail = Host.next(off);
+        assertTrue(Host.runUntil(() -> detail.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE, 5));
+        assertEquals("张三(一级代理)", ((TextView) detail.findViewById(R.id.saler_name)).getText().toString());
+        detail.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ys).performClick(); // 确认
+        assertTrue(Host.runUntil(detail::isFinishing, 5));
+        assertNull(server.find("orders", "orderId", "2002"));
     }
 
     @Test

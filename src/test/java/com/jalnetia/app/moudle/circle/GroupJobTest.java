@@ -7,16 +7,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalnetia.app.activity.MainActivity;
 import com.jalnetia.app.model.circle.ChatGroup;
 import com.niubang.app.R;
 
@@ -120,6 +123,9 @@ public class GroupJobTest {
         ListView goods = group.findViewById(R.id.lv_all);
         assertTrue(Host.runUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 5));
         assertEquals("玫瑰面膜(10片装)", text(goods.getAdapter().getView(0, null, goods), R.id.tv_item_name));
+        goods.getAdapter().getView(0, null, goods).performClick();
+        WebView page = next(group).findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://h5.example.com/detail?productId=1&"));
     }
 
     @Test
@@ -156,6 +162,14 @@ public class GroupJobTest {
         assertTrue(Host.runUntil(() -> list.getAdapter().getCount() == 2, 5));
         assertEquals("删除成员成功", toast());
         assertEquals("[1,4]", server.find("chatGroups", "id", "1").get("members").toString());
+
+        Host.reset(); // another member's app: its group message row takes the name from the chat service
+        Host.signIn("13800000004", "123456");
+        Activity other = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewGroup) other.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        CircleRoutes.sendToGroup(server, "13800000001", "1", "TEXT", "群名改了");
+        assertTrue(Host.runUntil(() -> Host.text(other, "张三: 群名改了") != null, 5));
+        assertNotNull(Host.text(other, "张三的核心代理群"));
     }
 
     @Test

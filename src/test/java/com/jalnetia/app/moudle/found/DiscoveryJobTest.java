@@ -183,6 +183,7 @@ public class DiscoveryJobTest {
 
     @Test
     public void materialsAreFoundByKeywordFavouritedAndOpenedAndTheAgentsOwnDeleted() {
+        Host.main();
         Activity found = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DiscoverySearchActivity.class)
                 .putExtra("value", "RECOMMEND").putExtra("b", "礼盒"));
         assertTrue(Host.runUntil(() -> Host.texts(found).contains("礼盒开箱"), 5));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.niubang.app.R;
@@ -15,9 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
 
 import platform.Host;
 import platform.PlatformServer;
@@ -45,9 +42,10 @@ public class StoreOrderJobTest {
     @Test
     public void orderFromTheSupplierStore() {
         Host.signIn("13800000001", "123456");
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("type", 1); // as the home icon opens it
-        Activity store = Host.launch(new Intent(RuntimeEnvironment.getApplication(), OthersStoreActivity.class).putExtra("map", map));
+        Activity main = Host.main();
+        GridView icons = main.findViewById(R.id.grid_view_home);
+        icons.performItemClick(icons.getChildAt(0), 0, 0); // 订货下单
+        Activity store = PayFlow.next(main);
         ListView products = store.findViewById(R.id.lv_all);
         Host.runUntil(() -> products.getAdapter().getCount() == 2, 10);
         assertTrue(Host.texts(store).containsAll(java.util.Arrays.asList("优选供货旗舰店", "玻尿酸补水面膜", "售价:99.00")));

@@ -15,9 +15,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalnetia.app.model.order.OrderDetail;
 import com.jalnetia.app.moudle.index.IndexFunctionActivity;
 import com.jalnetia.app.moudle.zxing.view.CaptureActivity;
 import com.niubang.app.R;
@@ -83,6 +85,38 @@ public class ShippingJobTest {
         detail.findViewById(R.id.rl_delivery).performClick();
         Activity info = Host.follow(detail, 3);
         assertTrue(Host.texts(info).containsAll(List.of("顺丰速运快递", "SF1001", "整箱(6瓶)", "x2", "单瓶", "x3")));
+    }
+
+    @Test
+    public void job17_shipASubordinatesOrderAndTheRestOfAPartShippedOne() {
+        // As the home's 下级订单 opens the subordinates' orders (IconNavigator), on the unshipped tab
+        Activity orders = Host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+                .putExtra("type", 2).putExtra("boolean", false));
+        ViewPager pager = orders.findViewById(R.id.viewpager);
+        ListView unshipped = ((OrderPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.lv_all);
+        assertTrue(Host.runUntil(() -> unshipped.getCount() == 2, 10));
+        for (long orderId : new long[]{1003, 1011}) {
+            int row = 0;
+            while (!(unshipped.getItemAtPosition(row) instanceof OrderDetail) || ((OrderDetail) unshipped.getItemAtPosition(row)).getOrderId() != orderId) {
+                row++;
+            }
+            unshipped.performItemClick(null, row, row);
+            Activity detail = Host.follow(orders, 3);
+            View ship = detail.findViewById(orderId == 1003 ? R.id.tv_delivery : R.id.again_ship);
+            assertTrue(Host.runUntil(() -> ship.getVisibility() == View.VISIBLE, 5));
+            ship.performClick();
+            Activity shipping = Host.follow(detail, 3);
+            Host.runUntil(() -> Host.texts(shipping).contains("订单编号: " + orderId), 5);
+            ((EditText) shipping.findViewById(R.id.et_shippingNo)).setText("SF" + orderId);
+            shipping.findViewById(R.id.rl_ems).performClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+            shipping.findViewById(R.id.bt_ok).performClick();
+            assertTrue(Host.runUntil(shipping::isFinishing, 5));
+            assertEquals("发货成功", toast());
+            JsonObject order = server.find("orders", "orderId", String.valueOf(orderId));
+            assertEquals("SHIPPED", order.getAsJsonObject("shippingStatus").get("name").getAsString());
+            assertEquals("SF" + orderId, order.getAsJsonArray("deliveryItems").get(0).getAsJsonObject().get("deliveryOrderNum").getAsString());
+        }
     }
 
     @Test
@@ -161,12 +195,13 @@ public class ShippingJobTest {
 
     @Test
     public void theStoragePageCallsBackAndTheListsReload() {
+        Host.main();
         Activity shipment = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShipmentActivity.class).putExtra("value", "LADING_BILL"));
         assertTrue(Host.runUntil(() -> page(shipment, 0).contains("薰衣草精油"), 5));
         shipment.findViewById(R.id.df_towithdraw).performClick();
         Activity web = Host.follow(shipment, 3);
         WebView page = web.findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1/h5/storage?token="));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://h5.example.com/storage?token="));
 
         server.find("orders", "orderId", "3004").addProperty("userId", 2);
         ((ShipmentWebView.WebJsBridge) shadowOf(page).getJavascriptInterface("ncp")).callOnJs2("{}");

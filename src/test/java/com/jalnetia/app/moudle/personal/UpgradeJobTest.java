@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -50,7 +48,11 @@ public class UpgradeJobTest {
     @Test
     public void buyAnUpgradePackage() {
         Host.signIn("13800000001", "123456");
-        Activity levels = Host.launch(new Intent(RuntimeEnvironment.getApplication(), BlendUpgradeActivity.class));
+        Activity main = Host.main();
+        ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(3).performClick();
+        assertTrue(Host.runUntil(() -> main.findViewById(R.id.rl_upgrade) != null && main.findViewById(R.id.rl_upgrade).isShown(), 5));
+        main.findViewById(R.id.rl_upgrade).performClick();
+        Activity levels = PayFlow.next(main);
         Host.runUntil(() -> Host.texts(levels).contains("总代理"), 10);
         assertTrue(Host.texts(levels).containsAll(Arrays.asList("直升套餐", "一级代理", "购买100.00元商品即可升级", "查看更多")));
         ListView rows = ((ViewGroup) levels.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.lv);
@@ -63,6 +65,7 @@ public class UpgradeJobTest {
 
         rows.getChildAt(1).findViewById(R.id.tv_invite).performClick();
         Activity page = PayFlow.next(levels);
+        assertTrue(page.getIntent().getStringExtra("value").startsWith("https://h5.example.com/upgrade?"));
         Activity pay = PayFlow.payFromPage(page, "9003", "100");
         PayFlow.pay(pay, "余额支付");
         PayFlow.next(pay).findViewById(R.id.im_bk).performClick(); // closes the password box
