@@ -84,6 +84,7 @@ class GoodsRoutes {
                     wallet.addProperty("balance", wallet.get("balance").getAsLong() - amount);
                     order.add("paymentStatus", PlatformServer.common(220, "PAID", "已付款"));
                     order.add("paymentType", PlatformServer.common(4, "balance", "余额支付"));
+                    upgrade(server, account, order);
                     return null;
                 case "offline":
                     order.add("paymentType", PlatformServer.common(5, "offline", "线下支付"));
@@ -141,11 +142,25 @@ class GoodsRoutes {
         return server.require("wallets", "userId", account.get("userId").getAsString());
     }
 
-    /** The one order the request's orderIds name: the account's, not paid yet. */
+    /** An upgrade bundle's order (its ruleId), once paid, raises the account to the bundle's level. */
+    private static void upgrade(PlatformServer server, JsonObject account, JsonObject order) {
+        for (JsonElement rules : server.list("agentRules")) {
+            for (JsonElement rule : rules.getAsJsonObject().getAsJsonArray("items")) {
+                if (rule.getAsJsonObject().get("ruleId").equals(order.get("ruleId"))) {
+                    account.add("agentLevel", rule.getAsJsonObject().get("agentLevel"));
+                }
+            }
+        }
+    }
+
+    /** The one order, recharge order or freight charge the request's orderIds name: the account's, not paid yet. */
     private static JsonObject unpaidOrder(PlatformServer server, JsonObject account, Request request) {
-        JsonArray ids = request.body.getAsJsonArray("orderIds");
-        JsonObject order = server.require("orders", "orderId", ids.get(0).getAsString());
-        if (order.get("userId").getAsLong() != account.get("userId").getAsLong()) {
+        String id = request.body.getAsJsonArray("orderIds").get(0).getAsString();
+        JsonObject order = null;
+        for (int i = 0; order == null && i < PlatformServer.PAYABLES.length; i++) {
+            order = server.find(PlatformServer.PAYABLES[i], "orderId", id);
+        }
+        if (order == null || order.get("userId").getAsLong() != account.get("userId").getAsLong()) {
             throw new Failure("404", "记录不存在");
         }
         if ("PAID".equals(order.getAsJsonObject("paymentStatus").get("name").getAsString())) {

@@ -219,6 +219,18 @@ public class PlatformServer {
         return max + 1;
     }
 
+    /** The lists of what is paid like an order: by its "orderId", "orderAmount" and "paymentStatus". */
+    public static final String[] PAYABLES = {"orders", "rechargeOrders", "freightOrders"};
+
+    /** The next order number: orders, recharge orders and freight charges are numbered alike. */
+    public long nextOrderId() {
+        long next = 0;
+        for (String list : PAYABLES) {
+            next = Math.max(next, nextId(list, "orderId"));
+        }
+        return next;
+    }
+
     /** The records of the list that belong to the user. */
     public JsonArray of(String list, long userId) {
         JsonArray records = new JsonArray();

@@ -43,8 +43,8 @@ class ShippingRoutes {
             return null;
         });
 
-        // Supplementary freight: a freight payment for the order, unpaid until a payment says so;
-        // its id is what the pay channels are asked to pay.
+        // Supplementary freight: a charge for the order (forOrderId), unpaid until a payment says
+        // so; its orderId is what the pay channels are asked to pay.
         server.route("/platform/v3/order/shippingFee", request -> {
             long userId = server.account(request).get("userId").getAsLong();
             JsonObject order = server.require("orders", "orderId", request.param("orderId"));
@@ -53,12 +53,12 @@ class ShippingRoutes {
                 throw new Failure("1305", "补充金额须大于0");
             }
             JsonObject freight = new JsonObject();
-            long id = server.nextId("freightOrders");
-            freight.addProperty("id", id);
+            long id = server.nextOrderId();
+            freight.addProperty("orderId", id);
             freight.addProperty("userId", userId);
-            freight.add("orderId", order.get("orderId"));
-            freight.addProperty("amount", amount);
-            freight.addProperty("paid", false);
+            freight.add("forOrderId", order.get("orderId"));
+            freight.addProperty("orderAmount", amount);
+            freight.add("paymentStatus", PlatformServer.common(210, "UNPAID", "待付款"));
             server.list("freightOrders").add(freight);
             return id;
         });

@@ -96,14 +96,14 @@ class WalletRoutes {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject product = server.require("rechargeProducts", "productSpecId", item.get("productSpecId").getAsString());
                 JsonObject order = new JsonObject();
-                long id = server.nextId("rechargeOrders");
-                order.addProperty("id", id);
+                long id = server.nextOrderId();
+                order.addProperty("orderId", id);
                 order.addProperty("userId", userId);
                 order.addProperty("orderType", request.param("orderType"));
                 order.addProperty("productSpecId", product.get("productSpecId").getAsLong());
                 order.addProperty("quantity", item.get("quantity").getAsInt());
-                order.addProperty("amount", product.get("salePrice").getAsLong() * item.get("quantity").getAsInt());
-                order.addProperty("status", "UNPAID");
+                order.addProperty("orderAmount", product.get("salePrice").getAsLong() * item.get("quantity").getAsInt());
+                order.add("paymentStatus", PlatformServer.common(210, "UNPAID", "待付款"));
                 server.list("rechargeOrders").add(order);
                 orderIds.add(String.valueOf(id));
             }

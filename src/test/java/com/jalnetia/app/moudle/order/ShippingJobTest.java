@@ -147,7 +147,7 @@ public class ShippingJobTest {
     }
 
     @Test
-    public void job18_paySupplementaryFreightStaysUnpaidWithoutWeChat() {
+    public void job18_supplementaryFreightStaysUnpaidWithoutWeChatAndIsPaidFromTheBalance() {
         Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShipmentDetailActivity.class).putExtra("value", 3003L));
         Host.runUntil(() -> Host.texts(detail).contains("补运费"), 5);
         click(detail, "补运费");
@@ -162,9 +162,20 @@ public class ShippingJobTest {
         assertTrue(Host.runUntil(() -> "请安装微信！".equals(toast()), 5));
         assertFalse(freight.isFinishing());
         JsonObject charge = server.list("freightOrders").get(0).getAsJsonObject();
-        assertEquals(3003, charge.get("orderId").getAsLong());
-        assertEquals(50000, charge.get("amount").getAsLong());
-        assertFalse(charge.get("paid").getAsBoolean());
+        assertEquals(3003, charge.get("forOrderId").getAsLong());
+        assertEquals(50000, charge.get("orderAmount").getAsLong());
+        assertEquals("UNPAID", charge.getAsJsonObject("paymentStatus").get("name").getAsString());
+
+        ((EditText) freight.findViewById(R.id.et_account)).setText("8.5");
+        clickRow(view(freight, "余额支付", 0));
+        freight.findViewById(R.id.bt_pay).performClick();
+        ((TextView) Host.follow(freight, 3).findViewById(R.id.pswView)).setText("123456");
+        assertTrue(Host.runUntil(freight::isFinishing, 5));
+        assertEquals("支付成功", toast());
+        assertEquals(1500000 - 85000, server.find("wallets", "userId", "1").get("withdrawBalance").getAsLong());
+        charge = server.list("freightOrders").get(1).getAsJsonObject();
+        assertEquals(85000, charge.get("orderAmount").getAsLong());
+        assertEquals("PAID", charge.getAsJsonObject("paymentStatus").get("name").getAsString());
     }
 
     @Test

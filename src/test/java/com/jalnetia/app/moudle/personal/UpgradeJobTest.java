@@ -23,7 +23,6 @@ import java.util.Arrays;
 import platform.Host;
 import platform.PlatformServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14: upgrade the agent level: the levels, a level's products, the package's purchase page,
@@ -76,6 +75,9 @@ public class UpgradeJobTest {
         Activity success = PayFlow.next(page);
         assertTrue(Host.texts(success).contains("恭喜您已经成功晋级总代理"));
         success.findViewById(R.id.im_tip).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        Activity back = PayFlow.next(success);
+        assertEquals(MainActivity.class, back.getClass());
+        ((ViewGroup) back.findViewById(R.id.tab_widget)).getChildAt(3).performClick();
+        assertTrue(Host.runUntil(() -> Host.text(back, "总代理") != null, 10));
     }
 }

@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalnetia.app.moudle.good.PayFlow;
 import com.jalnetia.app.moudle.good.PayWayChooseActivity;
+import com.jalnetia.app.moudle.order.QrcodePayActivity;
 import com.niubang.app.R;
 
 import org.junit.After;
@@ -114,9 +116,14 @@ public class WalletJobTest {
         Activity pay = next(recharge);
         assertEquals(PayWayChooseActivity.class, pay.getClass());
         assertEquals(10000000L, pay.getIntent().getLongExtra("amount", 0));
-        JsonObject order = server.require("rechargeOrders", "id", pay.getIntent().getStringExtra("value"));
+        JsonObject order = server.require("rechargeOrders", "orderId", pay.getIntent().getStringExtra("value"));
         assertEquals(2, order.get("quantity").getAsInt());
-        assertEquals("UNPAID", order.get("status").getAsString());
+
+        ListView channels = pay.findViewById(R.id.qlv);
+        Host.runUntil(() -> channels.getChildCount() > 0, 10);
+        PayFlow.pay(pay, "微信扫码支付");
+        assertEquals(QrcodePayActivity.class, next(pay).getClass());
+        assertEquals("UNPAID", order.getAsJsonObject("paymentStatus").get("name").getAsString());
     }
 
     @Test
