@@ -255,7 +255,7 @@ public class OrderJobTest {
         return Host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("value", orderId));
     }
 
-    private static ListView page(Activity orders, int index) {
+    static ListView page(Activity orders, int index) {
         ViewPager pager = orders.findViewById(R.id.viewpager);
         Fragment fragment = ((OrderPagerAdapter) pager.getAdapter()).getItem(index);
         return fragment.getView().findViewById(R.id.lv_all);

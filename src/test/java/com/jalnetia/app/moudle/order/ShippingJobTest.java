@@ -92,8 +92,7 @@ public class ShippingJobTest {
         // As the home's 下级订单 opens the subordinates' orders (IconNavigator), on the unshipped tab
         Activity orders = Host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
                 .putExtra("type", 2).putExtra("boolean", false));
-        ViewPager pager = orders.findViewById(R.id.viewpager);
-        ListView unshipped = ((OrderPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.lv_all);
+        ListView unshipped = OrderJobTest.page(orders, 2);
         assertTrue(Host.runUntil(() -> unshipped.getCount() == 2, 10));
         for (long orderId : new long[]{1003, 1011}) {
             int row = 0;
