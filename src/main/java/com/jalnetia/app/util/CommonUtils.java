@@ -791,7 +791,7 @@ public class CommonUtils {
         long when = System.currentTimeMillis();
         Notification.Builder builder = new Notification.Builder(ctx);
         if (intent != null) {
-            PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(ctx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
 

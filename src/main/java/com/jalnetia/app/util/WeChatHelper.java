@@ -10,6 +10,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
  * 微信授权登录、用户信息、解除授权和分享（友盟），以及微信 App 支付（微信 SDK）
@@ -34,6 +36,15 @@ public class WeChatHelper {
 
     public static void shareToWeChat(Activity activity, String title, String text, String imageUrl, String url,
                                      SocializeListeners.SnsPostListener listener) {
+        WeiXinShareContent content = new WeiXinShareContent();
+        content.setTitle(title);
+        content.setShareContent(text);
+        content.setTargetUrl(url);
+        // An invitation has no image.
+        if (imageUrl != null) {
+            content.setShareImage(new UMImage(activity, imageUrl));
+        }
+        getService().setShareMedia(content);
         getService().postShare(activity, SHARE_MEDIA.WEIXIN, listener);
     }
 

@@ -26,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import platform.Host;
 import platform.PlatformServer;
@@ -59,12 +61,17 @@ public class PushJobTest {
         assertEquals(PrefsUtil.getString2("clientId", ""), server.find("devices", "userId", "1").get("clientId").getAsString());
         assertArrayEquals(new String[]{"agent"}, PrefsUtil.getStringArray("tagArray"));
 
-        push("{\"id\":500,\"type\":\"NOTI\",\"title\":\"您有一笔新的已付款订单\",\"data\":\"{\\\"notiType\\\":\\\"PAID_ORDER\\\",\\\"value\\\":1}\"}");
-        Notification paid = notifications().get(0);
-        assertEquals("您有一笔新的已付款订单", paid.extras.getString(Notification.EXTRA_TEXT));
-        Intent tapped = shadowOf(paid.contentIntent).getSavedIntent();
-        assertEquals(OrderDetailActivity.class.getName(), tapped.getComponent().getClassName());
-        assertEquals(1L, tapped.getLongExtra("value", 0));
+        // Two paid orders: each notification opens its own order's detail.
+        push("{\"id\":500,\"type\":\"NOTI\",\"title\":\"您有一笔新的已付款订单\",\"data\":\"{\\\"notiType\\\":\\\"PAID_ORDER\\\",\\\"value\\\":1005}\"}");
+        push("{\"id\":600,\"type\":\"NOTI\",\"title\":\"您有一笔新的已付款订单\",\"data\":\"{\\\"notiType\\\":\\\"PAID_ORDER\\\",\\\"value\\\":1004}\"}");
+        Set<Long> opened = new HashSet<>();
+        for (Notification paid : notifications()) {
+            assertEquals("您有一笔新的已付款订单", paid.extras.getString(Notification.EXTRA_TEXT));
+            Intent tapped = shadowOf(paid.contentIntent).getSavedIntent();
+            assertEquals(OrderDetailActivity.class.getName(), tapped.getComponent().getClassName());
+            opened.add(tapped.getLongExtra("value", 0));
+        }
+        assertEquals(Set.of(1005L, 1004L), opened);
 
         push("{\"id\":1,\"type\":\"CMD\",\"data\":\"LOGOUT\"}");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -22,6 +22,8 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jalnetia.app.model.good.CentralBean;
 import com.niubang.app.R;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,12 @@ public class ShareJobTest {
         assertEquals(link, ((ClipboardManager) store.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         share.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharelink).performClick();
+        WeiXinShareContent sent = lastShare();
+        assertEquals(Arrays.asList("玻尿酸补水面膜", "一片补水一整天", "https://img.example/mask.png", link),
+                Arrays.asList(sent.getTitle(), sent.getShareContent(), sent.getShareImage().toUrl(), sent.getTargetUrl()));
+
+        share.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_shareqr).performClick();
         Intent[] chooser = new Intent[1];
         Host.runUntil(() -> (chooser[0] = shadowOf(store).getNextStartedActivity()) != null, 10);
@@ -87,6 +95,12 @@ public class ShareJobTest {
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
+    }
+
+    /** What the last share handed to WeChat carried. */
+    public static WeiXinShareContent lastShare() {
+        List<WeiXinShareContent> posted = UMServiceFactory.getUMSocialService("com.umeng.login").getPostedShares();
+        return posted.get(posted.size() - 1);
     }
 
     @Test

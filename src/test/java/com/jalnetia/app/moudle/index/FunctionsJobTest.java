@@ -118,10 +118,14 @@ public class FunctionsJobTest {
         mine.performItemClick(mine.getChildAt(1), 1, 1);
         assertEquals(OrderListActivity.class.getName(), shadowOf(functions).getNextStartedActivity().getComponent().getClassName());
 
-        // A long press starts editing and the drag: 订货下单 goes to the third place.
+        // 编辑 in the title starts editing: each icon shows its delete mark.
+        assertTrue(Host.texts(functions).contains("全部功能"));
+        withText(functions.findViewById(R.id.qTitleLayout), "编辑").performClick();
+        assertTrue(Host.runUntil(() -> mine.getChildAt(0).findViewById(R.id.delete_img).getVisibility() == View.VISIBLE, 2));
+
+        // A long press starts the drag: 订货下单 goes to the third place.
         touch(mine, MotionEvent.ACTION_DOWN, mine.getChildAt(0));
-        assertTrue(Host.runUntil(() -> Host.texts(functions).contains("完成"), 5));
-        idle(300);
+        idle(1000);
         for (int i = 0; i < 4; i++) {
             touch(mine, MotionEvent.ACTION_MOVE, mine.getChildAt(0));
         }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.index.IndexIconBean;
 import com.jalnetia.app.moudle.good.PayFlow;
+import com.jalnetia.app.moudle.good.ShareJobTest;
 import com.jalnetia.app.moudle.index.IndexFunctionActivity;
 import com.jalnetia.app.moudle.order.OrderDetailActivity;
 import com.niubang.app.R;
@@ -102,6 +103,10 @@ public class InviteJobTest {
         assertFalse(Host.texts(invite).contains("节日套餐"));
         assertEquals("https://h5.example.com/bundle/register?ruleId=42&packageId=402&shareToken=st-zhangsan&isOffline=false",
                 inviteLink(invite, bundles.getChildAt(1)));
+        bundles.getChildAt(1).findViewById(R.id.tv_invite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sharelink).performClick();
+        assertEquals(List.of("我是张三,邀请你成为一级代理", "https://h5.example.com/bundle/register?ruleId=42&packageId=402&shareToken=st-zhangsan&isOffline=false"),
+                List.of(ShareJobTest.lastShare().getTitle(), ShareJobTest.lastShare().getTargetUrl()));
 
         bundles.getChildAt(1).findViewById(R.id.tv_more).performClick();
         Activity more = PayFlow.next(invite);
