@@ -197,6 +197,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String accessToken = bundle.getString("access_token");
                     String openId = bundle.getString("openid");
                     loginWithWeChat(accessToken, openId);
+                } else {
+                    DialogHelper.dismissProgress();
+                    CommonUtils.showLoadingToast(context, "微信授权失败");
                 }
             }
 
