@@ -100,12 +100,17 @@ class OffRegisterActivity : BaseActivity() {
         ViewUtils.setGone(findViewById(id.tv_reject))
         ViewUtils.setGone(findViewById(id.pay_checking))
         ViewUtils.setGone(findViewById(id.tv_addcheck))
+        ViewUtils.setGone(findViewById(id.tv_delivery))
+        ViewUtils.setGone(findViewById(id.tv_cancle))
+        ViewUtils.setGone(findViewById(id.tv_delivery_up))
+        ViewUtils.setGone(findViewById(id.tv_pay))
         val statusResolver = OrderStatusResolver(detail.shippingStatus, detail.paymentStatus, detail.orderStatus)
         (findViewById(id.tv_time) as TextView).text = CommonUtils.formatDateTime(detail.createTime)
         (findViewById(id.tv_oemname) as TextView).text = detail.salerName
         (findViewById(id.tv_state) as TextView).text = statusResolver.statusText
         (findViewById(id.tv_saleOrderAmount) as TextView).text = "¥" + CommonUtils.centsToString(detail.orderAmount.toLong())
         (findViewById(id.tv_reject) as TextView).setOnClickListener { openAuditing(detail.orderId, 1) }
+        (findViewById(id.tv_auditing) as TextView).setOnClickListener { openAuditing(detail.orderId, 0) }
         //审核中订单查看审核表欧
         (findViewById(id.pay_checking) as TextView).setOnClickListener { openAuditing(detail.orderId, 2) }
         //上传刷卡信息
