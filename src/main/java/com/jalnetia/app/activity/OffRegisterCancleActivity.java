@@ -165,6 +165,8 @@ public final class OffRegisterCancleActivity extends BaseActivity {
                     setPageIndex(1);
                     ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setCanload(true);
                     OffRegisterCancleActivity.refresh(OffRegisterCancleActivity.this);
+                } else {
+                    ((PtrClassicFrameLayout) findCachedViewById(R.id.pf_all)).refreshComplete();
                 }
             }
         });
@@ -173,7 +175,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
                 // Example with total 25: sizes 10 and 20 request pages 2 and 3. At 25, load-more
                 // turns off and a no-data toast shows.
                 if (getOrderDetails().size() < getTotal2()) {
-                    setPageIndex(getPageIndex() + 1);
+                    setPageIndex(getOrderDetails().size() / pageSize + 1);
                     OffRegisterCancleActivity.refresh(OffRegisterCancleActivity.this);
                 } else {
                     ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setCanload(false);
