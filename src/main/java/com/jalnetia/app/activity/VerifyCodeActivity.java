@@ -208,4 +208,12 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     public void onEvent(RegisterFinishEvent event) {
         finish();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }
