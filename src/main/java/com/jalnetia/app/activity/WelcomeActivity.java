@@ -98,6 +98,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onDestroy();
         // Pending messages are removed so no routing fires after the page is gone.
         ApiClient.getClient().cancelAllRequests(true);
+        countDownTimer.cancel();
         handler.removeMessages(1);
         handler.removeMessages(0);
     }
