@@ -2,6 +2,7 @@ package com.jalnetia.app.api;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.ContentType;
 import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
@@ -57,7 +58,7 @@ public class ApiClient {
         if (httpClient != null) {
             client = httpClient;
             client.setTimeout(40000);
-            client.setSSLSocketFactory(MySSLSocketFactory.getFixedSocketFactory());
+            client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
             // Requests run on the application's shared executor service.
             client.setThreadPool(MbbAplication.getInstance().getExecutorService());
         }
@@ -334,6 +335,8 @@ public class ApiClient {
             HttpResponse res = getClient().getHttpClient().execute(httpPost, getClient().getHttpContext());
             if(200 == res.getStatusLine().getStatusCode()){
                 responseString = EntityUtils.toString(res.getEntity(), "UTF-8");
+            } else {
+                EntityUtils.consume(res.getEntity());
             }
         } catch (Exception e) {
             e.printStackTrace();
