@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.support.multidex.MultiDex;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -13,7 +12,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.jalnetia.app.util.AppImageDownloader;
 import com.jalnetia.app.util.ChatLoginManager;
 import com.jalnetia.app.util.DebugLog;
@@ -22,7 +20,6 @@ import com.jalnetia.app.util.ObjectStore;
 import com.jalnetia.app.model.login.LoginData;
 import com.jalnetia.app.model.user.User;
 
-import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -124,7 +121,6 @@ public class MbbAplication extends Application {
     }
 
     public void initImageLoader() {
-        File cacheDir = StorageUtils.getCacheDirectory(this);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
                 .taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -136,7 +132,6 @@ public class MbbAplication extends Application {
                 .memoryCache(new WeakMemoryCache())
                 .memoryCacheSize(1048576)
                 .memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
                 .diskCacheSize(262144000)
                 .diskCacheFileCount(100)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
