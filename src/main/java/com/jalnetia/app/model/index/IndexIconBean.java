@@ -69,6 +69,18 @@ public class IndexIconBean implements Serializable{
         return name.equalsIgnoreCase(indexIconBean2.getName());
     }
 
+    @Override
+    public int hashCode() {
+        if (name == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < name.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return h;
+    }
+
 
     /**
      * 复制对象
