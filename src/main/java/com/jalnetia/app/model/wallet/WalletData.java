@@ -1,6 +1,7 @@
 package com.jalnetia.app.model.wallet;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Wallet amounts are held as primitive longs. A field that is never set reads 0, so 0 cannot tell
@@ -87,6 +88,9 @@ public class WalletData implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof WalletData)) {
+			return false;
+		}
 		WalletData walletData = (WalletData) o;
 		return totalRevenue == walletData.totalRevenue
 				&&balance == walletData.getBalance()
@@ -96,5 +100,11 @@ public class WalletData implements Serializable {
 				&&unWithdrawBalance == walletData.getUnWithdrawBalance()
 				&&withdrawSuccessBalance == walletData.getWithdrawSuccessBalance()
 				&&withdrawing == walletData.getWithdrawing();
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new long[] { totalRevenue, balance, trustPayment, frozenCash,
+				withdrawBalance, unWithdrawBalance, withdrawSuccessBalance, withdrawing });
 	}
 }
