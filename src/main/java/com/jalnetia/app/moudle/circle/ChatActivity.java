@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.jalnetia.app.api.JsonResponseHandler;
@@ -215,11 +216,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         recordStartTime = System.currentTimeMillis();
                         try {
                             // The press time is kept both for the recorder and for the elapsed
-                            // time shown in a(double); an IOException is only printed, and the
-                            // overlay is still shown.
+                            // time shown in a(double); on an IOException the user is told and
+                            // the overlay is not shown.
                             recorder.a(recordStartTime);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            cancelled = true;
+                            Toast.makeText(activity, "录音失败", Toast.LENGTH_SHORT).show();
+                            return true;
                         }
                         ViewUtils.show(addLayout);
                         timeText.setText("00:00");
@@ -575,7 +579,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             chatList.post(new Runnable() {
                 @Override
                 public void run() {
-                    chatList.setSelection(chatList.getBottom());
+                    chatList.setSelection(chatList.getCount() - 1);
                 }
             });
             sendFileMessage(file, "VOICE");
@@ -610,7 +614,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     chatList.post(new Runnable() {
                         @Override
                         public void run() {
-                            chatList.setSelection(chatList.getBottom());
+                            chatList.setSelection(chatList.getCount() - 1);
                         }
                     });
 
