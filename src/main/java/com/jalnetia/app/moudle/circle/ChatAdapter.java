@@ -125,7 +125,7 @@ public class ChatAdapter extends BaseAdapter {
 			ViewUtils.show(holder.sendTimeText);
 			holder.sendTimeText.setText(CommonUtils.formatRelativeTime(bean.getCreateTime()));
 		}
-		else if(CommonUtils.isOverFiveMinutes(chatList.get(position-1).getCreateTime(),bean.getCreateTime())){
+		else if(position>0&&CommonUtils.isOverFiveMinutes(chatList.get(position-1).getCreateTime(),bean.getCreateTime())){
 			if(CommonUtils.formatRelativeTime(bean.getCreateTime())!=null){
 				ViewUtils.show(holder.sendTimeText);
 				holder.sendTimeText.setText(CommonUtils.formatRelativeTime(bean.getCreateTime()));
