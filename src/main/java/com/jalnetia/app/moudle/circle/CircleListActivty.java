@@ -188,13 +188,14 @@ public class CircleListActivty extends BaseActivity{
 
                         if (result != null && result.isOk()) {
 
-                           // The list is hidden when empty, but addAll still runs on the same
-                           // result.
+                           // The list is hidden when empty; rows are added only when the
+                           // result has any.
                            if(!CommonUtils.hasElements(result.getData().getMySourceAgents())){
                                ViewUtils.hide(personList);
-                           }
+                           } else {
                             friends.addAll(result.getData().getMySourceAgents());
                             adapter.notifyDataSetChanged();
+                           }
                         }
                     }
                 });
