@@ -107,7 +107,7 @@ public class GroupChatAdapter extends BaseAdapter {
         if (position == 0 && CommonUtils.formatRelativeTime(bean.getCreateTime()) != null) {
             ViewUtils.show(holder.sendTimeText);
             holder.sendTimeText.setText(CommonUtils.formatRelativeTime(bean.getCreateTime()));
-        } else {
+        } else if (position > 0) {
             if (CommonUtils.isOverFiveMinutes(messages.get(position - 1).getCreateTime(), bean.getCreateTime()) && CommonUtils.formatRelativeTime(bean.getCreateTime()) != null) {
                 ViewUtils.show(holder.sendTimeText);
                 holder.sendTimeText.setText(CommonUtils.formatRelativeTime(bean.getCreateTime()));
