@@ -1,5 +1,6 @@
 package com.jalnetia.app.moudle.circle;
 
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -87,10 +88,11 @@ public class GroupListActivity extends BaseActivity {
 
     /**
      * Appends to groups and productGroups, so a reload must clear both first. A null or empty list
-     * shows the empty tip and leaves the adapters as they were.
+     * shows the empty tip and refreshes the adapters.
      */
     private void showGroups(List<ChatGroup> data) {
         if (CommonUtils.hasElements(data)) {
+            tipsView.setVisibility(View.GONE);
             for (ChatGroup group : data) {
                 if (group.getType().getCode() == 20) {
                     //商品组
@@ -99,10 +101,12 @@ public class GroupListActivity extends BaseActivity {
                     groups.add(group);
                 }
             }
-            // The product heading is only shown here, and only when at least one product group
-            // exists.
+            // The product heading shows when at least one product group exists and is hidden
+            // otherwise.
             if (productGroups.size() > 0) {
                 ViewUtils.show(productTitle);
+            } else {
+                productTitle.setVisibility(View.GONE);
             }
             groupAdapter.notifyDataSetChanged();
             productAdapter.notifyDataSetChanged();
@@ -110,6 +114,9 @@ public class GroupListActivity extends BaseActivity {
             // changes.
             scrollView.smoothScrollTo(0,0);
         } else {
+            productTitle.setVisibility(View.GONE);
+            groupAdapter.notifyDataSetChanged();
+            productAdapter.notifyDataSetChanged();
             tipsView.show();
 
         }
