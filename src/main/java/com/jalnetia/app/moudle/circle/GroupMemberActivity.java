@@ -102,9 +102,11 @@ public class GroupMemberActivity extends BaseActivity {
              members.remove(owner);
              memberList.addAll(members);
              memberAdapter.notifyDataSetChanged();
+             if(owner!=null){
             ImageLoader.getInstance().displayImage(owner.getPhoto(),avatarView,CommonUtils.createImageOptions(R.drawable.default_icon_person));
             nameView.setText(owner.getUserNickname());
              AgentLevelColors.setLevelBackground(owner.getAgentLevel(),tagView);
+             }
          }
     }
 
