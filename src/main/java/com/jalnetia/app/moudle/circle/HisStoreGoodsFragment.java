@@ -144,7 +144,7 @@ public class HisStoreGoodsFragment extends BaseFragment {
             public void onLoadMore() {
 
                 if (products.size() < totalCount) {
-                    pageOffset += 10;
+                    pageOffset = products.size();
                     loadData();
                 } else {
                     CommonUtils.showLoadingToast((Context) activity, getString(R.string.xlistview_no_data));
