@@ -195,7 +195,9 @@ public class InviteGroupMemActivity extends BaseActivity {
     // shows the loaded agents, leaving out those already in the group
     private void showAgents(List<CircleFriendBean> list) {
         // Each agent is checked against the user ids of the members loaded when the screen opened.
-        agents.addAll(list);
+        if (list != null) {
+            agents.addAll(list);
+        }
         List<String> existingMemberUserIds = new ArrayList<>();
         for (ChatGroupUser user : existingMembers) {
             existingMemberUserIds.add(user.getUserId());
