@@ -38,6 +38,10 @@ public class MemberSelectAdapter extends BaseAdapter implements Filterable {
      */
     private List<CircleFriendBean> allFriends;
     /**
+     * The list passed to the constructor, used as the source of the allFriends snapshot.
+     */
+    private List<CircleFriendBean> sourceFriends;
+    /**
      * Guards creation and reading of the allFriends snapshot, since filtering runs on a worker
      * thread.
      */
@@ -45,6 +49,7 @@ public class MemberSelectAdapter extends BaseAdapter implements Filterable {
 
     public MemberSelectAdapter(Context context, List<CircleFriendBean> list, int layoutId) {
         this.friends = list;
+        this.sourceFriends = list;
         this.context = context;
         this.layoutId = layoutId;
         this.inflater = LayoutInflater.from(context);
@@ -52,12 +57,12 @@ public class MemberSelectAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Sets every currently shown user to unchecked. After filtering, this covers only the filtered
-     * subset.
+     * Sets every user of the list passed to the constructor to unchecked, whatever the filter
+     * shows.
      */
     public void resetChecked() {
-        for (int i = 0; i < friends.size(); i++) {
-            getCheckedMap().put(friends.get(i).getUserId(), false);
+        for (int i = 0; i < sourceFriends.size(); i++) {
+            getCheckedMap().put(sourceFriends.get(i).getUserId(), false);
         }
     }
 
@@ -123,11 +128,12 @@ public class MemberSelectAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            // The first filter run snapshots the full list. Later runs search the snapshot, so
-            // friends can be replaced by results without losing members.
-            if (allFriends == null) {
+            // A filter run snapshots the full list while no snapshot or only an empty one exists.
+            // Later runs search the snapshot, so friends can be replaced by results without losing
+            // members.
+            if (allFriends == null || allFriends.isEmpty()) {
                 synchronized (lock) {
-                    allFriends = new ArrayList<>(friends);
+                    allFriends = new ArrayList<>(sourceFriends);
                 }
             }
 
@@ -148,9 +154,9 @@ public class MemberSelectAdapter extends BaseAdapter implements Filterable {
                     if (m.getAgentNickName().toLowerCase(Locale.US).contains(prefixString) || m.getCellphone().contains(prefixString)) {
                         filterList.add(m);
                     }
-                    results.values = filterList;
-                    results.count = filterList.size();
                 }
+                results.values = filterList;
+                results.count = filterList.size();
             }
             return results;
         }
