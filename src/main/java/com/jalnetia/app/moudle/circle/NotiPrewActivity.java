@@ -121,7 +121,9 @@ public class NotiPrewActivity extends BaseActivity {
                             // The local byte count must equal the server Content-Length, e.g.
                             // 204800 and 204800 enables opening. A partial file, or a length of -1
                             // when the server sends none, leaves the button unwired.
-                            int file_size= new FileInputStream(file).available();
+                            FileInputStream in= new FileInputStream(file);
+                            int file_size= in.available();
+                            in.close();
                             URL url = new URL(picture.getPictureUri());
                             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                             int serverSize=conn.getContentLength();
@@ -176,8 +178,8 @@ public class NotiPrewActivity extends BaseActivity {
            ViewUtils.show(bottomLayout);
        } else {
            ViewUtils.hide(bottomLayout);
+           handleFile(downLoadLocall.getFile(),false);
        }
-       handleFile(downLoadLocall.getFile(),false);
     }
 
     @Override
