@@ -231,6 +231,8 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                             audioRecorder.a(startVoiceT);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            CommonUtils.showLoadingToast(activity, "录音失败");
+                            return false;
                         }
                         ViewUtils.show(addPanel);
                         recordTimeText.setText("00:00");
@@ -363,7 +365,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                     mmessage.setCreateTime(System.currentTimeMillis());
                     messages.add(mmessage);
                     chatAdapter.notifyDataSetChanged();
-                    chatList.setSelection(chatList.getBottom());
+                    chatList.setSelection(messages.size() - 1);
                     de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("TEXT", message), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
                     sendTextMessage("TEXT", message);
                 }
@@ -447,9 +449,10 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                     if (CommonUtils.hasElements(responseJson.getData().getItems())) {
                         // Each older page is prepended, so messages stays in chronological order.
                         messages.addAll(0, responseJson.getData().getItems());
+                        chatAdapter.notifyDataSetChanged();
 
-                        // When members must be fetched first, the list refresh is left to
-                        // loadGroupUsers.
+                        // When members must be fetched first, loadGroupUsers redraws the list
+                        // again once they are stored.
                         if (hasUnknownSender(responseJson.getData().getItems())) {
                             loadGroupUsers();
                         } else {
@@ -490,7 +493,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                     // Auto-scroll happens only while no older pages are loaded, so it does not
                     // pull the user away from history.
                     if (messageOffset == 0)
-                        chatList.setSelection(chatList.getBottom());
+                        chatList.setSelection(messages.size() - 1);
                 }
             }
         });
@@ -513,13 +516,14 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
         mmessage.setType(new Common(event.getContent().getType()));
         mmessage.setCreateTime(System.currentTimeMillis());
         messages.add(mmessage);
+        chatAdapter.notifyDataSetChanged();
         // An unknown sender triggers a member fetch, and that fetch redraws the list.
         if (GroupMemberDb.getInstance().queryMemberByImUserIdAndGroup(mmessage.getFromUser() + "", group.getId()) == null) {
             loadGroupUsers();
         } else {
             chatAdapter.notifyDataSetChanged();
             if (messageOffset == 0)
-                chatList.setSelection(chatList.getBottom());
+                chatList.setSelection(messages.size() - 1);
         }
     }
 
@@ -545,7 +549,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                 chatList.post(new Runnable() {
                     @Override
                     public void run() {
-                        chatList.setSelection(chatList.getBottom());
+                        chatList.setSelection(messages.size() - 1);
                     }
                 });
                 de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("IMG", "[图片]"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
@@ -623,7 +627,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
             chatList.post(new Runnable() {
                 @Override
                 public void run() {
-                    chatList.setSelection(chatList.getBottom());
+                    chatList.setSelection(messages.size() - 1);
                 }
             });
             de.greenrobot.event.EventBus.getDefault().post(new CurrentMsgEvent(new GroupReceiver("VOICE", "语音"), MbbAplication.getInstance().getUser().getCellphone(), group.getImGroupId(), group.getName(), true));
