@@ -212,6 +212,7 @@ public class DiscoverySearchActivity extends BaseActivity {
                 if (result != null && result.isOk()) {
                     if (listType.equalsIgnoreCase("OWN_FAVORITE")) {
                         documents.remove(document);
+                        total--;
                         adapter.notifyDataSetChanged();
                         if (documents.size() == 0) {
                             ViewUtils.hide(listView);
