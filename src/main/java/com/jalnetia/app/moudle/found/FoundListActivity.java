@@ -68,6 +68,8 @@ public class FoundListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen comes back to the foreground.
+        listView.setCanload(true);
+        offset = 0;
         loadNotifications(typeToCode(type));
     }
 
