@@ -104,7 +104,8 @@ public class SelectProductActivity extends BaseActivity {
 
     /**
      * Requests the page at the current offset and appends it to products, so pages build up rather
-     * than replace each other. A null, failed or empty response hides the whole list view.
+     * than replace each other. A null, failed or empty response for the first page hides the whole
+     * list view; for a later page the offset is stepped back so that page is requested again.
      */
     private void loadProducts() {
         DialogHelper.showTransparentDialog(activity);
@@ -116,6 +117,8 @@ public class SelectProductActivity extends BaseActivity {
                     total = response.getData().getTotal();
                     products.addAll(response.getData().getItems());
                     adapter.notifyDataSetChanged();
+                } else if (offset > 0) {
+                    offset = offset - 10;
                 } else {
                     ViewUtils.hide(listView);
                 }
