@@ -86,9 +86,12 @@ public class CategoryGoodsFragment extends BaseFragment {
 
     private void loadProducts() {
         PlatformApi.getProductsByCategory(offset, category, new JsonResponseHandler<SuperRequest<ItemData>>() {
+            private boolean loaded;
+
             @Override
             public void onResult(int statusCode, SuperRequest<ItemData> result) {
                 if (null != result && result.isOks()) {
+                    loaded = true;
                     if (DebugLog.isDebugEnabled()) {
                         DebugLog.logDebug("" + result.getData().getItems().size());
                     }
@@ -114,6 +117,10 @@ public class CategoryGoodsFragment extends BaseFragment {
                 // onFinish runs whatever the result, so both the refresh and load-more indicators
                 // are stopped here.
                 super.onFinish();
+                // A failed load-more steps the offset back so the same page is requested again.
+                if (!loaded && offset > 0) {
+                    offset -= 10;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
