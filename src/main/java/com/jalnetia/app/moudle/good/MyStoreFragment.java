@@ -88,7 +88,7 @@ public class MyStoreFragment extends BaseFragment {
                 // Offsets step 0, 10, 20 while fewer than total are loaded. For example, total 12
                 // loads at 0 and 10, and the next pull disables loading.
                 if (products.size() < total) {
-                    offset += 10;
+                    offset = products.size();
                     loadProducts();
                 } else {
                     listView.setCanload(false);
