@@ -210,16 +210,23 @@ public class OthersStoreActivity extends BaseActivity implements GestureDetector
     }
 
     private void loadStoreData() {
-        PlatformApi.getSupplierStore(pageIndex, new JsonResponseHandler<SuperRequest<HisStoreData>>() {
+        final int requestIndex = pageIndex;
+        PlatformApi.getSupplierStore(requestIndex, new JsonResponseHandler<SuperRequest<HisStoreData>>() {
+            private boolean loaded;
+
             @Override
             public void onResult(int code, SuperRequest<HisStoreData> response) {
+                if (requestIndex > 0 && requestIndex != pageIndex) {
+                    return;
+                }
                 if (response != null && response.isOk()) {
+                    loaded = true;
                     // Taken from every response, so load-more compares against the latest total.
                     totalCount = response.getData().getProduct().getTotal();
                     storeData = response.getData();
                     // Only the first page replaces the list and refreshes the header and title.
                     // Later pages append.
-                    if (pageIndex == 0) {
+                    if (requestIndex == 0) {
                         products.clear();
                         showStoreInfo(response.getData());
                         titleLayout.setMidText(response.getData().getShopName());
@@ -234,6 +241,9 @@ public class OthersStoreActivity extends BaseActivity implements GestureDetector
                 // Runs for success and failure alike, so the refresh and load-more indicators are
                 // always closed.
                 super.onFinish();
+                if (!loaded && requestIndex > 0 && requestIndex == pageIndex) {
+                    pageIndex = requestIndex - 10;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
