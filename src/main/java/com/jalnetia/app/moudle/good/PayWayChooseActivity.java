@@ -100,7 +100,7 @@ public class PayWayChooseActivity extends BaseActivity {
                     //支付   成功
                     onPayResult(0, null);
                 } else {
-                    onPayResult(1, response.getMessage());
+                    onPayResult(1, response != null ? response.getMessage() : null);
                 }
                 finish();
             }
@@ -149,8 +149,8 @@ public class PayWayChooseActivity extends BaseActivity {
             public void onResult(int statusCode, SuperRequest<WalletData> response) {
                 if (response != null && response.isOks()) {
                     balance = response.getData().getWithdrawBalance();//余额
-                    loadChannels();
                 }
+                loadChannels();
 
 
             }
@@ -288,7 +288,7 @@ public class PayWayChooseActivity extends BaseActivity {
                             Thread payThread = new Thread(payRunnable);
                             payThread.start();
                         } else {
-                            onPayResult(1, response.getMessage());
+                            onPayResult(1, response != null ? response.getMessage() : null);
                             finish();
                         }
                     }
@@ -304,7 +304,7 @@ public class PayWayChooseActivity extends BaseActivity {
                                 waitingWxResult = true;//唤起微信支付
                                 WeChatHelper.payWithWeChat(activity, response.getData());
                             } else {
-                                onPayResult(1, response.getMessage());
+                                onPayResult(1, response != null ? response.getMessage() : null);
                                 finish();
                             }
                         }
@@ -341,7 +341,7 @@ public class PayWayChooseActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            de.greenrobot.event.EventBus.getDefault().post(new PayEvent(1,response.getMessage()));
+                            de.greenrobot.event.EventBus.getDefault().post(new PayEvent(1, response != null ? response.getMessage() : "支付失败"));
                             finish();
                         }
                     }
@@ -354,7 +354,7 @@ public class PayWayChooseActivity extends BaseActivity {
                         if(response!=null&&response.isOk()){
                             onPayResult(0, null);
                         }else {
-                            onPayResult(1, response.getMessage());
+                            onPayResult(1, response != null ? response.getMessage() : null);
                         }
                         finish();
                     }
@@ -369,6 +369,9 @@ public class PayWayChooseActivity extends BaseActivity {
                             onPayResult(0, "提交订单成功");
                             finish();
                             ActivityNavigator.navigateWithId(activity, Long.valueOf(orderId), OfflinePAySuccessActivity.class);
+                        } else {
+                            onPayResult(1, response != null ? response.getMessage() : null);
+                            finish();
                         }
                     }
                 });
