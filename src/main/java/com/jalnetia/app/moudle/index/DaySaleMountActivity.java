@@ -128,9 +128,10 @@ public class DaySaleMountActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Example: total 25 loads offsets 0, 10 and 20 for 25 rows. The next scroll
-                // reaches the else branch. The step of 10 must match the server's page size.
+                // reaches the else branch. The offset follows the rows loaded, so a failed page is
+                // requested again.
                 if (items.size() < total) {
-                    offset=offset+10;
+                    offset=items.size();
                     loadData();
                 } else {
                     listView.setCanload(false);
@@ -150,6 +151,7 @@ public class DaySaleMountActivity extends BaseActivity {
                     // and the summary is skipped.
                     offset = 0;
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.setCanload(true);
                     loadData();
                 }
