@@ -139,7 +139,7 @@ public class DayTeamCommissionActivity extends BaseActivity {
                 // Example: total 12 loads offsets 0 and 10 for 12 rows. The next scroll stops
                 // loading and shows the no-data toast.
                 if (items.size() < total) {
-                    offset = offset + 10;
+                    offset = items.size();
                     loadData();
                 } else {
                     listView.setCanload(false);
