@@ -264,6 +264,7 @@ public class IndexFragment extends BaseFragment {
                 banner.setIndicatorShow(false);
             } else {
                 banner.setAutoScrollEnable(true);
+                banner.setIndicatorShow(true);
             }
             banner.setSource(list);
             banner.startScroll();
