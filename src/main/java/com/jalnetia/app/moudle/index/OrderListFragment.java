@@ -103,7 +103,7 @@ public class OrderListFragment extends BaseFragment {
                 // loading stops.
                 if (products.size() < total) {
                     // pages are fetched 10 items at a time
-                    offset = offset + 10;
+                    offset = products.size();
                     loadProducts();
                 } else {
                     CommonUtils.showLoadingToast(activity, getString(R.string.xlistview_no_data));
