@@ -120,22 +120,26 @@ public class SaleOrderFragment extends BaseFragment{
                     listView.setCanload(true);
                     pageOffset = 0;
                     loadOrders();
+                } else {
+                    refreshLayout.refreshComplete();
                 }
             }
         });
     }
 
     private void loadOrders() {
-        PlatformApi.getProfitOrAchievement(activityType, type, pageOffset, new JsonResponseHandler<SuperRequest<AllSaleOrderData>>() {
+        final int requestOffset = pageOffset;
+        PlatformApi.getProfitOrAchievement(activityType, type, requestOffset, new JsonResponseHandler<SuperRequest<AllSaleOrderData>>() {
             @Override
             public void onResult(int code, SuperRequest<AllSaleOrderData> response) {
                 // A null or failed response leaves the list, total and offset as they were.
                 if (response == null) return;
+                if (requestOffset != pageOffset) return;
                 if (response.isOk()) {
                     total = response.getData().getTotal();
                     // A first-page response replaces the list and summary, so a refresh does not
                     // append duplicates.
-                    if (pageOffset == 0) {
+                    if (requestOffset == 0) {
                         orders.clear();
                         showSummary(response.getData());
                     }
