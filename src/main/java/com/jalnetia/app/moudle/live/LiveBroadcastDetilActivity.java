@@ -148,5 +148,6 @@ public class LiveBroadcastDetilActivity extends BaseActivity {
         super.onDestroy();
         // Replaces the broadcast page with empty content once the activity is destroyed.
         webView.loadData("", "", "");
+        webView.destroy();
     }
 }
