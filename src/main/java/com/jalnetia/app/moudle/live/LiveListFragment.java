@@ -78,19 +78,25 @@ public class LiveListFragment extends BaseFragment {
     }
 
     private void loadLiveList() {
-        // offset and liveType are read when the request is built. offset is read again in onResult
-        // when the response arrives.
+        // offset and liveType are read when the request is built. onResult uses the offset this
+        // request was built with.
+        final int requestOffset = offset;
         PlatformApi.getLiveBroadcasts(offset,liveType,new JsonResponseHandler<SuperRequest<LiveBroadcastBean>>() {
+            private boolean loaded;
+
             @Override
             public void onResult(int code, SuperRequest<LiveBroadcastBean> data) {
                 if (data!=null && data.isOk()){
+                    loaded = true;
                     total = data.getData().getTotal();
                     // offset 0 marks a first load or a refresh, so the old items are dropped
                     // before the new page is added.
-                    if (offset == 0){
+                    if (requestOffset == 0){
                         items.clear();
                         if (!CommonUtils.hasElements(data.getData().getItems())) {
                             ViewUtils.show(tipLayout);
+                        } else {
+                            tipLayout.setVisibility(View.GONE);
                         }
                     }
                     items.addAll(data.getData().getItems());
@@ -103,6 +109,9 @@ public class LiveListFragment extends BaseFragment {
                 // Runs on success and on failure, so the refresh header and the load-more footer
                 // are always closed.
                 super.onFinish();
+                if (!loaded && requestOffset > 0 && offset == requestOffset) {
+                    offset = requestOffset - 10;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
