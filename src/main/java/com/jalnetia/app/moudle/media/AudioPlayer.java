@@ -37,6 +37,8 @@ public class AudioPlayer {
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
         return player;
     }
