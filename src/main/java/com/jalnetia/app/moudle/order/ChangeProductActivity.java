@@ -48,7 +48,7 @@ public class ChangeProductActivity extends BaseActivity {
     private int currentQuantity;
     private TextView sureChangeView;
     /**
-     * Only refreshTotal sets this to true, and refreshTotal runs only after a non-empty edit.
+     * Only refreshTotal sets this to true, and refreshTotal runs only after an edit.
      * Submitting without any edit is therefore refused.
      */
     private boolean quantityMatched=false;
@@ -193,12 +193,12 @@ public class ChangeProductActivity extends BaseActivity {
                     }
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // An empty field counts as 0 for this spec but does not call refreshTotal,
-                        // so quantityMatched keeps its last value.
+                        // An empty field counts as 0 for this spec.
                         if (editable.length() == 0) {
                             currentQuantity = 0;
                             quantityMap.put(index, currentQuantity);
                             specs[index]=new ProductSpecs(bean.getProductSpecId(),currentQuantity);
+                            refreshTotal();
                         } else {
                             if (!reductionButton.isEnabled()) {
                                 reductionButton.setEnabled(true);
