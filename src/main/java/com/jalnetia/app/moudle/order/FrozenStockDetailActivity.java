@@ -67,8 +67,8 @@ public class FrozenStockDetailActivity extends BaseActivity {
         PlatformApi.getFrozenInventory(pageNo,typeId,productSpecId, new JsonResponseHandler<SuperRequest<SuperItems<FrozenStockData>>>() {
             @Override
             public void onResult(int code, SuperRequest<SuperItems<FrozenStockData>> superItemsSuperRequest) {
-                // A null response or an empty page changes nothing: the list, the total and the
-                // load-more state are all left as they were.
+                // A null response or an empty page leaves the list and the total as they were. An
+                // empty later page ends load-more.
                 if (superItemsSuperRequest != null && CommonUtils.hasElements(superItemsSuperRequest.getData().getItems())) {
                     // Only page 1 clears the list and sets the frozen total. Later pages append.
                     if (pageNo == 1) {
@@ -83,6 +83,10 @@ public class FrozenStockDetailActivity extends BaseActivity {
                         loadMoreList.setCanload(false);
                     } else {
                         loadMoreList.setCanload(true);
+                    }
+                } else if (pageNo > 1) {
+                    if (superItemsSuperRequest != null) {
+                        loadMoreList.setCanload(false);
                     }
                 }
             }
@@ -110,9 +114,9 @@ public class FrozenStockDetailActivity extends BaseActivity {
         loadMoreList.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number advances before the request. For example, after page 1 is shown,
-                // the next scroll asks for page 2.
-                pageNo = pageNo + 1;
+                // The page number follows the rows loaded. For example, after page 1 is shown, the
+                // next scroll asks for page 2, and a failed page is asked for again.
+                pageNo = dataList.size() / 10 + 1;
                 loadFrozenList();
             }
         });
