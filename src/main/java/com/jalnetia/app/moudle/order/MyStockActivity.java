@@ -71,7 +71,7 @@ public class MyStockActivity extends BaseActivity {
         popupList.setAdapter(popupAdapter);
 
         popup = new PopupWindow(v, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ColorDrawable dw = new ColorDrawable(99000000);
+        ColorDrawable dw = new ColorDrawable(0x99000000);
         popup.setBackgroundDrawable(dw);
         popup.setFocusable(true);
         popup.setOutsideTouchable(false);
