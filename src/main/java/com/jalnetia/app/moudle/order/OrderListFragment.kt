@@ -38,7 +38,7 @@ class OrderListFragment : BaseFragment() {
 
     private lateinit var adapter: OrderDetailAdapter
     /**
-     * Offset 0 means a fresh load that replaces the list. Each load-more adds 10.
+     * Offset 0 means a fresh load that replaces the list. Each load-more starts at the number of orders held.
      */
     private var offset = 0
     private var total: Int = 0
@@ -77,7 +77,7 @@ class OrderListFragment : BaseFragment() {
                 // total. With 20 of 25 loaded, offset becomes 20. At 25 of 25, load-more is turned
                 // off.
                 if (orders.size < total) {
-                    offset += 10
+                    offset = orders.size
                     DialogHelper.showTransparentDialog(activity)
                     loadOrders()
                 } else {
