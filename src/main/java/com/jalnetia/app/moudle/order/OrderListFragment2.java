@@ -120,7 +120,9 @@ public class OrderListFragment2 extends BaseFragment {
     }
 
     private void loadOrders() {
+        final int requestOffset = pageOffset;
         PlatformApi.getOrderList(pageOffset, new JsonResponseHandler<SuperRequest<AllSaleOrderData>>() {
+            private boolean loaded;
 
             @Override
             public void onResult(int code, SuperRequest<AllSaleOrderData> result) {
@@ -138,12 +140,15 @@ public class OrderListFragment2 extends BaseFragment {
                     }
                     orders.addAll(result.getData().getItems());
                     adapter.notifyDataSetChanged();
+                    loaded = true;
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && requestOffset > 0 && pageOffset == requestOffset)
+                    pageOffset -= 10;
                 if (refreshLayout.isRefreshing())
                     refreshLayout.refreshComplete();
                 if (listView.isLoading())
