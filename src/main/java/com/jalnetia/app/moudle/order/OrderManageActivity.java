@@ -146,7 +146,7 @@ public class OrderManageActivity extends BaseActivity {
 					}
 				});
 
-		lineChart.setNoDataTextColor(R.color.white_nor);// 设置没有数据时显示的文字颜色
+		lineChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.white_nor));// 设置没有数据时显示的文字颜色
 		lineChart.setDrawGridBackground(false);// 设置不显示图表网格背景
 		lineChart.setDrawBorders(false);// 是否显示图表边框
 		lineChart.setScaleEnabled(false);// 设置禁止缩放
