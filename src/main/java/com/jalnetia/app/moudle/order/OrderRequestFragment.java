@@ -97,7 +97,7 @@ public class OrderRequestFragment extends BaseFragment {
                 if (orders.size() < totalCount) {
                     // A page is 10 items, so after 20 orders are loaded the next request uses
                     // offset 20.
-                    pageOffset += 10;
+                    pageOffset = orders.size();
                     DialogHelper.showTransparentDialog(activity);
                     loadOrders();
                 } else {
