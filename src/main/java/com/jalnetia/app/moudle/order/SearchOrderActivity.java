@@ -131,6 +131,8 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 						searchOrders(keyword);
 					}
 				});
+				pageOffset = 0;
+				searchOrders(keyword);
 			}
 		});
 		backButton.setOnClickListener(this);
@@ -150,6 +152,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 				// sending a request.
 				pageOffset = 0;
 				if (editable.length() == 0) {
+					keyword = "";
 					orders.clear();
 					orderAdapter.notifyDataSetChanged();
 					clearButton.setVisibility(View.GONE);
@@ -226,11 +229,18 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 
-	private void searchOrders(String keyword) {
+	private void searchOrders(final String keyword) {
+		final int requestOffset = pageOffset;
 		PlatformApi.searchOrders(pageOffset, keyword, new JsonResponseHandler<SuperRequest<AllSaleOrderData>>() {
+			private boolean loaded;
+
 			@Override
 			public void onResult(int i, SuperRequest<AllSaleOrderData> listSuperRequest) {
+				if (!keyword.equals(SearchOrderActivity.this.keyword)) {
+					return;
+				}
 				if (listSuperRequest != null && listSuperRequest.isOk()) {
+					loaded = true;
 					totalCount = listSuperRequest.getData().getTotal();
 					// pageOffset is read when the response arrives. At 0 the list is replaced, and
 					// at any other offset the page is appended.
@@ -246,6 +256,10 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!loaded && requestOffset > 0 && requestOffset == pageOffset
+						&& keyword.equals(SearchOrderActivity.this.keyword)) {
+					pageOffset = requestOffset - 10;
+				}
 				// Ends whichever indicator is active, the pull refresh or the load-more footer.
 				if (refreshLayout.isRefreshing()) {
 					refreshLayout.refreshComplete();
