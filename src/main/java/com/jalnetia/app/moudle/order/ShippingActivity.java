@@ -386,9 +386,14 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                             // turns both back on.
                             if(reductionButton.isEnabled()==false){reductionButton.setEnabled(true);}
                             if(addButton.isEnabled()==false){addButton.setEnabled(true);}
-                            // Integer.valueOf throws NumberFormatException for text that is not a
-                            // decimal int, such as more than 10 digits.
-                            int number = Integer.valueOf(number_edittext.getText().toString().trim());
+                            // Text that is not a decimal int, such as more than 10 digits, counts as
+                            // above remaining and is clamped below.
+                            int number;
+                            try {
+                                number = Integer.valueOf(number_edittext.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                number = Integer.MAX_VALUE;
+                            }
                             //对比发货数量
                             if(number>remaining) {
                                 currentQuantity = remaining;
