@@ -85,6 +85,8 @@ public class StockActivity extends BaseActivity {
                         stockItems.clear();
                         if (!CommonUtils.hasElements(response.getData().getItems())) {
                             ViewUtils.show(orderTipLayout);
+                        } else {
+                            orderTipLayout.setVisibility(View.GONE);
                         }
                     }
                     // Later pages append. For example, with offset 10 the second page follows the
