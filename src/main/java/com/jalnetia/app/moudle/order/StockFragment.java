@@ -109,7 +109,7 @@ public class StockFragment extends BaseFragment {
                 // Paging stops once the loaded count reaches total. With total 12, the second page
                 // at offset 10 completes it.
                 if(stockItems.size()<total){
-                    offset=offset+10;
+                    offset=stockItems.size();
                     DialogHelper.showTransparentDialog(activity);
                     loadData();
                 }else {
