@@ -185,6 +185,8 @@ public class StockListFragment extends BaseFragment {
                     if (userId != 0) {
                         DialogHelper.showTransparentDialog(activity);
                         loadStockList(userId);
+                    } else {
+                        refreshLayout.refreshComplete();
                     }
 
 
@@ -198,9 +200,9 @@ public class StockListFragment extends BaseFragment {
                     ActivityNavigator.navigateWithObject(activity, data, TodeliveryActivity.class);
                 }
             });
+            return;
         }
-        // setOnItemActionListener is called again here, so this listener is the one left on the
-        // adapter.
+        // For other types this listener is the one left on the adapter.
         adapter.setOnItemActionListener(new ItemActionListener<StockItem>() {
             @Override
             public void onItemAction(StockItem data, int action, int position) {
