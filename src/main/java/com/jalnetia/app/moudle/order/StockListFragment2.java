@@ -92,9 +92,12 @@ public class StockListFragment2 extends BaseFragment {
      */
     private void loadStockList(){
         PlatformApi.getInventory(pageOffset, new JsonResponseHandler<SuperRequest<StockData>>(){
+            private boolean pageLoaded = false;
+
             @Override
             public void onResult(int code, SuperRequest<StockData> body) {
                 if (body!=null&&body.isOks()){
+                    pageLoaded = true;
                     // total is updated on every page, and load-more compares the item count
                     // against it.
                     total = body.getData().getTotal();
@@ -117,6 +120,9 @@ public class StockListFragment2 extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!pageLoaded && pageOffset>0){
+                    pageOffset -=10;
+                }
                 if (refreshLayout.isRefreshing()){
                     refreshLayout.refreshComplete();
                 }
