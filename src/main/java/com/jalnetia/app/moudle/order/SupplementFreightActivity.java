@@ -154,10 +154,17 @@ public class SupplementFreightActivity extends BaseActivity {
                 } else if (payChannel == null) {
                     CommonUtils.showLoadingToast(activity, "未选择支付方式");
                 } else {
-                    // The text is scaled by 10000 and truncated toward zero, so "12.5" becomes
-                    // 125000. Text that is not a number makes Double.valueOf throw
-                    // NumberFormatException. doPay runs only when the fee request succeeds.
-                    PlatformApi.getShippingFee(orderId, (long) (Double.valueOf(amountEdit.getText().toString().trim()) * 10000), new JsonResponseHandler<SuperRequest<Long>>() {
+                    // The text is scaled by 10000 and rounded to the nearest unit, so "12.5" becomes
+                    // 125000. Text that is not a number shows the fill-in prompt and nothing is
+                    // sent. doPay runs only when the fee request succeeds.
+                    long amount;
+                    try {
+                        amount = Math.round(Double.valueOf(amountEdit.getText().toString().trim()) * 10000);
+                    } catch (NumberFormatException e) {
+                        CommonUtils.showLoadingToast(activity, "请填写补充金额");
+                        return;
+                    }
+                    PlatformApi.getShippingFee(orderId, amount, new JsonResponseHandler<SuperRequest<Long>>() {
 
                         @Override
                         public void onResult(int statusCode, SuperRequest<Long> response) {
@@ -205,7 +212,7 @@ public class SupplementFreightActivity extends BaseActivity {
         } else if (payChannel.equalsIgnoreCase("balance")) {
             // Uses the entered amount at the same x10000 scale as the pay click, so "12.5" is
             // tested as 125000 against balance.
-            if ((long) (Double.valueOf(amountEdit.getText().toString().trim()) * 10000) > balance) {
+            if (Math.round(Double.valueOf(amountEdit.getText().toString().trim()) * 10000) > balance) {
                 CommonUtils.showLoadingToast(activity, "当前余额不足以支付订单金额");
             } else if (!MbbAplication.getInstance().getUser().isPaypwdSet()) {
                 IosAlertDialog dialog = new IosAlertDialog(activity);

@@ -164,6 +164,10 @@ public class ShippingJobTest {
         assertEquals(3003, charge.get("forOrderId").getAsLong());
         assertEquals(50000, charge.get("orderAmount").getAsLong());
         assertEquals("UNPAID", charge.getAsJsonObject("paymentStatus").get("name").getAsString());
+        ((EditText) freight.findViewById(R.id.et_account)).setText("1.13"); // 11299.99... before rounding
+        freight.findViewById(R.id.bt_pay).performClick();
+        assertTrue(Host.runUntil(() -> server.list("freightOrders").size() == 2, 5));
+        assertEquals(11300, server.list("freightOrders").get(1).getAsJsonObject().get("orderAmount").getAsLong());
 
         ((EditText) freight.findViewById(R.id.et_account)).setText("8.5");
         clickRow(view(freight, "余额支付", 0));
@@ -172,7 +176,7 @@ public class ShippingJobTest {
         assertTrue(Host.runUntil(freight::isFinishing, 5));
         assertEquals("支付成功", toast());
         assertEquals(1500000 - 85000, server.find("wallets", "userId", "1").get("withdrawBalance").getAsLong());
-        charge = server.list("freightOrders").get(1).getAsJsonObject();
+        charge = server.list("freightOrders").get(2).getAsJsonObject();
         assertEquals(85000, charge.get("orderAmount").getAsLong());
         assertEquals("PAID", charge.getAsJsonObject("paymentStatus").get("name").getAsString());
     }
