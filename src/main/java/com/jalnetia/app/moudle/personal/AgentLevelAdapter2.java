@@ -12,8 +12,8 @@ import java.util.List;
 
 public class AgentLevelAdapter2 extends BaseListAdapter<InviteUserStatus.AgentLevelStatsBean> {
     /**
-     * Holds one flag per row. It stays null until selectItem runs, and convert reads it directly,
-     * so selectItem has to be called before rows are drawn.
+     * Holds one flag per row. It stays null until selectItem runs, and convert treats a missing
+     * flag as not selected.
      */
     private boolean[] selected;
 
@@ -51,7 +51,7 @@ public class AgentLevelAdapter2 extends BaseListAdapter<InviteUserStatus.AgentLe
 
         // The selected row uses the app colour and all others use black. Both branches set the
         // colour because recycled rows keep their last one.
-        if (selected[position]) {
+        if (selected != null && position < selected.length && selected[position]) {
             text.setTextColor(getContext().getResources().getColor(R.color.app_color));
             number.setTextColor(getContext().getResources().getColor(R.color.app_color));
 
