@@ -112,7 +112,7 @@ public class BlendInviteFirendActivity extends BaseActivity {
             if (fragments.size() > 4) {
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             } else if (fragments.size() == 1) {
-                ViewUtils.show(tabLayout);
+                ViewUtils.hide(tabLayout);
             }
             titles = stringList.toArray(new String[0]);
             adapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, titles);

@@ -99,7 +99,8 @@ public class InviteJobTest {
         Activity invite = openTeamIcon("邀请代理");
         assertEquals(BlendInviteFirendActivity.class, invite.getClass());
         ListView bundles = page(invite, 0, R.id.lv, 2);
-        assertTrue(Host.runUntil(() -> Host.texts(invite).containsAll(List.of("邀请同级一级代理", "满10名即可升级", "门店套餐", "累计购满3980.00元商品", "查看更多")), 5));
+        assertTrue(Host.runUntil(() -> Host.texts(invite).containsAll(List.of("邀请同级一级代理", "满10名即可升级", "累计购满3980.00元商品", "查看更多")), 5));
+        assertEquals(View.GONE, invite.findViewById(R.id.tab_top).getVisibility()); // the lone 门店套餐 tab
         assertFalse(Host.texts(invite).contains("节日套餐"));
         assertEquals("https://h5.example.com/bundle/register?ruleId=42&packageId=402&shareToken=st-zhangsan&isOffline=false",
                 inviteLink(invite, bundles.getChildAt(1)));
