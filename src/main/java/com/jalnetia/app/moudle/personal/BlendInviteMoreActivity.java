@@ -84,10 +84,10 @@ public class BlendInviteMoreActivity extends BaseActivity {
                 product.setProductName("我是" + MbbAplication.getInstance().getUser().getNickname() + ",邀请你成为" + inviteData.getAgentLevel().getText());
                 product.setShareURL(MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelBundleRegUrl()
                         + "ruleId=" + inviteData.getRuleId() + "&packageId=" + inviteData.getPackageId() + "&shareToken="
-                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString2("token", "") + "&isOffline=" + isOffline);
+                        + MbbAplication.getInstance().getUser().getShareToken() + "&isOffline=" + isOffline);
                 product.setProductDetailURL(MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelBundleRegUrl()
                         + "ruleId=" + inviteData.getRuleId() + "&packageId=" + inviteData.getPackageId() + "&shareToken="
-                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString2("token", "") + "&isOffline=" + isOffline);
+                        + MbbAplication.getInstance().getUser().getShareToken() + "&isOffline=" + isOffline);
                 CommonUtils.showShareDialog(context, product);
             }
         });

@@ -129,8 +129,7 @@ public class InviteJobTest {
         page(invite, 1, R.id.lv, 2).getChildAt(1).findViewById(R.id.tv_more).performClick();
         Activity more = PayFlow.next(invite);
         String link = inviteLink(more, more.getWindow().getDecorView());
-        assertTrue(link, link.startsWith("https://h5.example.com/bundle/register?ruleId=42&packageId=402&shareToken=st-zhangsan&token="));
-        assertTrue(link, link.endsWith("&isOffline=true"));
+        assertEquals("https://h5.example.com/bundle/register?ruleId=42&packageId=402&shareToken=st-zhangsan&isOffline=true", link);
     }
 
     /** Picks the level in the title's drop-down list. */
