@@ -53,7 +53,8 @@ public class UpgradeJobTest {
         main.findViewById(R.id.rl_upgrade).performClick();
         Activity levels = PayFlow.next(main);
         Host.runUntil(() -> Host.texts(levels).contains("总代理"), 10);
-        assertTrue(Host.texts(levels).containsAll(Arrays.asList("直升套餐", "一级代理", "购买100.00元商品即可升级", "查看更多")));
+        assertTrue(Host.texts(levels).containsAll(Arrays.asList("一级代理", "购买100.00元商品即可升级", "查看更多")));
+        assertEquals(ViewGroup.GONE, levels.findViewById(R.id.tab_top).getVisibility()); // the lone 直升套餐 tab
         ListView rows = ((ViewGroup) levels.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.lv);
         assertEquals(ViewGroup.GONE, rows.getChildAt(0).findViewById(R.id.tv_invite).getVisibility()); // 张三's own level
 
