@@ -64,8 +64,10 @@ public class BlendUpgradeMoreActivity extends BaseActivity {
             ViewUtils.show(tagImage);
         }
         levelNameText.setText(inviteData.getAgentLevel().getText());
-        if (inviteData.getQuantity() == 0) {
-            ViewUtils.show(buyButton);
+        int optionType = inviteData.getAgentLevelOptionType().getCode();
+        if (optionType == 2 && inviteData.getQuantity() == 0 || optionType == 4 && inviteData.getAmount() == 0
+                || optionType == 8 && (inviteData.getQuantity() == 0 || inviteData.getAmount() == 0)) {
+            ViewUtils.hide(buyButton);
             memoText.setText("你已满足升级条件，请等待自动升级");
         }else if (inviteData.getAgentLevelOptionType().getCode() == 2) {
             memoText.setText("购买" + inviteData.getQuantity() + "件即可升级");
