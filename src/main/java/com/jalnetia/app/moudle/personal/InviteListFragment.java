@@ -114,6 +114,9 @@ public class InviteListFragment extends BaseFragment {
                     // been turned off at the end of the list.
                     offset = 0;
                     loadData();
+                } else {
+                    if (refreshLayout.c())
+                        refreshLayout.d();
                 }
             }
         });
