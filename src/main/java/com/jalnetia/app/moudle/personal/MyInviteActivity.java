@@ -75,7 +75,7 @@ public class MyInviteActivity extends BaseActivity {
         popupAdapter=new AgentLevelAdapter2(context,levelStats,R.layout.item_popu);
         popupList.setAdapter(popupAdapter);
         popupWindow=new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        ColorDrawable dw = new ColorDrawable(99000000);
+        ColorDrawable dw = new ColorDrawable(0x99000000);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
