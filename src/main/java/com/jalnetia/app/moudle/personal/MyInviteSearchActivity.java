@@ -158,15 +158,20 @@ public class MyInviteSearchActivity extends BaseActivity {
 
     }
 
-    private void loadData(String keyword) {
+    private void loadData(final String keyword) {
         PlatformApi.searchInvitedUsers(page, keyword, new JsonResponseHandler<SuperRequest<SuperItems<InviteData>>>() {
             @Override
             public void onResult(int code, SuperRequest<SuperItems<InviteData>> result) {
+                String latest = MyInviteSearchActivity.this.keyword;
+                if (keyword == null ? latest != null : !keyword.equals(latest)) {
+                    return;
+                }
                 if (result != null && result.isOk()) {
                     total = result.getData().getTotal();
                     // Offset 0 replaces the list. An empty first page turns load-more off.
                     if (page == 0) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         if (!CommonUtils.hasElements(result.getData().getItems())) {
                             listView.setCanload(false);
                         }
