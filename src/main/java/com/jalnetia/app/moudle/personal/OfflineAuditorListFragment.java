@@ -160,13 +160,17 @@ public class OfflineAuditorListFragment extends BaseFragment {
 	}
 
 	private void loadData() {
+		final int requestPage = page;
 		PlatformApi.getAgentInvitations(btType,tabType, page,
 				new JsonResponseHandler<SuperRequest<BizeOfOfflineAuditor>>() {
+					private boolean loaded = false;
+
 					@Override
 					public void onResult(int statusCode,
 							SuperRequest<BizeOfOfflineAuditor> request) {
 
-						if (request != null && request.isOk()) {
+						if (request != null && request.isOk() && requestPage == page) {
+							loaded = true;
 							total = request.getData().getWorkflows().getTotal();
 							// Only a page-1 response replaces the list, toggles the empty tip and
 							// posts the tab counts. Later pages are appended. The counts go out
@@ -192,6 +196,9 @@ public class OfflineAuditorListFragment extends BaseFragment {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (!loaded && requestPage == page && page > 1) {
+							page--;
+						}
 						if (refreshLayout.isRefreshing()) {
 							refreshLayout.refreshComplete();
 						}
