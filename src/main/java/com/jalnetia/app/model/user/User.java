@@ -81,6 +81,10 @@ public class User implements Serializable {
         return identity;
     }
 
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
     public String getWechatOpenId() {
         return wechatOpenId;
     }

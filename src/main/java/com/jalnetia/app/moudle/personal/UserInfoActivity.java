@@ -264,6 +264,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void saveLocalUser() {
         User user = MbbAplication.getInstance().getUser();
         user.setName(nameEdit.getText().toString());
+        user.setIdentity(identityEdit.getText().toString());
         user.setNickname(nicknameEdit.getText().toString());
         user.setPhone(mobileText.getText().toString());
         user.setWechat(wechatEdit.getText().toString());
