@@ -113,7 +113,9 @@ public class BankCardActivity extends BaseActivity {
                     // bankCards is cleared and refilled in place, not replaced, because it is the
                     // list given to the adapter in initData.
                     bankCards.clear();
-                    bankCards.addAll(response.getData());
+                    if (response.getData() != null) {
+                        bankCards.addAll(response.getData());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
