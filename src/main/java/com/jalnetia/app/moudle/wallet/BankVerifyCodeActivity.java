@@ -192,4 +192,10 @@ public class BankVerifyCodeActivity extends BaseActivity implements View.OnClick
             submitBinding();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
