@@ -149,11 +149,18 @@ public class BillActivity extends BaseActivity {
 	}
 		//获取数据
 	private void loadBills() {
-		PlatformApi.getPaymentBooks(pageNumber,searchData,new JsonResponseHandler<SuperRequest<BizofPaymentBookData>>() {
+		final int page = pageNumber;
+		PlatformApi.getPaymentBooks(page,searchData,new JsonResponseHandler<SuperRequest<BizofPaymentBookData>>() {
+			private boolean loaded;
 
 			@Override
 			public void onResult(int statuCode, SuperRequest<BizofPaymentBookData> baseResponse) {
+			   // A response for a page other than the current one is outdated, for example after a refresh.
+			   if(page!=pageNumber){
+				   return;
+			   }
 			   if(baseResponse!=null&&baseResponse.isOk()){
+				   loaded = true;
 				   // The total is read again on every page, so a server-side change moves the
 				   // point where load-more stops.
 				   totlecount = baseResponse.getData().getPaymentBookVoPage().getTotal();//总条数
@@ -179,6 +186,10 @@ public class BillActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				// A failed later page is requested again on the next load-more.
+				if(!loaded&&page>1&&page==pageNumber){
+					pageNumber--;
+				}
 				// Closes whichever indicator is active, whether it was started by pull-to-refresh
 				// or by load-more.
 				if (pf_bill.isRefreshing()) {
