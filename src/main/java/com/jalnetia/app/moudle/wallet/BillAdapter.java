@@ -63,9 +63,12 @@ public class BillAdapter extends BaseAdapter {
         } else {
             holder = (BillViewHolder) convertView.getTag();
         }
-        // Each record must carry a payment event type, because its text is read with no null
-        // check.
-        holder.typeText.setText(payments.get(position).getPaymentEventType().getText());
+        // A record may come without a payment event type; the type text is then left empty.
+        if (payments.get(position).getPaymentEventType() != null) {
+            holder.typeText.setText(payments.get(position).getPaymentEventType().getText());
+        } else {
+            holder.typeText.setText("");
+        }
         holder.timeText.setText(CommonUtils.formatDateTime(payments.get(position).getPaymentBookTime()));
         // Zero counts as income: it gets the "+" prefix and the income icon. Only negative amounts
         // get the withdrawal icon, and they get no added prefix.
