@@ -67,6 +67,9 @@ public class BillofOrderActivity extends BaseActivity {
 		});
 	}
   private void showPaymentBook(PaymentBook paymentBook) {
+	  if(paymentBook==null){
+		  return;
+	  }
 	  // Negative amounts already carry their minus sign. Zero and positive amounts get a leading
 	  // "+", e.g. 1500 cents shows as "+" followed by centsToString(1500).
 	  if(paymentBook.getAmount()<0){
