@@ -114,6 +114,9 @@ public class RechargeActivity extends BaseActivity {
      * the 元 suffix. It is kept in totalPrice for the payment screen.
      */
     private void updatePrice(){
+        if (selectedIndex >= productList.size()) {
+            return;
+        }
         totalPrice = productList.get(selectedIndex).getSalePrice() * quantity;
         amountTv.setText(CommonUtils.centsToString(totalPrice) + "元");
     }
