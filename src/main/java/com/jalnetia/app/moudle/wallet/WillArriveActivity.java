@@ -80,7 +80,7 @@ public class WillArriveActivity extends BaseActivity {
                         ViewUtils.show(listView);
                         ViewUtils.hide(noArriveLayout);
                     } else {
-                        ViewUtils.hide(listView);
+                        ViewUtils.show(listView);
                         ViewUtils.show(noArriveLayout);
                     }
                 }
