@@ -102,14 +102,18 @@ public class WithDrawRecordActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        PlatformApi.getWithdrawRecords(pageOffset, new JsonResponseHandler<SuperRequest<WithdrawData>>() {
+        final int requestOffset = pageOffset;
+        PlatformApi.getWithdrawRecords(requestOffset, new JsonResponseHandler<SuperRequest<WithdrawData>>() {
+            private boolean loaded;
+
             @Override
             public void onResult(int statusCode, SuperRequest<WithdrawData> request) {
                 if (request != null && request.isOk()) {
+                    loaded = true;
                     total = request.getData().getTotal();
                     // Only a first-page response clears the list and decides whether the empty tip
                     // shows.
-                    if (pageOffset == 0) {
+                    if (requestOffset == 0) {
                         items.clear();
                         if (!CommonUtils.hasElements(request.getData().getItems())) {
                             listView.setCanload(false);
@@ -126,6 +130,9 @@ public class WithDrawRecordActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && requestOffset > 0 && pageOffset == requestOffset) {
+                    pageOffset -= 10;
+                }
                 // Both indicators are guarded, so only the one that is active gets stopped.
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
