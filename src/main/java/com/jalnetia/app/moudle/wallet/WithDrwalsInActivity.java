@@ -36,10 +36,10 @@ public class WithDrwalsInActivity extends BaseActivity{
     private List<BankCardBean> bankCards = new ArrayList<>();
     private BankCardSelectAdapter bankAdapter;
     /**
-     * The listener starts at index 1, which becomes the checked row the first time the card dialog
-     * opens. Later opens use the last picked row.
+     * The listener starts at index 0, the preselected first card, which becomes the checked row the
+     * first time the card dialog opens. Later opens use the last picked row.
      */
-    private BankCardChoiceListener choiceListener = new BankCardChoiceListener(1);
+    private BankCardChoiceListener choiceListener = new BankCardChoiceListener(0);
     private LinearLayout bankLayout;
     @Override
     public void setLayout() {
@@ -166,7 +166,7 @@ public class WithDrwalsInActivity extends BaseActivity{
 
         // The entered whole number is multiplied by 10000 before sending, so an input of "5" is
         // sent as 50000.
-        params.put("cash", Integer.parseInt(cash) * 10000);
+        params.put("cash", Integer.parseInt(cash) * 10000L);
         params.put("userBankCardId", selectedCard.getUserBankCardId());
         params.put("payPassword", password);
 
