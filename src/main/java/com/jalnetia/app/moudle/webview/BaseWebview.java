@@ -63,7 +63,7 @@ public class BaseWebview extends BaseActivity {
             titleLayout.setMidText(appTitle);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -78,7 +78,7 @@ public class BaseWebview extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlBuf) {
-                if (urlBuf.indexOf("tel:") >= 0) { //start call actoin
+                if (urlBuf.startsWith("tel:")) { //start call actoin
                     ActivityNavigator.callUri(activity, urlBuf);
                     return true;
                 }  if (!UrlRouter.handleUrl(activity, view, urlBuf)) {
@@ -174,8 +174,8 @@ public class BaseWebview extends BaseActivity {
                     Product  product = new Product();
                     product.setPromotionWord(pageTitle);
                     product.setProductName("示例应用新手必读手册");
-                    product.setShareURL(url);
-                    product.setProductDetailURL(url);
+                    product.setShareURL(params.get("url"));
+                    product.setProductDetailURL(params.get("url"));
                     CommonUtils.showShareDialog(activity,product);
                 }
             });
