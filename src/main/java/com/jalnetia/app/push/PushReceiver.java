@@ -53,7 +53,7 @@ public class PushReceiver extends BroadcastReceiver {
                         long currentTime = System.currentTimeMillis();
                         long tagTime = PrefsUtil.getLong2("pushTagTime", 0L);
                         String[] cacheTags = PrefsUtil.getStringArray("tagArray");
-                        String[] tags = null;
+                        String[] tags = new String[0];
                         if (MbbAplication.getInstance().getUser().getTags() != null && MbbAplication.getInstance().getUser().getTags().length > 0) {
                             tags = MbbAplication.getInstance().getUser().getTags();
                         }
@@ -68,6 +68,7 @@ public class PushReceiver extends BroadcastReceiver {
                         if (!isEquals && currentTime - tagTime >= 1 * 60 * 60 * 1000){
                             // The cache and time are saved before setTag, so a failed setTag still
                             // waits an hour before retrying.
+                            if (tags.length == 0) PrefsUtil.getPrefs().edit().remove("tagArray").commit();
                             PrefsUtil.putStringArray("tagArray", tags);
                             PrefsUtil.putLong("pushTagTime", currentTime);
                                 Tag[] t = new Tag[tags.length];
