@@ -82,7 +82,7 @@ public class AgentLevelColors {
 
     public static void setLevelBackground(Common level, TextView view) {
         view.setBackgroundResource(R.drawable.bg_level);
-        GradientDrawable bg = (GradientDrawable) view.getBackground();
+        GradientDrawable bg = (GradientDrawable) view.getBackground().mutate();
         // A null level or an unknown code gets colour 0.
         if (level == null || levelIndexByCode.get(level.getCode()) == null) {
             bg.setColor(Color.parseColor(levelColors[0]));
