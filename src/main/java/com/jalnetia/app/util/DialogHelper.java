@@ -20,9 +20,14 @@ public class DialogHelper {
 
     public static void showProgress(Context context, String message) {
         try {
-            // Dropping the reference does not dismiss a previous dialog that is still showing;
-            // dismissProgress can then reach only the newest one.
+            // A previous dialog that is still showing is dismissed before the reference is dropped;
+            // dismissProgress reaches only the newest one.
             if (progressDialog != null) {
+                try {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 progressDialog = null;
             }
 
@@ -50,6 +55,11 @@ public class DialogHelper {
         // Shows nothing unless the context is an Activity and the network is connected.
         if (context instanceof Activity) {
             if (CommonUtils.isNetworkConnected(context)) {
+                try {
+                    if (transparentDialog != null && transparentDialog.isShowing()) transparentDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 transparentDialog = new ProgressDialog(context, R.style.transparentFrameWindowStyle);
                 if (!transparentDialog.isShowing()) {
                     transparentDialog.show();
