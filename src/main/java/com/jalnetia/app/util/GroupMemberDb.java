@@ -28,6 +28,7 @@ public class GroupMemberDb {
     private static MemberDbHelper dbHelper;
     private static String DB_NAME = "groupmember.db";
     private static int DB_VERSION=2;
+    private static final ExecutorService refreshExecutor = Executors.newSingleThreadExecutor();
 
 
     private GroupMemberDb() {}
@@ -47,12 +48,12 @@ public class GroupMemberDb {
     }
 
     /**
-     * Replaces all stored rows of one group with the given list on a new background thread, so
-     * this returns before the rows change.
+     * Replaces all stored rows of one group with the given list on a shared background thread, one
+     * refresh at a time, so this returns before the rows change.
      */
     public void refreshGroupMembers(final List<ChatGroupUser> members, final String chatGroupId){
 
-        ExecutorService executor= Executors.newSingleThreadExecutor();
+        ExecutorService executor= refreshExecutor;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -100,19 +101,19 @@ public class GroupMemberDb {
             Iterator<ChatGroupUser> iter = members.iterator();
             while (iter.hasNext()) {
                 ChatGroupUser member = iter.next();
-                // String.valueOf on a null value stores the text "null", not SQL NULL, for
-                // nickname, photo, name and text. An exception on any row, such as a null agent
+                // A null nickname, photo, name or text is stored as SQL NULL. An exception on
+                // any row, such as a null agent
                 // level, skips setTransactionSuccessful and rolls back the whole batch.
                 database.execSQL(sql, new Object[]{
                         member.getId(),
                         member.getUserId(),
                         member.getChatGroupId(),
                         member.getImUserId(),
-                        String.valueOf((Object) member.getUserNickname()),
-                        String.valueOf((Object) (CommonUtils.isBlankOrNull(member.getPhoto()) ? null : member.getPhoto().toString())),
+                        member.getUserNickname(),
+                        (CommonUtils.isBlankOrNull(member.getPhoto()) ? null : member.getPhoto().toString()),
                         member.getAgentLevel().getCode(),
-                        String.valueOf((Object) member.getAgentLevel().getName()),
-                        String.valueOf((Object) member.getAgentLevel().getText()),
+                        member.getAgentLevel().getName(),
+                        member.getAgentLevel().getText(),
                         member.isOwner() ? 1 : 0
                 });
             }
@@ -144,9 +145,8 @@ public class GroupMemberDb {
                     int count = database.update("member", values, "imUserId=?",
                             new String[] { imUserId });
 
-                    // Any count other than one, including a user stored in two groups, adds a new
-                    // row.
-                    if (count != 1) {
+                    // Only when no row matches is a new row added.
+                    if (count == 0) {
 
                         // The new row has chatGroupId 0, so group queries do not return it, but
                         // lookups by imUserId alone can.
@@ -182,6 +182,7 @@ public class GroupMemberDb {
             String sql="select *from member where imUserId=?";
 
             Cursor cursor= database.rawQuery(sql, new String[]{String.valueOf(userId)});
+            try {
 
             // On an empty result moveToFirst fails and isAfterLast is true, so the loop is skipped
             // and null is returned.
@@ -202,6 +203,9 @@ public class GroupMemberDb {
 
                 return member;
             }
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,6 +225,7 @@ public class GroupMemberDb {
             String sql="select *from member where imUserId=? and chatGroupId=?";
 
             Cursor cursor= database.rawQuery(sql, new String[]{String.valueOf(userId), String.valueOf(chatGroupId)});
+            try {
 
             cursor.moveToFirst();
             while(!cursor.isAfterLast()){
@@ -240,6 +245,9 @@ public class GroupMemberDb {
                     DebugLog.logDebug(member.toString());
                 }
                 return member;
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
         }
@@ -283,6 +291,7 @@ public class GroupMemberDb {
                     // Without this the cursor never reaches the end and the loop never finishes.
                     cursor.moveToNext();
                 }
+                cursor.close();
 
                 if (DebugLog.isDebugEnabled()) {
                     DebugLog.logDebug(""+members.size());
