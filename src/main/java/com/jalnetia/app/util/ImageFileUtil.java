@@ -74,9 +74,12 @@ public class ImageFileUtil {
                     }
                     byte[] buffer = baos.toByteArray();
                     FileOutputStream stream = new FileOutputStream(file);
-                    stream.write(buffer);
-                    stream.flush();
-                    stream.close();
+                    try {
+                        stream.write(buffer);
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
                     Message message = new Message();
                     message.obj = file;
                     handler.sendMessage(message);
@@ -260,6 +263,7 @@ public class ImageFileUtil {
                 return (HashMap<Bitmap, String>) map;
             }
         });
+        pool.shutdown();
         return future.get();
     }
 
@@ -284,7 +288,7 @@ public class ImageFileUtil {
             InputStream inputStream = null;
             OutputStream outputStream = null;
             int fileLength = 0;
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             try {
                 URL mURL = new URL(url);
                 conn = (HttpURLConnection) mURL.openConnection();
@@ -297,7 +301,7 @@ public class ImageFileUtil {
                 int len;
                 conn.connect();
                 int length = conn.getResponseCode();
-                // on an error response the connection and streams are left as they are
+                // on an error response nothing is written; the connection and streams are closed below
                 if (length < 400) {
                     while ((len = 0) <= 100 && inputStream != null) {
                         len = inputStream.read(buffer);
@@ -322,6 +326,7 @@ public class ImageFileUtil {
                     }
                     return true;
                 } else {
+                    file.delete();
                     return false;
                 }
             } catch (Throwable e) {
@@ -334,12 +339,31 @@ public class ImageFileUtil {
                     }
                     return true;
                 } else {
+                    file.delete();
                     return false;
+                }
+            } finally {
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             // Success needs the written size to equal Content-Length; the file is then added to
-            // MediaStore and a scan is broadcast. A response of 400 or above leaves the created
-            // file empty, so the result is false.
+            // MediaStore and a scan is broadcast. A response of 400 or above writes nothing to the
+            // created file, so the result is false.
             if (fileLength != 0 && file.length() == fileLength) {
                 try {
                     MediaStore.Images.Media.insertImage(MbbAplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
@@ -349,6 +373,7 @@ public class ImageFileUtil {
                 }
                 return true;
             } else {
+                file.delete();
                 return false;
             }
         }
