@@ -123,14 +123,16 @@ public class IndexIconHelper {
     /*钱包财务*/
     public static List<IndexIconBean> getWalletIcons() {
         List<IndexIconBean> menuList = new ArrayList<IndexIconBean>();
-        // Unlike the other menus, this one requires getSystemConfig() to be non-null.
-        if (!MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment())
+        // A null getSystemConfig() is treated as offline payment being off.
+        boolean offlinePayment = MbbAplication.getInstance().getUser().getSystemConfig() != null
+                && MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment();
+        if (!offlinePayment)
             menuList.add(iconsByName.get("我的钱包"));
 
         menuList.add(iconsByName.get("收支流水"));
         menuList.add(iconsByName.get("奖励收入"));
         menuList.add(iconsByName.get("奖励支出"));
-        if (!MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment()) {
+        if (!offlinePayment) {
             menuList.add(iconsByName.get("提现管理"));
             menuList.add(iconsByName.get("银行卡"));
         }
