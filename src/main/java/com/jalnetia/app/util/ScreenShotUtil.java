@@ -15,8 +15,9 @@ public class ScreenShotUtil {
     public static boolean saveBitmapToFile(Context mContext, Bitmap bitmap) {
         // The file name is fixed, so each call overwrites the previous shot.
         String path = StorageUtils.getStorageDir() + File.separator + "shot.jpg";
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(path);
+            outputStream = new FileOutputStream(path);
             if (null != outputStream) {
                 // The data is written as PNG despite the .jpg name, and the quality argument has
                 // no effect for PNG.
@@ -28,6 +29,13 @@ public class ScreenShotUtil {
             e.printStackTrace();
             return false;
         } finally {
+            if (null != outputStream) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             // The bitmap is recycled whether or not saving succeeds, so callers must not use it
             // afterwards.
             ImageFileUtil.recycleBitmap(bitmap);
