@@ -14,7 +14,7 @@ public class UrlParams {
         // A "?" at index 0, or no "?" at all, gives an empty map. Only the text between the first
         // and second "?" is read.
         if (url.indexOf("?") > 0) {
-            String str = url.split("[?]")[1];
+            String str = url.split("[?]", -1)[1];
             String arr[] = str.split("&");
             for (String temp : arr) {
                 String t[] = temp.split("=");
