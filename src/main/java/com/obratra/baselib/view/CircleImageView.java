@@ -210,7 +210,7 @@ public class CircleImageView extends ImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {//如果是纯色图形，构造1*1的 bitmap 方案
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {//如果是纯色图形或没有固有宽高，构造1*1的 bitmap 方案
                 // A 1×1 bitmap is enough for a solid colour. The shader matrix scales it up to
                 // fill the circle.
                 bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
