@@ -84,16 +84,16 @@ public class DragFloatActionButton extends FloatingActionButton {
                 lastTouchY = rawy;
                 break;
             case MotionEvent.ACTION_MOVE:
-                //设置为托动状态
-                dragging = true;
                 //获取距离上次触摸的距离
                 int dx = rawx - lastTouchX;
                 int dy = rawy - lastTouchY;
                 //计算移动到距离
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);
-                if (distance == 0) {//可以认为已经停止托动 ( dragging = false; )
-                    dragging = false;
+                if (distance == 0) {//没有移动，保持当前的托动状态
+                    break;
                 } else {
+                    //设置为托动状态
+                    dragging = true;
                     //否则认为在托动——>设置按钮的位置
                     float x = getX() + dx;
                     float y = getY() + dy;
