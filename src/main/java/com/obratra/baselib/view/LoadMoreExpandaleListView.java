@@ -10,6 +10,7 @@ public class LoadMoreExpandaleListView extends ExpandableListView implements Abs
     private ExpandableLoadMoreListener loadMoreListener;
     private boolean loading = false;
     private boolean canLoad = false;
+    private int lastTotalItemCount = -1;
 
     public LoadMoreExpandaleListView(Context context) {
         super(context);
@@ -40,7 +41,11 @@ public class LoadMoreExpandaleListView extends ExpandableListView implements Abs
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-
+        // 列表条目数变化说明载入已完成，允许再次触发
+        if (totalItemCount != lastTotalItemCount) {
+            lastTotalItemCount = totalItemCount;
+            loading = false;
+        }
     }
 
     private void registerScrollListener() {
