@@ -11,7 +11,7 @@ public class NumberConverter {
     public String convert(int number) {
         if (number >= 10000) {
             int rest = number % 10000;
-            return convert(number / 10000) + "万" + (rest == 0 ? "" : (rest < 1000 ? "零" : "") + convert(rest));
+            return convert(number / 10000) + "万" + (rest == 0 ? "" : (rest < 1000 ? "零" : "") + (rest >= 10 && rest < 20 ? DIGITS[1] : "") + convert(rest));
         }
         if (number == 0) {
             return DIGITS[0];
