@@ -90,7 +90,7 @@ public class TabWidget extends LinearLayout {
     params.weight = 1.0f;
     params.gravity = Gravity.CENTER;
     // inflate one tab item per label
-    for (int index = 0, count = bottomLabels.length; index < count; index++) {
+    for (int index = 0, count = bottomLabels == null ? 0 : bottomLabels.length; index < count; index++) {
 
       // No parent is passed, so the item's own root layout params are dropped and the shared
       // params given to addView apply instead.
@@ -203,7 +203,8 @@ public class TabWidget extends LinearLayout {
     }
 
     minWidth = Math.max(this.getMeasuredWidth(), minWidth);
-    minHeight = Math.max(this.getBackground().getIntrinsicHeight(), minHeight);
+    minHeight = Math.max(this.getBackground() == null ? 0
+        : this.getBackground().getIntrinsicHeight(), minHeight);
 
     setMeasuredDimension(minWidth, minHeight);
   }
