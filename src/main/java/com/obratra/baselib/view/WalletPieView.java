@@ -75,6 +75,7 @@ public class WalletPieView extends View {
    */
   public void setValues(float[] values) {
     this.values = values;
+    allZero = true;
     sweptAngles = new float[values.length];
     for (int i = 0; i < values.length; i++) {
       sweptAngles[i] = 0.0f;
