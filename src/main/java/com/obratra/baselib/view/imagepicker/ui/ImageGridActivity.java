@@ -232,8 +232,12 @@ public class ImageGridActivity extends BaseActivity {
             item.height = photo.getHeight();
             item.mimeType = "image/png";
             if (picker.isMultiMode()) {
-                selected.add(item);
-                returnItems(selected);
+                if (selected.size() < picker.getSelectLimit()) {
+                    selected.add(item);
+                    returnItems(selected);
+                } else {
+                    Toast.makeText(this, getString(R.string.imagepicker_limit, picker.getSelectLimit()), Toast.LENGTH_SHORT).show();
+                }
             } else {
                 onPicked(item);
             }
