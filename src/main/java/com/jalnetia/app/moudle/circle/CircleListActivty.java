@@ -83,7 +83,7 @@ public class CircleListActivty extends BaseActivity{
                 // friends grows by each page, so with a total of 25, pages at offsets 0, 10 and 20
                 // are fetched before loading stops.
                 if (friends.size() < totalCount) {
-                    offset += 10;
+                    offset = friends.size();
                     // Load-more always requests the agent endpoint, so it only fits intentType
                     // "2".
                     loadList("/platform/productAgent/myPagedAgents",2);

@@ -120,7 +120,7 @@ public class DiscoverySearchActivity extends BaseActivity {
                 // fetched. Once 25 are loaded, load-more is switched off and the "no more data"
                 // toast is shown.
                 if (documents.size() < total) {
-                    offset += 10;
+                    offset = documents.size();
                     loadDocuments();
                 } else {
                     listView.setCanload(false);

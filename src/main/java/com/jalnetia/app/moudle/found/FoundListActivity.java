@@ -105,7 +105,7 @@ public class FoundListActivity extends BaseActivity {
                 // count reaches total.
                 if (typeToCode(type) == 0) {
                     if (articles.size() < total) {
-                        offset += 10;
+                        offset = articles.size();
                         loadNotifications(typeToCode(type));
                     } else {
                         listView.setCanload(false);
@@ -113,7 +113,7 @@ public class FoundListActivity extends BaseActivity {
                     }
                 } else {
                     if (notifications.size() < total) {
-                        offset += 10;
+                        offset = notifications.size();
                         loadNotifications(typeToCode(type));
                     } else {
                         listView.setCanload(false);

@@ -123,7 +123,7 @@ public class CentralWordActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (items.size() < totalCount) {
-                    page++;
+                    page = items.size() / 10 + 1;
                     loadPage();
                 } else {
                     listView.setCanload(false);

@@ -100,7 +100,7 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLoadMore() {
                 if (products.size() < total) {
-                    offset += 10;
+                    offset = products.size();
                     search(keyword);
                 } else {
                     CommonUtils.showLoadingToast(context, getString(R.string.xlistview_no_data));

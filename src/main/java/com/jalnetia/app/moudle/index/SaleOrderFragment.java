@@ -99,10 +99,10 @@ public class SaleOrderFragment extends BaseFragment{
         listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Loads more only while fewer orders are held than the server total. Each page
-                // moves the offset by 10, e.g. 0, 10, 20.
+                // Loads more only while fewer orders are held than the server total. The offset is
+                // the number of orders held, e.g. 0, 10, 20.
                 if (orders.size() < total) {
-                    pageOffset += 10;
+                    pageOffset = orders.size();
                     loadOrders();
                 } else {
                     listView.setCanload(false);

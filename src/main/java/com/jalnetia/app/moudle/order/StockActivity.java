@@ -122,9 +122,9 @@ public class StockActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (stockItems.size() < total) {
-                    // Advancing by 10 treats each page as ten items. For example, 10 loaded of a
-                    // total of 25 gives offset 10, then 20.
-                    offset = offset + 10;
+                    // The offset is the number of items loaded. For example, 10 loaded of a total
+                    // of 25 gives offset 10, then 20.
+                    offset = stockItems.size();
                     DialogHelper.showTransparentDialog(activity);
                     loadStock();
                 } else {

@@ -159,7 +159,7 @@ public class StockListFragment extends BaseFragment {
                 // total 25, pages land at offsets 0, 10 and 20, and the next pull disables
                 // loading.
                 if (stockItems.size() < total) {
-                    offset = offset + 10;
+                    offset = stockItems.size();
                     DialogHelper.showTransparentDialog(activity);
                     loadStockList(userId);
                 } else {

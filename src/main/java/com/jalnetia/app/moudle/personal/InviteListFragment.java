@@ -93,10 +93,10 @@ public class InviteListFragment extends BaseFragment {
         loadMoreListView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // offset steps by 10 per page. With a total of 25, pages start at 0, 10 and 20;
-                // once the list holds 25 items, load-more is turned off.
+                // offset is the number of items held. With a total of 25, pages start at 0, 10 and
+                // 20; once the list holds 25 items, load-more is turned off.
                 if (inviteList.size() < total) {
-                    offset += 10;
+                    offset = inviteList.size();
                     loadData();
                 } else {
                     loadMoreListView.setCanload(false);

@@ -110,7 +110,7 @@ public class MyInviteSearchActivity extends BaseActivity {
                 // With total 25, offsets go 0, 10, 20. After the third response, items holds 25
                 // and load-more stops.
                 if (items.size() < total) {
-                    page = page + 10;
+                    page = items.size();
                     loadData(keyword);
                 } else {
                     listView.setCanload(false);
