@@ -56,13 +56,13 @@ public class ShipmentWebView extends BaseActivity {
             //日志中不输出token
             DebugLog.logDebug(url.substring(0, url.lastIndexOf("token=")));
         }
-        //重写shouldOverrideUrlLoading方法，返回值为false
+        //重写shouldOverrideUrlLoading方法，返回值为true
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
                 //使用WebView加载显示url
                 webView.loadUrl(s);
-                return false;
+                return true;
             }
 
             @Override
