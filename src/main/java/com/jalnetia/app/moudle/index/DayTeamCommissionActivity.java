@@ -159,6 +159,7 @@ public class DayTeamCommissionActivity extends BaseActivity {
                     // refreshes the summary.
                     offset = 0;
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     listView.setCanload(true);
                     loadData();
                 }
