@@ -176,7 +176,9 @@ public class CreatGroupActivity extends BaseActivity {
             @Override
             public void onResult(int i, SuperRequest<AgentBean> agentBeanSuperRequest) {
                 if (null != agentBeanSuperRequest && agentBeanSuperRequest.isOk()) {
-                    allMembers.addAll(agentBeanSuperRequest.getData().getItems());
+                    if (agentBeanSuperRequest.getData().getItems() != null) {
+                        allMembers.addAll(agentBeanSuperRequest.getData().getItems());
+                    }
                     // Checked state is reset whenever new items are appended.
                     memberAdapter.resetChecked();
                     memberAdapter.notifyDataSetChanged();
