@@ -65,6 +65,9 @@ public class IndexIconBean implements Serializable{
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof IndexIconBean)) {
+            return false;
+        }
         IndexIconBean indexIconBean2= (IndexIconBean) obj;
         return name.equalsIgnoreCase(indexIconBean2.getName());
     }
