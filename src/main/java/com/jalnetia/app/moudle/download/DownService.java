@@ -65,15 +65,18 @@ public class DownService extends Service {
         protected Object doInBackground(String... params) {
             targetFile = new File(savePath);
             downloadedBytes = 0;
+            HttpURLConnection httpUrl = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection httpUrl = (HttpURLConnection) url.openConnection();
+                httpUrl = (HttpURLConnection) url.openConnection();
 
-                InputStream is = httpUrl.getInputStream();
+                is = httpUrl.getInputStream();
 
                 totalBytes = httpUrl.getContentLength();
 
-                FileOutputStream fos = new FileOutputStream(targetFile);
+                fos = new FileOutputStream(targetFile);
 
                 byte[] buf = new byte[1014];
                 int len = 0;
@@ -101,6 +104,12 @@ public class DownService extends Service {
                 fos.close();
                 is.close();
             } catch (Exception e) {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
+                if (httpUrl != null) httpUrl.disconnect();
             }
             if (targetFile.length() == totalBytes) {//校验文件是否完整
                 return new DownLoadLocall(targetFile, true);
