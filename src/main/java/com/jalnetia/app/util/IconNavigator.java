@@ -132,7 +132,8 @@ public class IconNavigator {
             case 10:
                 // Only users with a non-zero supplierId get a page; others get nothing.
                 if (0!=MbbAplication.getInstance().getUser().getSupplierId()){
-                    if (MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment()){
+                    if (MbbAplication.getInstance().getUser().getSystemConfig() != null
+                            && MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment()){
                         //可申请线下付款的供应商，跳转到邀请供应商页面
                         ActivityNavigator.navigateTo(activity, OfflineInviteActivity.class);
                     }else {

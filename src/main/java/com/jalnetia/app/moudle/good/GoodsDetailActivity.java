@@ -59,7 +59,8 @@ public class GoodsDetailActivity extends BaseActivity {
         bottomLayout = findView(R.id.rl_bottom);
         // With offline payment on, the share icon is hidden. onRightClick checks the same flag
         // again.
-        if (MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment()) {
+        if (MbbAplication.getInstance().getUser().getSystemConfig() != null
+                && MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment()) {
             titleLayout.hideRightImage();
         }
     }
@@ -177,7 +178,8 @@ public class GoodsDetailActivity extends BaseActivity {
         titleLayout.setOnRightImageViewClickListener(new QTitleLayout.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                if (!MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment()) {
+                if (MbbAplication.getInstance().getUser().getSystemConfig() == null
+                        || !MbbAplication.getInstance().getUser().getSystemConfig().isOfflinePayment()) {
                     CommonUtils.showShareDialog(context, product);
                 }
             }
