@@ -78,7 +78,7 @@ public class BillofOrderActivity extends BaseActivity {
 		  tv_amount.setText("+"+CommonUtils.centsToString(paymentBook.getAmount()));
 	  }
 	 // Rows without text are hidden rather than shown empty.
-	 if(CommonUtils.isBlankOrNull(paymentBook.getPaymentEventType().getText())){
+	 if(paymentBook.getPaymentEventType()==null || CommonUtils.isBlankOrNull(paymentBook.getPaymentEventType().getText())){
 		 ViewUtils.hideView(rl_paymenttype);
 	 }else{
 		 tv_paymentEvent.setText(paymentBook.getPaymentEventType().getText());	
