@@ -81,7 +81,7 @@ public class UnWithDrawActivity extends BaseActivity {
                         ViewUtils.show(listView);
                         ViewUtils.hide(noWithdrawLayout);
                     } else {
-                        ViewUtils.hide(listView);
+                        ViewUtils.show(listView);
                         ViewUtils.show(noWithdrawLayout);
                     }
                 }

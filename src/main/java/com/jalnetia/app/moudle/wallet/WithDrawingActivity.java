@@ -47,8 +47,8 @@ public class WithDrawingActivity extends BaseActivity {
         listView = (ListView) findView(R.id.ld_listview);
         withdrawButton = (TextView) findView(R.id.withdraw_tv);
         noDataLayout = (LinearLayout) findView(R.id.nowithdraw);
-        // The header holds the summary row, so it scrolls with the list and is hidden together
-        // with listView when there are no records.
+        // The header holds the summary row, so it scrolls with the list and stays shown with the
+        // total when there are no records.
         View headView = getLayoutInflater().inflate(R.layout.public_wallet_layout,null);
         // The header is added before setAdapter, which older ListView versions require.
         listView.addHeaderView(headView);
@@ -77,7 +77,7 @@ public class WithDrawingActivity extends BaseActivity {
                         ViewUtils.show(listView);
                         ViewUtils.hide(noDataLayout);
                     }else{
-                        ViewUtils.hide(listView);
+                        ViewUtils.show(listView);
                         ViewUtils.show(noDataLayout);
                     }
                 }
