@@ -69,8 +69,9 @@ public class StcokBillActivity  extends BaseActivity {
                     billItems.clear();
                     billItems.addAll(response.getData().getItems());
                     adapter.notifyDataSetChanged();
-                    // The empty tip is shown when the server returns no entries.
+                    // The empty tip is shown when the server returns no entries, and hidden otherwise.
                     if (!CommonUtils.hasElements(response.getData().getItems())) ViewUtils.show(emptyTipLayout);
+                    else ViewUtils.hide(emptyTipLayout);
                 }
             }
 
