@@ -206,8 +206,14 @@ public class ChangeProductActivity extends BaseActivity {
                             if (!addButton.isEnabled()) {
                                 addButton.setEnabled(true);
                             }
-                            //编辑框的数量
-                            int editQuantity = Integer.valueOf(numberEdit.getText().toString().trim());
+                            //编辑框的数量; text that is not a decimal int puts the last quantity back
+                            int editQuantity;
+                            try {
+                                editQuantity = Integer.valueOf(numberEdit.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                numberEdit.setText(String.valueOf(quantityMap.get(index)));
+                                return;
+                            }
                             currentQuantity = editQuantity;
                             quantityMap.put(index, currentQuantity);
                             specs[index]=new ProductSpecs(bean.getProductSpecId(),currentQuantity);
