@@ -85,6 +85,7 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 offset = 0;
                 if (s.length() == 0) {
+                    keyword = "";
                     products.clear();
                     adapter.notifyDataSetChanged();
                     clearButton.setVisibility(View.GONE);
@@ -141,6 +142,10 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
         PlatformApi.searchProducts(offset, keyword, new JsonResponseHandler<SuperRequest<ItemData>>() {
             @Override
             public void onResult(int code, SuperRequest<ItemData> response) {
+                // A reply for a keyword that has since changed is dropped.
+                if (!keyword.equals(GoodSearchActivity.this.keyword)) {
+                    return;
+                }
                 if (response != null && response.isOk()) {
                     total = response.getData().getTotal();
                     if (offset == 0) {
