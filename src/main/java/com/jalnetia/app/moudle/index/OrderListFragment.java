@@ -134,19 +134,20 @@ public class OrderListFragment extends BaseFragment {
     }
 
     /**
-     * onResult reads offset when the response arrives, not when the request was sent. Changing
-     * offset while a request is in flight changes whether that response replaces or extends the
-     * list.
+     * onResult uses the offset the request was sent with. A response whose offset is no longer
+     * the current one, such as a later page arriving after a refresh, is dropped.
      */
     private void loadProducts() {
-        PlatformApi.getShareSales(offset,orderType,new JsonResponseHandler<SuperRequest<HisStoreData>>() {
+        final int requestOffset = offset;
+        PlatformApi.getShareSales(requestOffset,orderType,new JsonResponseHandler<SuperRequest<HisStoreData>>() {
             @Override
             public void onResult(int code, SuperRequest<HisStoreData> data) {
+                if (requestOffset != offset) return;
                 if (data != null && data.isOk()) {
                     total = data.getData().getProduct().getTotal();
                     // offset 0 means a first load or a refresh. Only then are old items dropped
                     // and the empty tip shown or hidden.
-                    if (offset == 0) {
+                    if (requestOffset == 0) {
                         products.clear();
                         if (CommonUtils.hasElements(data.getData().getProduct().getItems())) {
                             ViewUtils.hide(tipLayout);
