@@ -115,8 +115,8 @@ public class InviteListFragment extends BaseFragment {
                     offset = 0;
                     loadData();
                 } else {
-                    if (refreshLayout.c())
-                        refreshLayout.d();
+                    if (refreshLayout.isRefreshing())
+                        refreshLayout.refreshComplete();
                 }
             }
         });
@@ -178,8 +178,8 @@ public class InviteListFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (refreshLayout.c())
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing())
+                    refreshLayout.refreshComplete();
                 if (loadMoreListView.isLoading())
                     loadMoreListView.finishLoading();
             }
