@@ -23,7 +23,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 49: an agent binds to a master by the master's phone (a screen nothing in the app starts).
+ * An agent binds to a master by the master's phone (a screen nothing in the app starts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApprenticeJobTest {

@@ -31,7 +31,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 50: the guide pages and the menu for users who aren't agents (screens nothing in the app
+ * The guide pages and the menu for users who aren't agents (screens nothing in the app
  * starts).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,8 +24,8 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 2: log in with phone and password, or with WeChat (binding the account when it isn't yet).
- * Job 5: reset the login password with an SMS code.
+ * Log in with phone and password, or with WeChat (binding the account when it isn't yet).
+ * Reset the login password with an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {

@@ -30,7 +30,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 6: an offline registrant follows the registration order and its audit.
+ * An offline registrant follows the registration order and its audit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OffRegisterJobTest {

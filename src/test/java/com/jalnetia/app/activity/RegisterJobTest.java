@@ -29,8 +29,8 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 3: register with an SMS code. Job 4: become an agent with an invite code and the joining
- * fee, which stays unpaid (no WeChat app here).
+ * Register with an SMS code; become an agent with an invite code and the joining fee, which
+ * stays unpaid (no WeChat app here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {

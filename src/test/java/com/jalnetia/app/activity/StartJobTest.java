@@ -29,7 +29,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 1: the app starts from its launcher and routes by the stored session.
+ * The app starts from its launcher and routes by the stored session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {

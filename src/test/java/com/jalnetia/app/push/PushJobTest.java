@@ -34,7 +34,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 51: the push service's broadcasts (played here as the push stand-in sends them) bind the
+ * The push service's broadcasts (played here as the push stand-in sends them) bind the
  * device, open notifications and log the user out.
  */
 @RunWith(RobolectricTestRunner.class)

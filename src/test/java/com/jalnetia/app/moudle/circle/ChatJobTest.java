@@ -49,7 +49,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 32 (one-to-one chat from the circle tab) and job 52 (a chat message arrives).
+ * One-to-one chat from the circle tab, and a chat message arriving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {

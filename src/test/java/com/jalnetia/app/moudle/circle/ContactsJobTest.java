@@ -29,7 +29,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 33: contacts reached through a page's link, and from them a chat or the contact's store.
+ * Contacts reached through a page's link, and from them a chat or the contact's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {

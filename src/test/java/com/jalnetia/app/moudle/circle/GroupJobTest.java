@@ -36,7 +36,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 34 (group chat), job 35 (manage a group) and job 36 (create a group, invite, list groups).
+ * Group chat, managing a group, and creating a group, inviting and listing groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {

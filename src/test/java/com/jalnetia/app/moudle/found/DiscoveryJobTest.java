@@ -57,8 +57,8 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Jobs 37 (notifications, announcements and their downloads), 38 (publish to Discovery) and 39
- * (search and manage materials), on the agent 张三.
+ * Notifications and announcements with their downloads, publishing to Discovery, and searching
+ * and managing materials, on the agent 张三.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobTest {

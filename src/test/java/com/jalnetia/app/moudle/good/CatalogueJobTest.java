@@ -26,7 +26,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 10: the catalogue by category, the product search, and my store.
+ * The catalogue by category, the product search, and my store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobTest {

@@ -29,7 +29,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 13: pay for an order from the purchase page; then the other channels' rules.
+ * Pay for an order from the purchase page; then the other channels' rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {

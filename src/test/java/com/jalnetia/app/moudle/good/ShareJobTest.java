@@ -46,7 +46,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 11: share a product (link, QR poster) and use its materials (copy, save, view pictures).
+ * Share a product (link, QR poster) and use its materials (copy, save, view pictures).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {

@@ -20,7 +20,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 9: order from the supplier store: store, product detail, purchase page, its bridge to the
+ * Order from the supplier store: store, product detail, purchase page, its bridge to the
  * pay panel.
  */
 @RunWith(RobolectricTestRunner.class)

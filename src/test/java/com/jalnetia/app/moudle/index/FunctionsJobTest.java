@@ -49,7 +49,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 8: the all-functions grid (edit, reorder, open) and the dashboards behind it.
+ * The all-functions grid (edit, reorder, open) and the dashboards behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsJobTest {

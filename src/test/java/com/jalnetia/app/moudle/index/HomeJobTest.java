@@ -29,7 +29,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 7: the home tab's figures, its articles and the achievement and profit reports.
+ * The home tab's figures, its articles and the achievement and profit reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {

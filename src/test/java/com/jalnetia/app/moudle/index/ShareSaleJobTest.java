@@ -33,7 +33,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 12: share-to-sell lists the products in stock and the others, and shares them.
+ * Share-to-sell lists the products in stock and the others, and shares them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSaleJobTest {

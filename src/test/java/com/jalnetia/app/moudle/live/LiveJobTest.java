@@ -31,7 +31,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 48: the live broadcasts, by status; one in progress is watched and its link shared.
+ * The live broadcasts, by status; one in progress is watched and its link shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobTest {

@@ -41,7 +41,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Jobs 15, 16, 19 and 20: orders listed, searched and opened; an order cancelled, deleted or
+ * Orders listed, searched and opened; an order cancelled, deleted or
  * handed over; a payment proof uploaded or edited; a subordinate's proof audited.
  */
 @RunWith(RobolectricTestRunner.class)

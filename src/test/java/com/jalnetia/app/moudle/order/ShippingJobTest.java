@@ -40,7 +40,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Jobs 17, 18, 24 and 25: ship an order and see its logistics, pay supplementary freight,
+ * Ship an order and see its logistics, pay supplementary freight,
  * pickups (lading bills) and delivery bills.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class ShippingJobTest {
     }
 
     @Test
-    public void job17_shipADeliveryBillAndSeeItsLogistics() {
+    public void shipADeliveryBillAndSeeItsLogistics() {
         Activity detail = openDeliveryBill(3001);
         click(detail, "确认发货");
         Activity ship = Host.follow(detail, 3);
@@ -88,7 +88,7 @@ public class ShippingJobTest {
     }
 
     @Test
-    public void job17_shipASubordinatesOrderAndTheRestOfAPartShippedOne() {
+    public void shipASubordinatesOrderAndTheRestOfAPartShippedOne() {
         // As the home's 下级订单 opens the subordinates' orders (IconNavigator), on the unshipped tab
         Activity orders = Host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
                 .putExtra("type", 2).putExtra("boolean", false));
@@ -146,7 +146,7 @@ public class ShippingJobTest {
     }
 
     @Test
-    public void job18_supplementaryFreightStaysUnpaidWithoutWeChatAndIsPaidFromTheBalance() {
+    public void supplementaryFreightStaysUnpaidWithoutWeChatAndIsPaidFromTheBalance() {
         Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShipmentDetailActivity.class).putExtra("value", 3003L));
         Host.runUntil(() -> Host.texts(detail).contains("补运费"), 5);
         click(detail, "补运费");
@@ -182,7 +182,7 @@ public class ShippingJobTest {
     }
 
     @Test
-    public void job24_pickupsFromTheFunctionsAndCancelALadingBill() {
+    public void pickupsFromTheFunctionsAndCancelALadingBill() {
         Activity functions = Host.launch(new Intent(RuntimeEnvironment.getApplication(), IndexFunctionActivity.class));
         clickRow(view(functions, "我的提货", 0));
         Activity shipment = Host.follow(functions, 3);
@@ -224,7 +224,7 @@ public class ShippingJobTest {
     }
 
     @Test
-    public void job25_auditACancelledDeliveryBill() {
+    public void auditACancelledDeliveryBill() {
         Activity delivery = openDeliveryBills();
         click(delivery, "审核");
         Activity audit = Host.follow(delivery, 3);

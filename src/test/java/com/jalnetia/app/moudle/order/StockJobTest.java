@@ -35,7 +35,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Jobs 21, 22 and 23: my stock, packaging conversion and spreading across specs, the ledger.
+ * My stock, packaging conversion and spreading across specs, the ledger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockJobTest {
@@ -56,7 +56,7 @@ public class StockJobTest {
     }
 
     @Test
-    public void job21_myStockFromHomeWithTheVirtualStockASuperiorKeeps() {
+    public void myStockFromHomeWithTheVirtualStockASuperiorKeeps() {
         Activity stock = openMyStock();
         assertTrue(page(stock, 0).containsAll(List.of("实物:5", "下级：4")));
         stock.findViewById(R.id.rr_head).performClick();
@@ -92,7 +92,7 @@ public class StockJobTest {
     }
 
     @Test
-    public void job22_convertSingleBottlesIntoCases() {
+    public void convertSingleBottlesIntoCases() {
         Activity stock = openMyStock();
         showVirtualStock(stock);
         view(stock, "转换包装", 1).performClick();
@@ -139,7 +139,7 @@ public class StockJobTest {
     }
 
     @Test
-    public void job23_theStockLedgerAndOneEntry() {
+    public void theStockLedgerAndOneEntry() {
         Activity stock = openMyStock();
         click(stock, "库存账单");
         Activity bill = Host.follow(stock, 3);

@@ -39,8 +39,8 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 44: invite agents (bundles, or direct and offline for a supplier with offline payment);
- * job 45: my invited members by status and level, their registration order, and the search.
+ * Invite agents (bundles, or direct and offline for a supplier with offline payment); my invited
+ * members by status and level, their registration order, and the search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")

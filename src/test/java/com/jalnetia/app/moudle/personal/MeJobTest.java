@@ -60,8 +60,8 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Jobs 40 (my profile, photo, address, WeChat binding), 41 (the authorization letter), 42
- * (points), 43 (settings, password, log out) and 47 (team pages and a member's profile).
+ * My profile (photo, address, WeChat binding), the authorization letter, points, settings
+ * (password, log out), and the team pages with a member's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Job 46: audit offline registrations, as the inviter and as the upper agent.
+ * Audit offline registrations, as the inviter and as the upper agent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")

@@ -25,7 +25,7 @@ import platform.PlatformServer;
 
 
 /**
- * Job 14: upgrade the agent level: the levels, a level's products, the package's purchase page,
+ * Upgrade the agent level: the levels, a level's products, the package's purchase page,
  * payment, the success page and back to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

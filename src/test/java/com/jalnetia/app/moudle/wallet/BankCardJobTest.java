@@ -37,7 +37,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Jobs 30-31: bank cards (add through the SMS code and the pay password, delete) and the pay
+ * Bank cards (add through the SMS code and the pay password, delete) and the pay
  * password (change, reset through a bound card), for agent 张三 (one card, pay password 123456).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class BankCardJobTest {
     }
 
     @Test
-    public void job30AddACardWithTheSmsCodeAndThePayPassword() {
+    public void addACardWithTheSmsCodeAndThePayPassword() {
         ActivityController<BankCardActivity> controller = Robolectric.buildActivity(BankCardActivity.class).setup();
         Activity cards = controller.get();
         waitFor(cards, "招商银行", "6789");
@@ -161,7 +161,7 @@ public class BankCardJobTest {
     }
 
     @Test
-    public void job31ChangeThePayPassword() {
+    public void changeThePayPassword() {
         Activity wallet = Host.launch(to(MyWalletActivity.class));
         clickTitleRight(wallet, R.id.headview);
         Activity settings = next(wallet);

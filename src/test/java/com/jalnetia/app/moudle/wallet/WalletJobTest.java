@@ -35,7 +35,7 @@ import platform.Host;
 import platform.PlatformServer;
 
 /**
- * Jobs 26-29: the wallet overview, recharge, withdraw with its records, and the statement, for
+ * The wallet overview, recharge, withdraw with its records, and the statement, for
  * agent 张三 (balance 200.00, 150.00 withdrawable, 30.00 being withdrawn).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class WalletJobTest {
     }
 
     @Test
-    public void job26TheOverviewShowsBalancesIncomeAndWhatIsHeldBack() {
+    public void theOverviewShowsBalancesIncomeAndWhatIsHeldBack() {
         Activity wallet = Host.launch(to(MyWalletActivity.class));
         waitFor(wallet, "200.00", "150.00", "30.00", "总收入", "100.00", "销售收入", "¥80.00", "推广佣金", "¥20.00");
 
@@ -101,7 +101,7 @@ public class WalletJobTest {
     }
 
     @Test
-    public void job27RechargeCreatesAnUnpaidOrderAndOpensThePayWays() {
+    public void rechargeCreatesAnUnpaidOrderAndOpensThePayWays() {
         Activity recharge = Host.launch(to(RechargeActivity.class));
         waitFor(recharge, "150.00", "100元", "500元", "1000元", "100.00元");
         click(recharge, R.id.reduction_button);
@@ -127,7 +127,7 @@ public class WalletJobTest {
     }
 
     @Test
-    public void job28WithdrawLowersTheBalanceAndIsListedAsWithdrawing() {
+    public void withdrawLowersTheBalanceAndIsListedAsWithdrawing() {
         Activity wallet = Host.launch(to(MyWalletActivity.class));
         waitFor(wallet, "200.00");
         click(wallet, R.id.rl_withdraw);
@@ -149,7 +149,7 @@ public class WalletJobTest {
     }
 
     @Test
-    public void job29TheStatementSearchedByTypeOpensAWithdrawal() {
+    public void theStatementSearchedByTypeOpensAWithdrawal() {
         Activity bills = Host.launch(to(BillActivity.class));
         waitFor(bills, "100.00", "80.00", "-30.00", "-50.00", "推广佣金", "+20.00");
         clickRow(bills, R.id.lv_bill, 3);
