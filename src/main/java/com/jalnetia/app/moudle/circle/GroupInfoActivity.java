@@ -73,15 +73,15 @@ public class GroupInfoActivity extends Activity {
     }
 
     /**
-     * requestFeature must run before setContentView. e() must bind the views before b() and a()
-     * use them.
+     * requestFeature must run before setContentView. bindViews() must bind the views before
+     * showGroupInfo() and setListeners() use them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // On Lollipop and later the content is drawn behind a transparent status bar. e() pushes
-        // the title bar down to make room.
+        // On Lollipop and later the content is drawn behind a transparent status bar. bindViews()
+        // pushes the title bar down to make room.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -95,12 +95,12 @@ public class GroupInfoActivity extends Activity {
         ViewInjector.getInstance().init(this);
         // Unregistered in onDestroy. Keep the two calls paired.
         EventBus.getDefault().register(this);
-        e();
-        b();
-        a();
+        bindViews();
+        showGroupInfo();
+        setListeners();
     }
 
-    private void a() {
+    private void setListeners() {
         titleLayout.setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
@@ -112,7 +112,7 @@ public class GroupInfoActivity extends Activity {
     /**
      * Requires a ChatGroup in the "map" extra. Without one, the first group call throws.
      */
-    private void b() {
+    private void showGroupInfo() {
         group = (ChatGroup) getIntent().getSerializableExtra("map");
         // A checked toggle means notifications are hidden (isShow false). With no saved setting
         // for this group, it starts checked.
@@ -125,7 +125,7 @@ public class GroupInfoActivity extends Activity {
         groupNumber.setText(group.getUserCount() + "人");
         groupName.setText(group.getName());
         ImageLoader.getInstance().displayImage(group.getPhoto(), groupPhoto, CommonUtils.createImageOptions(R.drawable.default_icon_person));
-        c();
+        loadMembers();
         editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,12 +181,12 @@ public class GroupInfoActivity extends Activity {
      * Fetches members from the server and draws them. It then caches them per group id, because
      * RefreshGroupInfoEvent redraws from that cache instead of the network.
      */
-    private void c() {
+    private void loadMembers() {
         PlatformApi.getChatGroupUsers(group.getId(), new JsonResponseHandler<SuperRequest<List<ChatGroupUser>>>() {
             @Override
             public void onResult(int i, SuperRequest<List<ChatGroupUser>> listSuperRequest) {
                 if (listSuperRequest != null && listSuperRequest.isOks()) {
-                    a(listSuperRequest.getData());
+                    addMembers(listSuperRequest.getData());
                     GroupMemberDb.getInstance().refreshGroupMembers(listSuperRequest.getData(), group.getId());
                 }
             }
@@ -195,10 +195,10 @@ public class GroupInfoActivity extends Activity {
 
     /**
      * Appends to members rather than replacing them. Callers must clear members and addContainer
-     * first, or avatars are duplicated. Nothing is drawn and d() never runs unless an owner is in
-     * the list.
+     * first, or avatars are duplicated. Nothing is drawn and drawMemberStrip() never runs unless an
+     * owner is in the list.
      */
-    private void a(List<ChatGroupUser> data) {
+    private void addMembers(List<ChatGroupUser> data) {
         if (CommonUtils.hasElements(data)) {
             this.members.addAll(data);
             for (ChatGroupUser user : data) {
@@ -207,7 +207,7 @@ public class GroupInfoActivity extends Activity {
                     // The owner is drawn separately, so it is removed from the ordinary member
                     // strip.
                     members.remove(user);
-                    d();
+                    drawMemberStrip();
                     return;
                 }
             }
@@ -219,7 +219,7 @@ public class GroupInfoActivity extends Activity {
      * width by width with a 15dp left margin. The divider is 2px wide and two thirds of width
      * tall: width 90px gives a 60px line. With 3 members all 3 show; with 8 only the first 5.
      */
-    private void d() {
+    private void drawMemberStrip() {
         int width = CommonUtils.getGridItemWidth(this);
         int padding = DensityUtil.dpToPx(this, 15);
         CircleImageView ownerImg = new CircleImageView(this);
@@ -260,8 +260,8 @@ public class GroupInfoActivity extends Activity {
             }
         });
 
-        // Attached here, after b() has already set the initial checked state, so loading the
-        // stored value never writes it back. Every toggle replaces the group's saved setting.
+        // Attached here, after showGroupInfo() has already set the initial checked state, so loading
+        // the stored value never writes it back. Every toggle replaces the group's saved setting.
         muteToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -276,7 +276,7 @@ public class GroupInfoActivity extends Activity {
         });
     }
 
-    private void e() {
+    private void bindViews() {
         groupName = (TextView) findViewById(R.id.group_name);
         groupNumber = (TextView) findViewById(R.id.group_number);
         memberLayout = (LinearLayout) findViewById(R.id.ll_member);
@@ -319,14 +319,14 @@ public class GroupInfoActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<ChatGroupUser> us = GroupMemberDb.getInstance().queryGroupMembers(group.getId());
+                List<ChatGroupUser> groupUsers = GroupMemberDb.getInstance().queryGroupMembers(group.getId());
                 //更新群用户信息
-                groupNumber.setText(us.size() + "人");
-                if (us != null) {
-                    // Cleared first because a() appends.
+                groupNumber.setText(groupUsers.size() + "人");
+                if (groupUsers != null) {
+                    // Cleared first because addMembers() appends.
                     members.clear();
                     addContainer.removeAllViews();
-                    a(us);
+                    addMembers(groupUsers);
                 }
             }
         });
@@ -345,7 +345,7 @@ public class GroupInfoActivity extends Activity {
                     groupNumber.setText(listSuperRequest.getData().size() + "人");
                     members.clear();
                     addContainer.removeAllViews();
-                    a(listSuperRequest.getData());
+                    addMembers(listSuperRequest.getData());
                     GroupMemberDb.getInstance().refreshGroupMembers(listSuperRequest.getData(), group.getId());
                 }
             }
