@@ -15,7 +15,7 @@ import com.jalnetia.app.util.CommonUtils;
 import com.jalnetia.app.util.KeyboardUtils;
 import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.agent.Product;
-import com.jalnetia.app.model.enetbus.Eventbus17;
+import com.jalnetia.app.model.enetbus.ProductAgentChangedEvent;
 import com.jalnetia.app.model.good.HisStoreData;
 import com.jalnetia.app.moudle.good.GoodsDetailActivity;
 import com.obratra.baselib.view.BaseFragment;
@@ -174,7 +174,7 @@ public class HisStoreGoodsFragment extends BaseFragment {
         });
     }
 
-    public void onEvent(Eventbus17 event) {
+    public void onEvent(ProductAgentChangedEvent event) {
         if (event != null) {
             Iterator<Product> iterator = products.iterator();
             while (iterator.hasNext()) {

@@ -11,7 +11,7 @@ import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
 import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.agent.Product;
-import com.jalnetia.app.model.enetbus.Eventbus17;
+import com.jalnetia.app.model.enetbus.ProductAgentChangedEvent;
 import com.jalnetia.app.model.good.ItemData;
 import com.jalnetia.app.util.ActivityNavigator;
 import com.jalnetia.app.util.CommonUtils;
@@ -178,7 +178,7 @@ public class CategoryGoodsFragment extends BaseFragment {
      * Copies the agented flag from the event onto the first loaded product with the same id, then
      * redraws. Only the first match is changed.
      */
-    public void onEvent(Eventbus17 event) {
+    public void onEvent(ProductAgentChangedEvent event) {
         if (null == event) {
             return;
         }

@@ -14,7 +14,7 @@ import com.jalnetia.app.util.ActivityNavigator;
 import com.jalnetia.app.util.CommonUtils;
 import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.agent.Product;
-import com.jalnetia.app.model.enetbus.Eventbus17;
+import com.jalnetia.app.model.enetbus.ProductAgentChangedEvent;
 import com.jalnetia.app.model.good.ItemData;
 import com.obratra.baselib.view.BaseActivity;
 import com.obratra.baselib.view.LoadMoreListView;
@@ -184,7 +184,7 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void onEvent(Eventbus17 messageEvent) {
+    public void onEvent(ProductAgentChangedEvent messageEvent) {
         if (messageEvent == null) {
             return;
         }

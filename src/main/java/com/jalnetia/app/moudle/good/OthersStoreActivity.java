@@ -15,7 +15,7 @@ import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.SuperRequest;
 import com.jalnetia.app.model.agent.Product;
 import com.jalnetia.app.model.circle.CircleFriendBean;
-import com.jalnetia.app.model.enetbus.Eventbus17;
+import com.jalnetia.app.model.enetbus.ProductAgentChangedEvent;
 import com.jalnetia.app.model.good.HisStoreData;
 import com.jalnetia.app.moudle.circle.ChatActivity;
 import com.jalnetia.app.util.ActivityNavigator;
@@ -269,7 +269,7 @@ public class OthersStoreActivity extends BaseActivity implements GestureDetector
     }
 
     // Updates the agented state of the matching product in the list.
-    public void onEvent(Eventbus17 eventbus) {
+    public void onEvent(ProductAgentChangedEvent eventbus) {
         // A null event is ignored. Products are matched by id, and only the first match is
         // updated.
         if (eventbus != null) {

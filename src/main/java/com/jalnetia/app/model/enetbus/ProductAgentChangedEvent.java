@@ -5,10 +5,10 @@ import com.jalnetia.app.model.agent.Product;
 /**
  * 商品代理状态变更
  */
-public class Eventbus17 {
+public class ProductAgentChangedEvent {
     private Product product;
 
-    public Eventbus17(Product product) {
+    public ProductAgentChangedEvent(Product product) {
         this.product = product;
     }
 
