@@ -1,6 +1,5 @@
 package com.jalnetia.app.moudle.order;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +30,7 @@ public final class ShippingResultActivity
     private long orderId;
     private int remainingQuantity;
     private boolean allowedToUnitedInventory;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     public final long getOrderId() { return this.orderId; }
 
     @Override
@@ -43,8 +42,7 @@ public final class ShippingResultActivity
     public void initView() {
         TextView textView = (TextView)findCachedView(R.id.tv_amount);
         // For example, remainingQuantity 3 reads "您还剩余3件商品未发货，请选择处理方式".
-        String string = "您还剩余" + this.remainingQuantity + "件商品未发货，请选择处理方式";
-        textView.setText((CharSequence)string);
+        textView.setText("您还剩余" + this.remainingQuantity + "件商品未发货，请选择处理方式");
     }
 
     @Override
@@ -62,50 +60,50 @@ public final class ShippingResultActivity
     @Override
     public void initListener() {
         QTitleLayout qtitlelayout = (QTitleLayout)findCachedView(R.id.qTitleLayout);
-        qtitlelayout.setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener)(new QTitleLayout.OnLeftClickListener() {
+        qtitlelayout.setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
             public final void onLeftClick() {
                 ShippingResultActivity.this.finish();
             }
-        }));
+        });
 
         TextView textView = (TextView)findCachedView(R.id.tv_next);
-        textView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ShippingResultActivity.this.finish();
             }
-        }));
+        });
         TextView textView2 = (TextView)findCachedView(R.id.tv_all);
-        textView2.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                final IosAlertDialog alertDialog = new IosAlertDialog((Context) ShippingResultActivity.this.activity);
-                alertDialog.setTitle((CharSequence)"温馨提示");
-                alertDialog.setContent((CharSequence)"是否给下级剩余发虚拟库存");
-                alertDialog.setButtons((CharSequence)"否", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                final IosAlertDialog alertDialog = new IosAlertDialog(ShippingResultActivity.this.activity);
+                alertDialog.setTitle("温馨提示");
+                alertDialog.setContent("是否给下级剩余发虚拟库存");
+                alertDialog.setButtons("否", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         alertDialog.dismiss();
                     }
-                }), (CharSequence)"是", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                }, "是", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         // Confirming sends PART_SHIPPED for this order. The screen closes only on
                         // an ok response. The dialog is dismissed right away, before the reply
                         // arrives.
-                        PlatformApi.updateShippingStatus(ShippingResultActivity.this.getOrderId(), "PART_SHIPPED", (JsonResponseHandler<BaseResponse>)(new JsonResponseHandler<BaseResponse>() {
+                        PlatformApi.updateShippingStatus(ShippingResultActivity.this.getOrderId(), "PART_SHIPPED", new JsonResponseHandler<BaseResponse>() {
                             public void onResult(int code, BaseResponse response) {
                                 if (response.isOk()) {
-                                    CommonUtils.showLoadingToast((Context) ShippingResultActivity.this.activity, "转虚拟库存成功");
+                                    CommonUtils.showLoadingToast(ShippingResultActivity.this.activity, "转虚拟库存成功");
                                     ShippingResultActivity.this.finish();
                                 }
                             }
 
-                        }));
+                        });
                         alertDialog.dismiss();
                     }
-                }));
+                });
                 alertDialog.show();
             }
-        }));
+        });
     }
 
     @Override
@@ -113,10 +111,8 @@ public final class ShippingResultActivity
         Intent intent = this.getIntent();
         // The keys match ShippingActivity's extras. Missing extras give 0, 0 and false.
         this.remainingQuantity = intent.getIntExtra("value1", 0);
-        Intent intent1 = this.getIntent();
-        this.orderId = intent1.getLongExtra("value2", 0L);
-        Intent intent2 = this.getIntent();
-        this.allowedToUnitedInventory = intent2.getBooleanExtra("allowedToUnitedInventory", false);
+        this.orderId = intent.getLongExtra("value2", 0L);
+        this.allowedToUnitedInventory = intent.getBooleanExtra("allowedToUnitedInventory", false);
     }
 
     /**
@@ -124,14 +120,14 @@ public final class ShippingResultActivity
      * reads back as null, it is searched for again on the next call.
      */
     public View findCachedView(int id)
-    {if(this._$_findViewCache == null) {
-        this._$_findViewCache = new HashMap();
+    {if(this.viewCache == null) {
+        this.viewCache = new HashMap();
     }
 
-        View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
