@@ -1,6 +1,5 @@
 package com.jalnetia.app.moudle.personal;
 
-import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -28,11 +27,9 @@ import com.obratra.baselib.view.WheelView;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,17 +59,12 @@ public final class AddressManageActivity extends BaseActivity {
         // this runs while the activity is constructed.
         CommonAddress commonAddress=MbbAplication.getInstance().getUser().getCommonAddress();
         areaId=commonAddress!=null&&commonAddress.getArea()!=null?commonAddress.getArea().getAreaId():null;
-        CommonAddress commonAddress1=MbbAplication.getInstance().getUser().getCommonAddress();
-        cityId=commonAddress1!=null&&commonAddress1.getCity()!=null?commonAddress1.getCity().getAreaId():null;
-        CommonAddress commonAddress2=MbbAplication.getInstance().getUser().getCommonAddress();
-        provinceId=commonAddress2!=null&&commonAddress2.getProvince()!=null?commonAddress2.getProvince().getAreaId():null;
-        CommonAddress commonAddress3=MbbAplication.getInstance().getUser().getCommonAddress();
-        areaName=commonAddress3!=null&&commonAddress3.getArea()!=null?commonAddress3.getArea().getName():null;
+        cityId=commonAddress!=null&&commonAddress.getCity()!=null?commonAddress.getCity().getAreaId():null;
+        provinceId=commonAddress!=null&&commonAddress.getProvince()!=null?commonAddress.getProvince().getAreaId():null;
+        areaName=commonAddress!=null&&commonAddress.getArea()!=null?commonAddress.getArea().getName():null;
 
-        CommonAddress commonAddress4=MbbAplication.getInstance().getUser().getCommonAddress();
-        cityName=commonAddress4!=null&&commonAddress4.getCity()!=null?commonAddress4.getCity().getName():null;
-        CommonAddress commonAddress5=MbbAplication.getInstance().getUser().getCommonAddress();
-        provinceName=commonAddress5!=null&&commonAddress5.getProvince()!=null?commonAddress5.getProvince().getName():null;
+        cityName=commonAddress!=null&&commonAddress.getCity()!=null?commonAddress.getCity().getName():null;
+        provinceName=commonAddress!=null&&commonAddress.getProvince()!=null?commonAddress.getProvince().getName():null;
         areaList=new ArrayList<>();
     }
     public final void setAreaId(Integer areaId) {
@@ -152,15 +144,15 @@ public final class AddressManageActivity extends BaseActivity {
     public void initView() {
         EditText et_area = (EditText) getView(R.id.et_area);
         String areaName = this.areaName;
-        et_area.setText((CharSequence)(areaName != null ? areaName : ""));
+        et_area.setText(areaName != null ? areaName : "");
 
         EditText et_city = (EditText) getView(R.id.et_city);
         String cityName = this.cityName;
-        et_city.setText((CharSequence)(cityName != null  ? cityName : ""));
+        et_city.setText(cityName != null ? cityName : "");
 
         EditText et_province = (EditText) getView(R.id.et_province);
         String provinceName = this.provinceName;
-        et_province.setText((CharSequence)(provinceName != null  ? provinceName: ""));
+        et_province.setText(provinceName != null ? provinceName : "");
 
     }
 
@@ -170,47 +162,47 @@ public final class AddressManageActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        ((QTitleLayout) getView(R.id.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener) (new QTitleLayout.OnLeftClickListener() {
+        ((QTitleLayout) getView(R.id.qTitleLayout)).setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
             @Override
             public final void onLeftClick() {
                 AddressManageActivity.this.finish();
             }
-        }));
-        ((EditText) getView(R.id.et_province)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((EditText) getView(R.id.et_province)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The type is set before the request so confirm knows which level the arriving
                 // list belongs to. Provinces are the top level, so no parent id is passed.
                 AddressManageActivity.this.setSelectType(Integer.valueOf(1));
-                AddressManageActivity.this.loadAreas((Integer)null);
+                AddressManageActivity.this.loadAreas(null);
             }
-        }));
-        ((EditText) getView(R.id.et_city)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((EditText) getView(R.id.et_city)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // A city needs a chosen province, and an area needs a chosen city. Otherwise a
                 // toast asks for the upper level first.
                 if(AddressManageActivity.this.getProvinceId()==null) {
-                    CommonUtils.showLoadingToast((Context) AddressManageActivity.this.context, "请先选择所在省份");
+                    CommonUtils.showLoadingToast(AddressManageActivity.this.context, "请先选择所在省份");
                 } else {
                     AddressManageActivity.this.setSelectType(Integer.valueOf(2));
                     AddressManageActivity.this.loadAreas(AddressManageActivity.this.getProvinceId());
                 }
 
             }
-        }));
-        ((EditText) getView(R.id.et_area)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((EditText) getView(R.id.et_area)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if(AddressManageActivity.this.getCityId()==null) {
-                    CommonUtils.showLoadingToast((Context) AddressManageActivity.this.context, "请先选择所在城市");
+                    CommonUtils.showLoadingToast(AddressManageActivity.this.context, "请先选择所在城市");
                 } else {
                     AddressManageActivity.this.setSelectType(Integer.valueOf(3));
                     AddressManageActivity.this.loadAreas(AddressManageActivity.this.getCityId());
                 }
             }
-        }));
-        ((WheelView) getView(R.id.wheelView)).setOnSelectListener((WheelView.OnSelectListener) (new WheelView.OnSelectListener() {
+        });
+        ((WheelView) getView(R.id.wheelView)).setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void onSelected(int position, String text) {
                 // Wheel positions index straight into areaList, because showAreas fills both from
@@ -221,14 +213,14 @@ public final class AddressManageActivity extends BaseActivity {
             @Override
             public void onSelecting(int position, String text) {
             }
-        }));
-        ((ImageView) getView(R.id.im_close)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) getView(R.id.im_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AddressManageActivity.this.hideSelector();
             }
-        }));
-        ((TextView) getView(R.id.tv_sure)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView) getView(R.id.tv_sure)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AddressManageActivity.this.hideSelector();
@@ -239,35 +231,35 @@ public final class AddressManageActivity extends BaseActivity {
                 if(Intrinsics.areEqual(selectType, Integer.valueOf(1))) {
                     AddressManageActivity.this.setProvinceId(Integer.valueOf(AddressManageActivity.this.getAreaData().getAreaId()));
                     AddressManageActivity.this.setProvinceName(AddressManageActivity.this.getAreaData().getName());
-                    ((EditText) AddressManageActivity.this.getView(R.id.et_province)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
-                    AddressManageActivity.this.setCityId((Integer)null);
-                    AddressManageActivity.this.setAreaId((Integer)null);
-                    ((EditText)AddressManageActivity.this.getView(R.id.et_city)).setText((CharSequence)"");
-                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText((CharSequence)"");
+                    ((EditText) AddressManageActivity.this.getView(R.id.et_province)).setText(AddressManageActivity.this.getAreaData().getName());
+                    AddressManageActivity.this.setCityId(null);
+                    AddressManageActivity.this.setAreaId(null);
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_city)).setText("");
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText("");
                 } else if(Intrinsics.areEqual(selectType, Integer.valueOf(2))) {
                     AddressManageActivity.this.setCityId(Integer.valueOf(AddressManageActivity.this.getAreaData().getAreaId()));
                     AddressManageActivity.this.setCityName(AddressManageActivity.this.getAreaData().getName());
-                    ((EditText)AddressManageActivity.this.getView(R.id.et_city)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
-                    AddressManageActivity.this.setAreaId((Integer)null);
-                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText((CharSequence)"");
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_city)).setText(AddressManageActivity.this.getAreaData().getName());
+                    AddressManageActivity.this.setAreaId(null);
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText("");
                 } else if(Intrinsics.areEqual(selectType, Integer.valueOf(3))) {
                     AddressManageActivity.this.setAreaId(Integer.valueOf(AddressManageActivity.this.getAreaData().getAreaId()));
                     AddressManageActivity.this.setAreaName(AddressManageActivity.this.getAreaData().getName());
-                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText((CharSequence)AddressManageActivity.this.getAreaData().getName());
+                    ((EditText)AddressManageActivity.this.getView(R.id.et_area)).setText(AddressManageActivity.this.getAreaData().getName());
                 }
 
             }
-        }));
-        ((TextView) getView(R.id.tv_save)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView) getView(R.id.tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                // Only the area id is sent, and saving is refused until one is set.
                if(AddressManageActivity.this.getAreaId()==null) {
-                   CommonUtils.showLoadingToast((Context)AddressManageActivity.this.context, "地址信息请填写完整");
+                   CommonUtils.showLoadingToast(AddressManageActivity.this.context, "地址信息请填写完整");
                } else {
                    HashMap params = new HashMap();
                    params.put("commonAreaId",AddressManageActivity.this.getAreaId());
-                   PlatformApi.updateProfile((Map)params,(JsonResponseHandler) (new JsonResponseHandler<BaseResponse>() {
+                   PlatformApi.updateProfile(params,new JsonResponseHandler<BaseResponse>() {
                        @Override
                        public void onResult(int code, BaseResponse body) {
                            if(body != null && body.isOk()) {
@@ -275,24 +267,24 @@ public final class AddressManageActivity extends BaseActivity {
                                // stored, so the app's user holds the new address before the screen
                                // closes with result 1088. If either call fails, the screen stays
                                // open.
-                               PlatformApi.getProfile((JsonResponseHandler)(new JsonResponseHandler<SuperRequest<User>>() {
+                               PlatformApi.getProfile(new JsonResponseHandler<SuperRequest<User>>() {
                                 @Override
                                 public void onResult(int code, SuperRequest<User> body) {
                                     if (body != null && body.isOks()) {
                                         ObjectStore.saveObject(body.getData());
                                         MbbAplication.getInstance().refreshLoginState();
-                                        CommonUtils.showLoadingToast((Context)AddressManageActivity.this.context,"地址保存成功");
+                                        CommonUtils.showLoadingToast(AddressManageActivity.this.context,"地址保存成功");
                                         AddressManageActivity.this.setResult(1088);
                                         AddressManageActivity.this.finish();
                                     }
                                       }
-                           }));
+                           });
                        }
                    }
-                   }));
+                   });
                }
             }
-        }));
+        });
     }
 
     
@@ -301,21 +293,19 @@ public final class AddressManageActivity extends BaseActivity {
      * A null id loads the top-level list. Any other id loads the children of that id.
      */
     public final void loadAreas(Integer areaId) {
-        DialogHelper.showTransparentDialog((Context)this.context);
+        DialogHelper.showTransparentDialog(this.context);
         if(areaId!=null) {
-            PlatformApi.getArea(areaId.intValue(), (JsonResponseHandler)(new JsonResponseHandler<SuperRequest<BizofAreaData>>() {
+            PlatformApi.getArea(areaId.intValue(), new JsonResponseHandler<SuperRequest<BizofAreaData>>() {
                 @Override
                 public void onResult(int code, SuperRequest<BizofAreaData> body) {
                     if(body != null && body.isOk()) {
-                        BizofAreaData bizData = body.getData();
-                        List areas = bizData.getItems();
-                        showAreas(areas);
+                        showAreas(body.getData().getItems());
                     }
     
                 }
-            }));
+            });
         } else {
-            PlatformApi.getAreas((JsonResponseHandler)(new JsonResponseHandler<SuperRequest<List<AreaData>>>() {
+            PlatformApi.getAreas(new JsonResponseHandler<SuperRequest<List<AreaData>>>() {
                 @Override
                 public void onResult(int code, SuperRequest<List<AreaData>> body) {
                     if(body != null && body.isOk()) {
@@ -325,7 +315,7 @@ public final class AddressManageActivity extends BaseActivity {
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -336,7 +326,7 @@ public final class AddressManageActivity extends BaseActivity {
         // position 0, so confirming without scrolling picks it.
         this.areaData = data.get(0);
         this.areaList.clear();
-        this.areaList.addAll((Collection)data);
+        this.areaList.addAll(data);
         ArrayList cities = new ArrayList();
         Iterator iterator = this.areaList.iterator();
 
@@ -345,9 +335,7 @@ public final class AddressManageActivity extends BaseActivity {
             cities.add(((AreaData)element).getName());
         }
 
-        ArrayList names = cities;
-        List datas = names;
-        ((WheelView) getView(R.id.wheelView)).setData(names);
+        ((WheelView) getView(R.id.wheelView)).setData(cities);
         ((WheelView) getView(R.id.wheelView)).setDefault(0);
         this.showSelector();
     }
@@ -358,16 +346,16 @@ public final class AddressManageActivity extends BaseActivity {
     
     
     public final void hideSelector() {
-        Animation anim = AnimationUtils.loadAnimation((Context)(this.context), R.anim.push_down);
+        Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.push_down);
         LinearLayout ll_address = (LinearLayout) getView(R.id.ll_address);
         ll_address.startAnimation(anim);
-        ViewUtils.hide((View)((LinearLayout) getView(R.id.ll_address)));
+        ViewUtils.hide(getView(R.id.ll_address));
     }
     
     public final void showSelector() {
-        Animation anim = AnimationUtils.loadAnimation((Context)(this.context), R.anim.push_up);
+        Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.push_up);
         ((LinearLayout) getView(R.id.ll_address)).startAnimation(anim);
-        ViewUtils.show((View)((LinearLayout) getView(R.id.ll_address)));
+        ViewUtils.show(getView(R.id.ll_address));
     }
 
 
