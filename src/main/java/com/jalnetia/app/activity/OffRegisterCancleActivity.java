@@ -2,7 +2,6 @@ package com.jalnetia.app.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
@@ -39,7 +38,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
      * The adapter wraps this same list, so it is only cleared and appended in place. A new list
      * here would leave the adapter showing the old one.
      */
-    private List<OrderDetail> orderDetails = (List) new ArrayList();
+    private List<OrderDetail> orderDetails = new ArrayList<>();
     private int pageSize = 10;
     /**
      * One-based. Page 1 is the only page that resets total and clears the list.
@@ -103,7 +102,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adpter");
 
         }
-        listView.setAdapter((ListAdapter) currentAdapter);
+        listView.setAdapter(currentAdapter);
         this.loadOrders();
     }
 
@@ -179,16 +178,16 @@ public final class OffRegisterCancleActivity extends BaseActivity {
                     OffRegisterCancleActivity.refresh(OffRegisterCancleActivity.this);
                 } else {
                     ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setCanload(false);
-                    CommonUtils.showLoadingToast(context, OffRegisterCancleActivity.this.getString((int) R.string.xlistview_no_data));
+                    CommonUtils.showLoadingToast(context, OffRegisterCancleActivity.this.getString(R.string.xlistview_no_data));
                 }
             }
         }));
-        ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+        ((LoadMoreListView) findCachedViewById(R.id.lv_all)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // position indexes orderDetails directly, the list the adapter was built on.
                 ActivityNavigator.navigateWithIdAndType(context, getOrderDetails().get(position).getOrderId(), "1", OrderDetailActivity.class);
             }
-        }));
+        });
         ((QTitleLayout) this.findCachedViewById(R.id.qTitleLayout)).setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
             public final void onLeftClick() {
                 finish();

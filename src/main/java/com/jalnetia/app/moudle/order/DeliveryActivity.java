@@ -2,12 +2,10 @@ package com.jalnetia.app.moudle.order;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.obratra.baselib.view.BaseActivity;
-import com.obratra.baselib.view.DragFloatActionButton;
 import com.obratra.baselib.view.QTitleLayout;
 import com.obratra.baselib.view.ViewUtils;
 import com.niubang.app.R;
@@ -35,8 +33,8 @@ public final class DeliveryActivity extends BaseActivity {
     @Override
     public void initView(){
         ((QTitleLayout)findView(R.id.qTitleLayout)).setMidText("发货单");
-        ViewUtils.hide((DragFloatActionButton) findView(R.id.df_towithdraw));
-        ViewUtils.hide((DragFloatActionButton) findView(R.id.df_todelivery));
+        ViewUtils.hide(findView(R.id.df_towithdraw));
+        ViewUtils.hide(findView(R.id.df_todelivery));
         }
 
     @Override
@@ -48,27 +46,26 @@ public final class DeliveryActivity extends BaseActivity {
         fragments.add(OrderListFragment.Companion.newInstance("SHIPPED",shipmentType));
         fragments.add(OrderListFragment.Companion.newInstance("FORWARDED",shipmentType));
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments,this.tabTitles);
-        ((ViewPager)findView(R.id.viewpager)).setAdapter((PagerAdapter)this.pagerAdapter);
+        ((ViewPager)findView(R.id.viewpager)).setAdapter(this.pagerAdapter);
         ((TabLayout)findView(R.id.tab_top)).setupWithViewPager((ViewPager)findView(R.id.viewpager));
         ((ViewPager)findView(R.id.viewpager)).setOffscreenPageLimit(0);
         }
 
     @Override
     public void initListener(){
-        ((QTitleLayout)findView(R.id.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener)(new QTitleLayout.OnLeftClickListener() {
+        ((QTitleLayout)findView(R.id.qTitleLayout)).setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
             @Override
             public final void onLeftClick(){
                 DeliveryActivity.this.finish();
                 }
-            }));
+            });
         }
 
     @Override
     public void initIntent(){
         // If the extra is missing, this is null and replaces the "" default passed to every
         // fragment.
-        String value = this.getIntent().getStringExtra("value");
-        this.shipmentType = value;
+        this.shipmentType = this.getIntent().getStringExtra("value");
         }
 
     //按id缓存查找到的view

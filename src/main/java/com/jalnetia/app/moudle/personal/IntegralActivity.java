@@ -1,7 +1,6 @@
 package com.jalnetia.app.moudle.personal;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jalnetia.app.api.JsonResponseHandler;
@@ -19,7 +18,6 @@ import com.obratra.baselib.view.QTitleLayout;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -66,7 +64,7 @@ public final class IntegralActivity extends BaseActivity {
     @Override
     public void findViews() {
         this.adapter = new PointAdapter(this.context, this.points, R.layout.item_integral_layout);
-        ((LoadMoreListView) this.findViewCached(R.id.ld_listview)).setAdapter((ListAdapter) this.adapter);
+        ((LoadMoreListView) this.findViewCached(R.id.ld_listview)).setAdapter(this.adapter);
     }
 
     @Override
@@ -98,11 +96,10 @@ public final class IntegralActivity extends BaseActivity {
                                 .setText(String.valueOf(response.getData().getPoint()));
                     }
 
-                    if (CommonUtils.hasElements((Collection) response.getData().getUserPointLogs().getItems())) {
+                    if (CommonUtils.hasElements(response.getData().getUserPointLogs().getItems())) {
                         ((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).setCanload(true);
                         List<PointBean> pointList = IntegralActivity.this.getPoints();
-                        List<PointBean> items = response.getData().getUserPointLogs().getItems();
-                        pointList.addAll((Collection) items);
+                        pointList.addAll(response.getData().getUserPointLogs().getItems());
                         IntegralActivity.this.getAdapter().notifyDataSetChanged();
                     } else {
                         ((LoadMoreListView) IntegralActivity.this.findViewCached(R.id.ld_listview)).setCanload(false);
@@ -128,20 +125,20 @@ public final class IntegralActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        ((QTitleLayout) this.findViewCached(R.id.qTitleLayout)).setOnLeftImageViewClickListener((QTitleLayout.OnLeftClickListener) (new QTitleLayout.OnLeftClickListener() {
+        ((QTitleLayout) this.findViewCached(R.id.qTitleLayout)).setOnLeftImageViewClickListener(new QTitleLayout.OnLeftClickListener() {
             @Override
             public final void onLeftClick() {
                 IntegralActivity.this.finish();
             }
-        }));
-        ((QTitleLayout) this.findViewCached(R.id.qTitleLayout)).setOnRightImageViewClickListener((QTitleLayout.OnRightClickListener) (new QTitleLayout.OnRightClickListener() {
+        });
+        ((QTitleLayout) this.findViewCached(R.id.qTitleLayout)).setOnRightImageViewClickListener(new QTitleLayout.OnRightClickListener() {
             @Override
             public final void onRightClick() {
                 ActivityNavigator.navigateWithValue(IntegralActivity.this.context,
                         MbbAplication.getInstance().getUser().getSystemConfig().getScoreDescUrl(), BaseWebview.class);
             }
-        }));
-        ((TextView) this.findViewCached(R.id.tv_shop)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView) this.findViewCached(R.id.tv_shop)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 setNeedReload(true);
@@ -150,8 +147,8 @@ public final class IntegralActivity extends BaseActivity {
                                 + MbbAplication.getInstance().getUser().getOpenId()
                                 + "&password=" + MbbAplication.getInstance().getUser().getPassword(), BaseWebview.class);
             }
-        }));
-        ((LoadMoreListView) this.findViewCached(R.id.ld_listview)).setOnLoadMoreListener((LoadMoreListView.LoadMoreListener) (new LoadMoreListView.LoadMoreListener() {
+        });
+        ((LoadMoreListView) this.findViewCached(R.id.ld_listview)).setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public final void onLoadMore() {
                 if (IntegralActivity.this.getPoints().size() < IntegralActivity.this.getTotal()) {
@@ -163,7 +160,7 @@ public final class IntegralActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
     }
 
     @Override
