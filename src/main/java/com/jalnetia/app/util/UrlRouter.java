@@ -127,7 +127,7 @@ public class UrlRouter {
                     } else if (url.contains(IP + "/orderDetail")) {
                         // The cast assumes the parser stores values as Strings. A missing or
                         // non-numeric id throws and is swallowed by the catch below.
-                        ActivityNavigator.navigateWithId(activity, Long.valueOf((String) map.get("saleOrderId")), OrderDetailActivity.class);
+                        ActivityNavigator.navigateWithId(activity, Long.valueOf(map.get("saleOrderId")), OrderDetailActivity.class);
                     } else if (url.contains(IP + "/bussinessCollege")) {
                         ActivityNavigator.navigateWithValue(activity, activity.getString(R.string.found_colledge), FoundListActivity.class);
                     } else if (url.contains(IP + "/myOrder")) {
@@ -145,7 +145,7 @@ public class UrlRouter {
                     } else if (url.contains(IP + "/inventoryOrderDetail")) {
                         // This reads the same saleOrderId key as orderDetail, but opens
                         // DeliverydetailActivity.
-                        ActivityNavigator.navigateWithId(activity, Long.valueOf((String) map.get("saleOrderId")), DeliverydetailActivity.class);
+                        ActivityNavigator.navigateWithId(activity, Long.valueOf(map.get("saleOrderId")), DeliverydetailActivity.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -507,7 +507,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         AudioPlayer.stop();
         // Clears the token set in initIntentData.
-        MbbAplication.getInstance().setToken((String)null);
+        MbbAplication.getInstance().setToken(null);
     }
 
     public void onEvent(CurrentEvent event) {

@@ -75,13 +75,13 @@ public class MyStoreAdapter extends BaseAdapter {
         holder.nameText.setText(product.getProductName());
         // Inventory, sale price and cost price all come from the first spec, so each product needs
         // at least one spec.
-        holder.amountText.setText("库存：" + ((Product.ProductSpec) product.getProductSpecs().get(0)).getInventory());
-        holder.priceText.setText("售价:" + CommonUtils.centsToString(((Product.ProductSpec) product.getProductSpecs().get(0)).getSalePrice()));
+        holder.amountText.setText("库存：" + product.getProductSpecs().get(0).getInventory());
+        holder.priceText.setText("售价:" + CommonUtils.centsToString(product.getProductSpecs().get(0).getSalePrice()));
 
         ImageLoader.getInstance().displayImage(product.getProductImage(),
                 holder.logoImage, CommonUtils.createImageOptions(R.drawable.default_app));
         // The cost price is in cents, like the sale price.
-        holder.commissionText.setText("进货价: ￥" + CommonUtils.centsToString(((Product.ProductSpec) product.getProductSpecs().get(0)).getCostPrice()));
+        holder.commissionText.setText("进货价: ￥" + CommonUtils.centsToString(product.getProductSpecs().get(0).getCostPrice()));
         // Both share buttons open the same dialog; which one is visible depends on mode.
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class ProductAdapter extends BaseAdapter {
         // The row reads only the first spec, so every product needs at least one spec or get(0)
         // throws.
         product = products.get(i);
-        final Product.ProductSpec productSpec = (Product.ProductSpec) product.getProductSpecs().get(0);
+        final Product.ProductSpec productSpec = product.getProductSpecs().get(0);
 
         ImageLoader.getInstance().displayImage(product.getProductImage(),
                 holder.itemImage, CommonUtils.createImageOptions(R.drawable.default_app));

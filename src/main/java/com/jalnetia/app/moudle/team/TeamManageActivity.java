@@ -39,7 +39,6 @@ import com.obratra.baselib.view.QTitleLayout;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -201,7 +200,7 @@ public class TeamManageActivity extends BaseActivity {
 
     private void showChart(final List<ManageBean> items){
         // A null or empty list takes the else branch, so nothing is plotted.
-        if (CommonUtils.hasElements((Collection) items)) {
+        if (CommonUtils.hasElements(items)) {
             lineChart.clear();
             ArrayList<Entry> values = new ArrayList<>();
             for (int i=0;i<items.size();i++){

@@ -17,7 +17,6 @@ import com.obratra.baselib.view.ViewUtils;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -105,7 +104,7 @@ public class BankCardActivity extends BaseActivity {
                 if (response != null && response.isOk()) {
                     // The tip is shown when the returned list is null or empty, and hidden
                     // otherwise.
-                    if (!CommonUtils.hasElements((Collection) response.getData())) {
+                    if (!CommonUtils.hasElements(response.getData())) {
                         ViewUtils.show(tipLayout);
                     } else {
                         ViewUtils.hide(tipLayout);

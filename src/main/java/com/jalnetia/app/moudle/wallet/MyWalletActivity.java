@@ -23,7 +23,6 @@ import com.obratra.baselib.view.QTitleLayout;
 import com.niubang.app.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -171,7 +170,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResult(int statusCode, SuperRequest<List<BankCardBean>> response) {
                 if (response != null && response.isOks()){
-                    if (CommonUtils.hasElements((Collection) response.getData())){
+                    if (CommonUtils.hasElements(response.getData())){
                         ActivityNavigator.navigateWithId(activity, walletData.getWithdrawBalance(), WithDrwalsInActivity.class);
                     } else {
                         ActivityNavigator.navigateTo(activity, BankCardActivity.class);
