@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements TabWidget.OnTabSel
                     unread += EMChatManager.getInstance().getConversation(msg.getFromid()).getUnreadMsgCount();
                 } catch (Exception e) {
                     // An entry that throws adds nothing to the total and triggers a chat relogin.
-                    ChatLoginManager.getInstance().login2();
+                    ChatLoginManager.getInstance().login();
                 }
             }
         }

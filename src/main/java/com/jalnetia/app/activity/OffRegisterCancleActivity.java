@@ -80,7 +80,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
         this.total = total;
     }
 
-    public final int getTotal2() {
+    public final int getTotal() {
         return total;
     }
 
@@ -173,7 +173,7 @@ public final class OffRegisterCancleActivity extends BaseActivity {
             public final void onLoadMore() {
                 // Example with total 25: sizes 10 and 20 request pages 2 and 3. At 25, load-more
                 // turns off and a no-data toast shows.
-                if (getOrderDetails().size() < getTotal2()) {
+                if (getOrderDetails().size() < getTotal()) {
                     setPageIndex(getOrderDetails().size() / pageSize + 1);
                     OffRegisterCancleActivity.refresh(OffRegisterCancleActivity.this);
                 } else {

@@ -215,7 +215,7 @@ public class ApiClient {
         StringEntity entity = null;
         // A null map sends no body rather than an empty JSON object.
         if (params != null)
-            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+            entity = new StringEntity(CommonUtils.toJson(params), "UTF-8");
         getClient().get(context, buildUrl(url), entity, "application/json", res);
     }
 
@@ -255,7 +255,7 @@ public class ApiClient {
         }
         StringEntity entity = null;
         if (params != null)
-            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+            entity = new StringEntity(CommonUtils.toJson(params), "UTF-8");
         getClient().delete(context, buildUrl(url), entity, "application/json", res);
     }
 
@@ -280,7 +280,7 @@ public class ApiClient {
         }
         StringEntity entity = null;
         if (params != null)
-            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+            entity = new StringEntity(CommonUtils.toJson(params), "UTF-8");
         getClient().post(context, buildUrl(url), entity, "application/json", res);
     }
 
@@ -295,7 +295,7 @@ public class ApiClient {
         }
         StringEntity entity = null;
         if (params != null)
-            entity = new StringEntity(CommonUtils.toJson2(params), "UTF-8");
+            entity = new StringEntity(CommonUtils.toJson(params), "UTF-8");
         getClient().put(context, buildUrl(url), entity, "application/json", res);
     }
 
@@ -391,6 +391,6 @@ public class ApiClient {
      * NullPointerException.
      */
     public static void addToken() {
-        client.addHeader("token", PrefsUtil.getString2("token", ""));
+        client.addHeader("token", PrefsUtil.getString("token", ""));
     }
 }

@@ -31,7 +31,7 @@ public abstract class JsonResponseHandler<T extends BaseResponse> extends AsyncH
                 if (DebugLog.isDebugEnabled()) {
                     DebugLog.logDebug(json);
                 }
-                BaseResponse bean = (BaseResponse) CommonUtils.fromJson2(json, type);
+                BaseResponse bean = (BaseResponse) CommonUtils.fromJson(json, type);
                 // A "401" code logs out and skips onResult. A null code or unparsable JSON throws,
                 // which is swallowed and also skips onResult.
                 if (bean.getCode().equals("401")) {

@@ -958,7 +958,7 @@ public class PlatformApi {
 	 */
 	public static void bindDevice(JsonResponseHandler<BaseResponse> responseHandler) {
 		RequestBuilder rb = RequestBuilder.create();
-		rb.addExtra("clientId", PrefsUtil.getString2("clientId", "")).addExtra("deviceId", CommonUtils.getDeviceId2(MbbAplication.getInstance()));
+		rb.addExtra("clientId", PrefsUtil.getString("clientId", "")).addExtra("deviceId", CommonUtils.getDeviceId(MbbAplication.getInstance()));
 		ApiClient.getWithMap("/platform/app/user/bind", rb.getExtras(), responseHandler);
 	}
 

@@ -91,7 +91,7 @@ public class MbbAplication extends Application {
         ObjectStore.deleteObject(User.class);
         PrefsUtil.putString("token", "");
         MbbAplication.getInstance().refreshLoginState();
-        ChatLoginManager.getInstance().logout2();
+        ChatLoginManager.getInstance().logout();
 
     }
 
@@ -106,7 +106,7 @@ public class MbbAplication extends Application {
         }
         PrefsUtil.putString("token", data.getToken());
         MbbAplication.getInstance().refreshLoginState();
-        ChatLoginManager.getInstance().login2();
+        ChatLoginManager.getInstance().login();
     }
 
 

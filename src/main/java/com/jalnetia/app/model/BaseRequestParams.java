@@ -24,7 +24,7 @@ public class BaseRequestParams {
      * model; nothing is cached between requests.
      */
     private BaseRequestParams() {
-        this.deviceId = CommonUtils.getDeviceId2(MbbAplication.getInstance());
+        this.deviceId = CommonUtils.getDeviceId(MbbAplication.getInstance());
         // With no logged-in user the setter is skipped and uuid keeps its default of 0.
         if (MbbAplication.getInstance().getUser() != null) {
 

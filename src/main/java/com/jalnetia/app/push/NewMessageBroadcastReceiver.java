@@ -62,7 +62,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
         // Blank bodies are ignored entirely, for both group and personal chat.
         if (CommonUtils.isNotBlankOrNull(value)) {
             if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-                final GroupReceiver userProperty = CommonUtils.fromJson3(value, GroupReceiver.class);
+                final GroupReceiver userProperty = CommonUtils.fromJson(value, GroupReceiver.class);
                 // For group chat the recipient is the group id, used as the key into the cached
                 // group map and for the conversation lookup.
                 final String groupId = message.getTo() ;

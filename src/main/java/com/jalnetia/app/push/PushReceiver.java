@@ -51,7 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
                 try {
                     if (MbbAplication.getInstance().getUser() != null) {
                         long currentTime = System.currentTimeMillis();
-                        long tagTime = PrefsUtil.getLong2("pushTagTime", 0L);
+                        long tagTime = PrefsUtil.getLong("pushTagTime", 0L);
                         String[] cacheTags = PrefsUtil.getStringArray("tagArray");
                         String[] tags = new String[0];
                         if (MbbAplication.getInstance().getUser().getTags() != null && MbbAplication.getInstance().getUser().getTags().length > 0) {
@@ -97,7 +97,7 @@ public class PushReceiver extends BroadcastReceiver {
                     String data = new String(payload);
                     //处理系统操作
                     if (DebugLog.isDebugEnabled()) DebugLog.logDebug("系统操作：" + data);
-                    PushMessage message = CommonUtils.fromJson3(data, PushMessage.class);
+                    PushMessage message = CommonUtils.fromJson(data, PushMessage.class);
                     // CMD and NOTI are separate ifs. LOGOUT calls logoutIfExpired and
                     // RELOAD_PROFILE does nothing.
                     if (message != null && message.getType().equals("CMD")) {
@@ -108,7 +108,7 @@ public class PushReceiver extends BroadcastReceiver {
                         }
                     } if (message != null && message.getType().equals("NOTI")) {
                         //处理推送
-                        PushData notificationData = CommonUtils.fromJson3(message.getData(), PushData.class);
+                        PushData notificationData = CommonUtils.fromJson(message.getData(), PushData.class);
                         if (notificationData.getNotiType().equalsIgnoreCase("PAID_ORDER")) {
                             Intent pushIntent = new Intent(context, OrderDetailActivity.class);
                             pushIntent.putExtra("value", notificationData.getValue());

@@ -116,7 +116,7 @@ public class ChatLoginManager {
     /**
      * Uses the user's cellphone as the chat account; does nothing without a user or cellphone.
      */
-    public void login2(){
+    public void login(){
         if (MbbAplication.getInstance().getUser()!=null){
             final String cellphone = MbbAplication.getInstance().getUser().getCellphone();
             final String nickname = MbbAplication.getInstance().getUser().getNickname();
@@ -155,7 +155,7 @@ public class ChatLoginManager {
     /**
      * Only logs the outcome; no local state changes either way.
      */
-    public void logout2(){
+    public void logout(){
         EMChatManager.getInstance().logout(new EMCallBack() {
             @Override
             public void onSuccess() {

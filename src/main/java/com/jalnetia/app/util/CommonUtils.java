@@ -203,7 +203,7 @@ public class CommonUtils {
                 .append("&shareToken=")
                 .append(Uri.parse(urlShare).getQueryParameter("shareToken"))
                 .append("&token=")
-                .append(PrefsUtil.getString2("token",""))
+                .append(PrefsUtil.getString("token",""))
                 .append("&instant=true&unitedInventoryNeeded=")
                 .append(MbbAplication.getInstance().getUser().getSystemConfig().isUnitedInventoryNeeded()?1:0)
                 .toString();
@@ -266,10 +266,10 @@ public class CommonUtils {
         return gson;
     }
 
-    public static <T>T fromJson3(String JsonString,Class<T> clazz){return fromJson2(JsonString ,clazz);}
+    public static <T>T fromJson(String JsonString,Class<T> clazz){return fromJson(JsonString ,(Type) clazz);}
 
 
-    public static <T> T fromJson2( String JsonString, Type type) {
+    public static <T> T fromJson( String JsonString, Type type) {
         T t = null;
         try{
             // Parse errors are swallowed and give null, and they are logged only in debug builds.
@@ -282,14 +282,14 @@ public class CommonUtils {
         return t;
     }
 
-    public static String toJson2(Object object){
+    public static String toJson(Object object){
         return getGson().toJson(object);
     }
 
     public static String deviceId;
     public static String versionName;
     public static int versionCode = 0;
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // The ID is cached for the whole process. An empty or null result is fetched again on the
         // next call. getDeviceId needs the READ_PHONE_STATE permission.
         if (TextUtils.isEmpty(deviceId)) {
@@ -766,7 +766,7 @@ public class CommonUtils {
 
 
     public static String appendTokenToUrl(String urlString) {
-        String token = "token="+PrefsUtil.getString2("token","");
+        String token = "token="+PrefsUtil.getString("token","");
 
         String result = null;
         // Examples with token t: "a" becomes "a?token=t", "a?" becomes "a?token=t", and "a?b=1"

@@ -106,7 +106,7 @@ public class IconNavigator {
 
                 ActivityNavigator.navigateWithValue(activity,
                         MbbAplication.getInstance().getUser().getSystemConfig().getMyTeamManageUrl() + "token="+
-                                PrefsUtil.getString2("token", ""),
+                                PrefsUtil.getString("token", ""),
                         BaseWebview.class);
 
                 break;
@@ -115,7 +115,7 @@ public class IconNavigator {
 
                 ActivityNavigator.navigateWithValue(activity,
                         MbbAplication.getInstance().getUser().getSystemConfig().getMyGroupSortUrl() + "token="+
-                                PrefsUtil.getString2("token", ""),
+                                PrefsUtil.getString("token", ""),
                         BaseWebview.class);
 
                 break;
@@ -159,7 +159,7 @@ public class IconNavigator {
                 //收益记录页面
                 ActivityNavigator.navigateWithValue(activity,
                         MbbAplication.getInstance().getUser().getSystemConfig().getMyRewardUrlV2() + "type=income&token="+
-                                PrefsUtil.getString2("token", ""),
+                                PrefsUtil.getString("token", ""),
                         BaseWebview.class);
 
                 break;
@@ -167,7 +167,7 @@ public class IconNavigator {
                 //提出记录
                 ActivityNavigator.navigateWithValue(activity,
                         MbbAplication.getInstance().getUser().getSystemConfig().getMyRewardUrlV2() + "type=out&token="+
-                                PrefsUtil.getString2("token", ""),
+                                PrefsUtil.getString("token", ""),
                         BaseWebview.class);
 
                 break;

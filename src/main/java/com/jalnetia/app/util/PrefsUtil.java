@@ -38,7 +38,7 @@ public class PrefsUtil {
         }
     }
     public static String[] getStringArray(String key, Context... context) {
-        String value = getString2(key, null, context);
+        String value = getString(key, null, context);
         if(value != null){
             return value.split("#");
         }
@@ -52,7 +52,7 @@ public class PrefsUtil {
         editor.commit();
     }
 
-    public static String getString2(String key, String defValue, Context... context) {
+    public static String getString(String key, String defValue, Context... context) {
         // The context argument is not used here.
         return getPrefs().getString(key, defValue);
     }
@@ -65,7 +65,7 @@ public class PrefsUtil {
     }
 
 
-    public static Long getLong2(String key, Long defValue, Context... conexts) {
+    public static Long getLong(String key, Long defValue, Context... conexts) {
         return getPrefs(conexts).getLong(key, defValue);
     }
 

@@ -58,7 +58,7 @@ public class PushJobTest {
     public void theDeviceIsBoundAtStartAPaidOrderIsNotifiedAndALogoutCommandEndsTheSession() {
         Activity main = Host.follow(Host.launch(Host.launcherIntent()), 8);
         assertEquals(MainActivity.class, main.getClass());
-        assertEquals(PrefsUtil.getString2("clientId", ""), server.find("devices", "userId", "1").get("clientId").getAsString());
+        assertEquals(PrefsUtil.getString("clientId", ""), server.find("devices", "userId", "1").get("clientId").getAsString());
         assertArrayEquals(new String[]{"agent"}, PrefsUtil.getStringArray("tagArray"));
 
         // Two paid orders: each notification opens its own order's detail.

@@ -81,7 +81,7 @@ public class AuthorizationActivity extends BaseActivity {
         params.setMargins(margin, topmargin, margin, bottommargin);
         stickerView.setLayoutParams(params);
         // Parsed before the load starts so the callback can read it.
-        attributes = CommonUtils.fromJson2(authorizationData.getAttributes(), new TypeToken<List<Attributes>>() {
+        attributes = CommonUtils.fromJson(authorizationData.getAttributes(), new TypeToken<List<Attributes>>() {
         }.getType());
         // Stickers are added only after the background finishes loading, so none appear if loading
         // fails.

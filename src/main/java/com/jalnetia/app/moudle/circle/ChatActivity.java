@@ -537,8 +537,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         try {
             EMChatManager.getInstance().getConversation(friend.getCellphone()).markAllMessagesAsRead();
         } catch (Exception e) {
-            // Any failure to mark the conversation read leads to a login2 call.
-            ChatLoginManager.getInstance().login2();
+            // Any failure to mark the conversation read leads to a login call.
+            ChatLoginManager.getInstance().login();
         }
     }
 

@@ -211,7 +211,7 @@ public class ChatAdapter extends BaseAdapter {
 			if(bean.isOwnMsg()){
 				holder.textLayout.setBackgroundResource(R.drawable.bg_white_chat_right);
 			}
-			final MsgContent content=CommonUtils.fromJson3(bean.getMsgContent(), MsgContent.class);
+			final MsgContent content=CommonUtils.fromJson(bean.getMsgContent(), MsgContent.class);
 			if (null != content) {
 				holder.titleText.setText(null == content.getTitle() ? "" : content.getTitle());
 				holder.descText.setText(null == content.getText() ? "" : content.getText());

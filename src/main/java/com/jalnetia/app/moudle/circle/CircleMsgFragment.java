@@ -445,9 +445,9 @@ public class CircleMsgFragment extends BaseFragment {
                 try {
                     totalUnread += EMChatManager.getInstance().getConversation(msg.getFromid()).getUnreadMsgCount();
                 } catch (Exception e) {
-                    // A failing lookup triggers login2. That conversation then adds nothing to the
+                    // A failing lookup triggers login. That conversation then adds nothing to the
                     // total.
-                    ChatLoginManager.getInstance().login2();
+                    ChatLoginManager.getInstance().login();
                 }
             }
         }

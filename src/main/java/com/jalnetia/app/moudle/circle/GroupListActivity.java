@@ -144,12 +144,12 @@ public class GroupListActivity extends BaseActivity {
             public void onItemAction(ChatGroup data, int action, int id) {
                 ActivityNavigator.navigateWithObject(context, data, GroupChatActivity.class);
                 // For product groups, any exception while getting or marking the conversation
-                // triggers ChatLoginManager.login2() instead of crashing.
+                // triggers ChatLoginManager.login() instead of crashing.
                 try {
                     EMConversation conversation = EMChatManager.getInstance().getConversation(data.getImGroupId());
                     conversation.markAllMessagesAsRead();
                 } catch (Exception e) {
-                    ChatLoginManager.getInstance().login2();
+                    ChatLoginManager.getInstance().login();
                 }
             }
         });

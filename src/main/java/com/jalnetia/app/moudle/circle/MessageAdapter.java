@@ -39,7 +39,7 @@ public class MessageAdapter extends BaseListAdapter<MsgBean> {
 
             unreadMsgCount = EMChatManager.getInstance().getConversation(entity.getFromid()).getUnreadMsgCount();
         } catch (Exception e) {
-            ChatLoginManager.getInstance().login2();
+            ChatLoginManager.getInstance().login();
         }
         if (unreadMsgCount == 0) {
             ViewUtils.gone(unreadLabel);

@@ -167,7 +167,7 @@ public class PublishActivity extends BaseActivity implements ImageGridAdapter.It
                     @Override
                     public void run() {
                         String json = PlatformApi.uploadImages(files);
-                        UploadImageResponse response = CommonUtils.fromJson3(json, UploadImageResponse.class);
+                        UploadImageResponse response = CommonUtils.fromJson(json, UploadImageResponse.class);
                         // On a failed or unparsable upload no message is posted, so no document is
                         // created.
                         if (response != null && response.isOk()) {

@@ -214,7 +214,7 @@ public class EditSubmitAuditingActivity extends BaseActivity implements ImageGri
             @Override
             public void run() {
                 String string = PlatformApi.uploadImages(files);
-                UploadImageResponse res = CommonUtils.fromJson3(string, UploadImageResponse.class);
+                UploadImageResponse res = CommonUtils.fromJson(string, UploadImageResponse.class);
                 // If the upload fails or returns nothing usable, no message is sent and
                 // submitProof is never called.
                 if (res != null && res.isOk()) {

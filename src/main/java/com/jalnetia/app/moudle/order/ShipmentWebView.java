@@ -37,7 +37,7 @@ public class ShipmentWebView extends BaseActivity {
 
     @Override
     public void initData() {
-        url = MbbAplication.getInstance().getUser().getSystemConfig().getStorageUrl() + "token=" + PrefsUtil.getString2("token", "");
+        url = MbbAplication.getInstance().getUser().getSystemConfig().getStorageUrl() + "token=" + PrefsUtil.getString("token", "");
         //让WebView支持Js
         webView.getSettings().setJavaScriptEnabled(true);
         //启用DOM存储api

@@ -175,7 +175,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
             @Override
             public void run() {
 
-                UploadImageResponse uoUploadImageResponse = CommonUtils.fromJson3(PlatformApi.uploadImages(files), UploadImageResponse.class);
+                UploadImageResponse uoUploadImageResponse = CommonUtils.fromJson(PlatformApi.uploadImages(files), UploadImageResponse.class);
                 if (uoUploadImageResponse != null && uoUploadImageResponse.isOk())
                     uploadHandler.sendMessage(uploadHandler.obtainMessage(0, uoUploadImageResponse.getData()));
             }

@@ -194,7 +194,7 @@ public class SupplementFreightActivity extends BaseActivity {
     }
 
     /**
-     * Maps the channel string to a pay2 path. "huashi_wx_app" and "wx" both use WeChat app pay,
+     * Maps the channel string to a pay path. "huashi_wx_app" and "wx" both use WeChat app pay,
      * and the raw payChannel is passed on to the sign request. Balance payment goes on in onEvent
      * once the password screen reports back.
      */
@@ -202,13 +202,13 @@ public class SupplementFreightActivity extends BaseActivity {
         if (payChannel == null) {
             CommonUtils.showLoadingToast(activity, "未选择支付方式");
         } else if (payChannel.equalsIgnoreCase("alipay")) {
-            pay2(PAY_BY_ALIPAY);
+            pay(PAY_BY_ALIPAY);
         } else if (payChannel.equalsIgnoreCase("huashi_wx_app")) {
-            pay2(PAY_BY_WECHAT);
+            pay(PAY_BY_WECHAT);
         } else if (payChannel.equalsIgnoreCase("wx")) {
-            pay2(PAY_BY_WECHAT);
+            pay(PAY_BY_WECHAT);
         } else if (payChannel.equalsIgnoreCase("huashi_wx_qr")) {
-            pay2(PAY_BY_QRCODE);
+            pay(PAY_BY_QRCODE);
         } else if (payChannel.equalsIgnoreCase("balance")) {
             // Uses the entered amount at the same x10000 scale as the pay click, so "12.5" is
             // tested as 125000 against balance.
@@ -245,7 +245,7 @@ public class SupplementFreightActivity extends BaseActivity {
     private boolean wxPayPending = false;
 
     /**
-     * pay2 sets wxPayBean before wxPayPending, so it is non-null here. When the response is not
+     * pay sets wxPayBean before wxPayPending, so it is non-null here. When the response is not
      * ok, nothing further happens in this callback.
      */
     private void checkWxPayResult() {
@@ -268,7 +268,7 @@ public class SupplementFreightActivity extends BaseActivity {
         orderId = getIntent().getLongExtra("value", 0);
     }
 
-    public void pay2(int channel) {
+    public void pay(int channel) {
         switch (channel) {
             case PAY_BY_ALIPAY:
                 PlatformApi.getAlipaySign(new String[]{payAmount + ""}, new JsonResponseHandler<SuperRequest<PayCharge>>() {
@@ -369,12 +369,12 @@ public class SupplementFreightActivity extends BaseActivity {
     public void onEvent(CheckPaypswEvent event) {
         // Only type 0 starts the payment. Other types are ignored.
         if (event.getType() == 0) {
-            pay2(PAY_WITHOUT_PASSWORD);
+            pay(PAY_WITHOUT_PASSWORD);
         }
     }
 
     /**
-     * pay2 path ids. PAY_BY_ALIPAY also serves as the Message.what value read by payHandler.
+     * pay path ids. PAY_BY_ALIPAY also serves as the Message.what value read by payHandler.
      */
     private static final int PAY_BY_ALIPAY = 1;
     private static final int PAY_BY_WECHAT = 2;

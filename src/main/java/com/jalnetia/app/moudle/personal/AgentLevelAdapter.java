@@ -152,7 +152,7 @@ public class AgentLevelAdapter extends BaseListAdapter<BlendInviteData> {
                     // "productId=" is appended directly, so the configured detail URL must already
                     // end where a query parameter can follow. A missing token is sent as an empty
                     // value.
-                    ActivityNavigator.navigateWithValue(getActivity(), MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelProductDetailUrl() + "productId=" + data.getItems().get(itemIndex).getProductId() + "&example=1&token=" + PrefsUtil.getString2("token", ""), BaseWebview.class);
+                    ActivityNavigator.navigateWithValue(getActivity(), MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelProductDetailUrl() + "productId=" + data.getItems().get(itemIndex).getProductId() + "&example=1&token=" + PrefsUtil.getString("token", ""), BaseWebview.class);
                 }
             });
             ll_product.addView(view);

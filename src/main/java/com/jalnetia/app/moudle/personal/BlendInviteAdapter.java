@@ -113,7 +113,7 @@ public class BlendInviteAdapter extends BaseListAdapter<BlendInviteData> {
                     // The product detail URL gets productId, example=1 and the stored token
                     // appended, so the configured base must accept trailing parameters.
                     ActivityNavigator.navigateWithValue(getActivity(), MbbAplication.getInstance().getUser().getSystemConfig()
-                            .getAgentLevelProductDetailUrl() + "productId=" + ((BlendInviteData.ItemsBean) data.getItems().get(count)).getProductId() + "&example=1" + "&token=" + PrefsUtil.getString2("token", ""), BaseWebview.class);
+                            .getAgentLevelProductDetailUrl() + "productId=" + ((BlendInviteData.ItemsBean) data.getItems().get(count)).getProductId() + "&example=1" + "&token=" + PrefsUtil.getString("token", ""), BaseWebview.class);
                 }
             });
             ll_add.addView(view);

@@ -61,7 +61,7 @@ public class BlendInviteMoreActivity extends BaseActivity {
             @Override
             public void onItemAction(BlendInviteData.ItemsBean data, int action, int opt) {
                 ActivityNavigator.navigateWithValue(context, MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelProductDetailUrl() + "productId=" + data.getProductId()
-                        + "&example=1" + "&token=" + PrefsUtil.getString2("token", ""), BaseWebview.class);
+                        + "&example=1" + "&token=" + PrefsUtil.getString("token", ""), BaseWebview.class);
             }
         });
 

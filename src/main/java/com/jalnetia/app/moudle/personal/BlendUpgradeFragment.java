@@ -70,7 +70,7 @@ public class BlendUpgradeFragment extends BaseFragment {
                     case R.id.tv_invite:
                         ActivityNavigator.navigateWithTwoStrings(activity, MbbAplication.getInstance().getUser().getSystemConfig()
                                 .getAgentLevelBundleUpgradeUrl() + "packageId=" + data.getPackageId() + "&ruleId="
-                                + data.getRuleId() + "&shareToken=" + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString2("token", ""),
+                                + data.getRuleId() + "&shareToken=" + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString("token", ""),
                                 data.getAgentLevel().getText(), BuyWebView.class);
                         break;
                     // Passes the tapped item and the blend name on to the detail list.

@@ -80,7 +80,7 @@ public class BlendUpgradeMoreActivity extends BaseActivity {
             @Override
             public void onItemAction(BlendInviteData.ItemsBean data, int action, int opt) {
                 ActivityNavigator.navigateWithValue(context, MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelProductDetailUrl() + "productId=" + data.getProductId()
-                        + "&example=1" + "&token=" + PrefsUtil.getString2("token", ""), BaseWebview.class);
+                        + "&example=1" + "&token=" + PrefsUtil.getString("token", ""), BaseWebview.class);
             }
         });
 
@@ -100,7 +100,7 @@ public class BlendUpgradeMoreActivity extends BaseActivity {
             public void onClick(View v) {
                 ActivityNavigator.navigateWithTwoStrings(context, MbbAplication.getInstance().getUser().getSystemConfig().getAgentLevelBundleUpgradeUrl()
                         + "packageId=" + inviteData.getPackageId() + "&ruleId=" + inviteData.getRuleId() + "&shareToken="
-                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString2("token", ""),
+                        + MbbAplication.getInstance().getUser().getShareToken() + "&token=" + PrefsUtil.getString("token", ""),
                         inviteData.getAgentLevel().getText() , BuyWebView.class);
             }
         });

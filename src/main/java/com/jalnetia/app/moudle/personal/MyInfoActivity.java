@@ -225,7 +225,7 @@ public class MyInfoActivity extends Activity {
                     // The query parameters are appended directly to the configured URL with no
                     // separator added, so that URL has to end where parameters can follow.
                     ActivityNavigator.navigateWithValue(MyInfoActivity.this, MbbAplication.getInstance().getUser().getSystemConfig().getMyTeamSelfUrl()
-                            + "token=" + PrefsUtil.getString2("token","") + "&userName=" + Uri.encode(user.getNickname())+"&userId="+user.getUserId(), BaseWebview.class);
+                            + "token=" + PrefsUtil.getString("token","") + "&userName=" + Uri.encode(user.getNickname())+"&userId="+user.getUserId(), BaseWebview.class);
                 }
 
             }

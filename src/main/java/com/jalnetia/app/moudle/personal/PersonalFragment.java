@@ -131,7 +131,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 //        authStatus = 1 用户信息不完整
 //                     2 审核中
         if (CommonUtils.hasElements(authorizations)) {
-            List<Attributes> sourAtr = (List<Attributes>) CommonUtils.fromJson2(authorizations.get(0)
+            List<Attributes> sourAtr = (List<Attributes>) CommonUtils.fromJson(authorizations.get(0)
                     .getAttributes(), new TypeToken<List<Attributes>>() {
             }.getType());
             if (CommonUtils.hasElements(sourAtr)) {
@@ -287,7 +287,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // therefore has to end where a query parameter can begin. The token falls back to
                 // an empty string when it is not stored.
                 ActivityNavigator.navigateWithValue(activity, MbbAplication.getInstance().getUser().getSystemConfig()
-                                .getMobileHelp() + "token=" + PrefsUtil.getString2("token", "") + "&phone="
+                                .getMobileHelp() + "token=" + PrefsUtil.getString("token", "") + "&phone="
                                 + MbbAplication.getInstance().getUser().getSystemConfig()
                                 .getSupplierCustomerServicePhone()
                         , BaseWebview.class);

@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void applyAuthorization(List<AuthorizationData> authorizationDatas) {
         if (CommonUtils.hasElements(authorizationDatas)) {
-            List<Attributes> attributesList = (List<Attributes>) CommonUtils.fromJson2(authorizationDatas.get(0).getAttributes(), new TypeToken<List<Attributes>>() {
+            List<Attributes> attributesList = (List<Attributes>) CommonUtils.fromJson(authorizationDatas.get(0).getAttributes(), new TypeToken<List<Attributes>>() {
             }.getType());
             if (CommonUtils.hasElements(attributesList)) {
                 for (Attributes attributes : attributesList) {

@@ -29,7 +29,7 @@ public class NotificationAdapterTest {
 
     @Test
     public void linesAreAlignedByTheirStyleAndOnlyUnreadRowsAreMarked() {
-        List<NotificationBean> notifications = CommonUtils.fromJson2("[{\"markRead\":false,\"items\":["
+        List<NotificationBean> notifications = CommonUtils.fromJson("[{\"markRead\":false,\"items\":["
                 + "{\"content\":\"a\",\"style\":\"size=12&align=center\"},{\"content\":\"b\",\"style\":\"align=right=x\"},"
                 + "{\"content\":\"c\",\"style\":\"align\"},{\"content\":\"d\"}]},"
                 + "{\"markRead\":true,\"items\":[{\"content\":\"e\",\"style\":\"align=right\"}]}]",

@@ -261,8 +261,8 @@ public class MeJobTest {
         settings.findViewById(R.id.bt_exit).performClick();
         assertEquals(LoginActivity.class, next(settings).getClass());
         assertTrue(main.isFinishing() && settings.isFinishing());
-        assertEquals("", PrefsUtil.getString2("clientId", null));
-        assertEquals("", PrefsUtil.getString2("token", null));
+        assertEquals("", PrefsUtil.getString("clientId", null));
+        assertEquals("", PrefsUtil.getString("token", null));
         assertNull(MbbAplication.getInstance().getUser());
     }
 
@@ -273,7 +273,7 @@ public class MeJobTest {
         GridView icons = team.findViewById(R.id.function_grideview);
         icons.performItemClick(icons.getChildAt(0), 0, 0);
         Activity web = next(team);
-        assertTrue(url(web).startsWith("https://h5.example.com/team/manage?token=" + PrefsUtil.getString2("token", "")));
+        assertTrue(url(web).startsWith("https://h5.example.com/team/manage?token=" + PrefsUtil.getString("token", "")));
         BaseWebview.JsBridge ncp = (BaseWebview.JsBridge) shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("ncp");
         ncp.showUser("1");
         assertNull(shadowOf(web).getNextStartedActivity());
