@@ -22,13 +22,13 @@ public class CallbackDispatcher {
 
 
     public interface IntBoolCallback {
-        void onIntFlagEvent(int k, boolean v);
+        void onIntFlagEvent(int code, boolean flag);
     }
 
-    public void dispatchIntFlag(int k, boolean v) {
+    public void dispatchIntFlag(int code, boolean flag) {
         // This does nothing when no listener is set.
         if (intFlagListener != null)
-            intFlagListener.onIntFlagEvent(k, v);
+            intFlagListener.onIntFlagEvent(code, flag);
     }
 
     private ObjectIntCallback objectListener;

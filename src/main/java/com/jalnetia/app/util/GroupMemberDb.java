@@ -150,18 +150,18 @@ public class GroupMemberDb {
 
                         // The new row has chatGroupId 0, so group queries do not return it, but
                         // lookups by imUserId alone can.
-                        ContentValues values2=new ContentValues();
-                        values2.put("ids", 0);
-                        values2.put("chatGroupId",0);
-                        values2.put("userId",0);
-                        values2.put("imUserId", imUserId);
-                        values2.put("userNickname", name);
-                        values2.put("photo", headIcon);
-                        values2.put("code", 0);
-                        values2.put("name", 0);
-                        values2.put("text",0);
-                        values2.put("isOwner", 0);
-                        database.insert("member", null, values2);
+                        ContentValues newRow=new ContentValues();
+                        newRow.put("ids", 0);
+                        newRow.put("chatGroupId",0);
+                        newRow.put("userId",0);
+                        newRow.put("imUserId", imUserId);
+                        newRow.put("userNickname", name);
+                        newRow.put("photo", headIcon);
+                        newRow.put("code", 0);
+                        newRow.put("name", 0);
+                        newRow.put("text",0);
+                        newRow.put("isOwner", 0);
+                        database.insert("member", null, newRow);
                     }
                 }catch (Exception e){
 

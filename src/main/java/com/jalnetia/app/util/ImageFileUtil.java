@@ -181,14 +181,14 @@ public class ImageFileUtil {
 
 
             protected Boolean background(Void... params) {
-                List<Boolean> compels = null;
+                List<Boolean> results = null;
                 if (urls != null) {
                     try {
-                        compels = downloadImagesConcurrently(urls);
+                        results = downloadImagesConcurrently(urls);
                         DebugLog.logDebug(downloadImagesConcurrently(urls).toString());
-                        DebugLog.logDebug(compels.toString());
+                        DebugLog.logDebug(results.toString());
                         for (int i = 0; i < downloadImagesConcurrently(urls).size(); i++) {
-                            if (!compels.get(i)) {
+                            if (!results.get(i)) {
                                 return false;
                             }
                         }
@@ -214,7 +214,7 @@ public class ImageFileUtil {
      */
     public static List<Boolean> downloadImagesConcurrently(final String... urls) throws InterruptedException, ExecutionException {
         ExecutorService pool = Executors.newFixedThreadPool(9);
-        List<Boolean> compels = new ArrayList<Boolean>();
+        List<Boolean> results = new ArrayList<Boolean>();
         for (int i = 0; i < urls.length; i++) {
             final String url = urls[i];
             Future<Boolean> future = pool.submit(new Callable<Boolean>() {
@@ -227,11 +227,11 @@ public class ImageFileUtil {
                     return downloadImage(url);
                 }
             });
-            compels.add(future.get());
+            results.add(future.get());
         }
-        DebugLog.logDebug(compels.toString());
+        DebugLog.logDebug(results.toString());
         pool.shutdown();
-        return compels;
+        return results;
     }
 
     /**

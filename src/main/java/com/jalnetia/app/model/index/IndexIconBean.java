@@ -90,14 +90,14 @@ public class IndexIconBean implements Serializable{
      */
     public IndexIconBean deepCopy() throws IOException, ClassNotFoundException {
         //将对象写到流里
-        ByteArrayOutputStream bo=new ByteArrayOutputStream();
+        ByteArrayOutputStream byteOut=new ByteArrayOutputStream();
         // A serialization round trip gives a copy whose fields are independent of this bean. Every
         // field must stay Serializable or writeObject fails.
-        ObjectOutputStream oo=new ObjectOutputStream(bo);
-        oo.writeObject(this);
+        ObjectOutputStream out=new ObjectOutputStream(byteOut);
+        out.writeObject(this);
         //从流里读出来
-        ByteArrayInputStream bi=new ByteArrayInputStream(bo.toByteArray());
-        ObjectInputStream oi=new ObjectInputStream(bi);
-        return ((IndexIconBean)(oi.readObject()));
+        ByteArrayInputStream byteIn=new ByteArrayInputStream(byteOut.toByteArray());
+        ObjectInputStream in=new ObjectInputStream(byteIn);
+        return ((IndexIconBean)(in.readObject()));
     }
 }

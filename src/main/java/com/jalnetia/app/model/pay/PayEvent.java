@@ -7,14 +7,14 @@ package com.jalnetia.app.model.pay;
 public class PayEvent {
     private int type;
     private int requestType;
-    private String meg;
+    private String message;
 
-    public String getMeg() {
-        return meg;
+    public String getMessage() {
+        return message;
     }
 
-    public void setMeg(String meg) {
-        this.meg = meg;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getType() {
@@ -39,17 +39,17 @@ public class PayEvent {
     }
 
     /**
-     * Constructors that omit requestType leave it at 0, and those that omit meg leave it null.
+     * Constructors that omit requestType leave it at 0, and those that omit message leave it null.
      */
-    public PayEvent(int type, String meg) {
+    public PayEvent(int type, String message) {
         this.type = type;
-        this.meg = meg;
+        this.message = message;
     }
 
-    public PayEvent(int type, int requestType, String meg) {
+    public PayEvent(int type, int requestType, String message) {
         this.type = type;
         this.requestType = requestType;
-        this.meg = meg;
+        this.message = message;
     }
 
     public PayEvent(int type) {

@@ -130,7 +130,7 @@ public class HisStoreGoodsFragment extends BaseFragment {
         });
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame ptrDefaultHandler2) {
+            public void onRefreshBegin(PtrFrame frame) {
                 pageOffset = 0;
                 createView.setCanload(true);
                 loadData();

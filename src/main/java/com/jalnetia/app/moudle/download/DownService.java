@@ -124,13 +124,13 @@ public class DownService extends Service {
         }
 
         @Override
-        protected void onPostExecute(Object localMineFile) {
-            final DownLoadLocall localMineFile1 = (DownLoadLocall) localMineFile;
+        protected void onPostExecute(Object result) {
+            final DownLoadLocall download = (DownLoadLocall) result;
 
-            EventBus.getDefault().post(localMineFile1);
+            EventBus.getDefault().post(download);
 
             notificationManager.cancel(0);
-            if (localMineFile1.isSuccess()) {
+            if (download.isSuccess()) {
                 CommonUtils.showLoadingToast(getBaseContext(), fileName + "下载完成...");
                 try {
                     if (openAfterDownload) {
@@ -146,7 +146,7 @@ public class DownService extends Service {
                         }, "是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog1, int which) {
-                                ActivityNavigator.openFile(localMineFile1.getFile(), ActivityStack.getInstance().currentActivity());
+                                ActivityNavigator.openFile(download.getFile(), ActivityStack.getInstance().currentActivity());
                                 dialog.dismiss();
                             }
                         });

@@ -188,8 +188,8 @@ public class BuyWebView extends BaseActivity {
     public void onEvent(PayEvent messageEvent) {
         switch (messageEvent.getType()) {
             case 0: // 交易完成
-                if (messageEvent.getMeg() != null) {
-                    CommonUtils.showLoadingToast(context, messageEvent.getMeg());
+                if (messageEvent.getMessage() != null) {
+                    CommonUtils.showLoadingToast(context, messageEvent.getMessage());
                 } else {
                     CommonUtils.showLoadingToast(context, getString(R.string.pay_successfull));
                 }
@@ -198,8 +198,8 @@ public class BuyWebView extends BaseActivity {
                 }
                 break;
             case 1:  // 交易失败
-                if (messageEvent.getMeg() != null) {
-                    CommonUtils.showLoadingToast(context, messageEvent.getMeg());
+                if (messageEvent.getMessage() != null) {
+                    CommonUtils.showLoadingToast(context, messageEvent.getMessage());
                 } else {
                     CommonUtils.showLoadingToast(context, "支付失败");
                 }

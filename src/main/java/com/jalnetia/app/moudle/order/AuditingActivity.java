@@ -60,12 +60,12 @@ public class AuditingActivity extends BaseActivity {
         // NullPointerException.
         bindDetail(orderDetail);
         //卖家与上级相同时显示收货人名称
-        String sBankbak=orderDetail.getSalerName();
+        String payerName=orderDetail.getSalerName();
         // Both getSalerName() and getProvider() must be non-null. The name match ignores case.
         if (orderDetail.getSalerName().equalsIgnoreCase((orderDetail.getProvider().getNickname()))){
-            sBankbak=orderDetail.getReceiveName();
+            payerName=orderDetail.getReceiveName();
         }
-        itemAdapter = new PaymentProofAdapter(context, orderDetail.getPaymentProofs(), R.layout.item_auditing_layout,sBankbak,orderDetail.getProvider().getNickname());
+        itemAdapter = new PaymentProofAdapter(context, orderDetail.getPaymentProofs(), R.layout.item_auditing_layout,payerName,orderDetail.getProvider().getNickname());
         itemListView.setAdapter(itemAdapter);
         scrollView.smoothScrollTo(0,0);
     }

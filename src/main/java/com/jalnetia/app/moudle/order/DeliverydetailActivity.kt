@@ -142,15 +142,15 @@ class DeliverydetailActivity : BaseActivity() {
                 ViewUtils.hide(img_next)
                 tv_deliveryinfor.text = "物流信息空"
             } else {
-                var st = ""
+                var orderNumSuffix = ""
                 // The "toUnitedInventory" company gets no tracking-number suffix.
                 if (detail.deliveryItems[0].companyCode.equals("toUnitedInventory")) {
 
                 } else {
-                    st = "（单号：" + detail.deliveryItems[0].deliveryOrderNum + "）"
+                    orderNumSuffix = "（单号：" + detail.deliveryItems[0].deliveryOrderNum + "）"
                 }
 
-                tv_deliveryCompany.text = detail.deliveryItems[0].companyName + st
+                tv_deliveryCompany.text = detail.deliveryItems[0].companyName + orderNumSuffix
 
                 if (!CommonUtils.hasElements(detail.deliveryItems[0].getDeliveryData())) {
                     ViewUtils.hide(img_next)

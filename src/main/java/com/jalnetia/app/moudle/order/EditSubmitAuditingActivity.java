@@ -76,10 +76,10 @@ public class EditSubmitAuditingActivity extends BaseActivity implements ImageGri
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 合并新上传的图片地址与已有的图片地址后提交凭证
-            String[] strins = (String[]) msg.obj;
+            String[] newUrls = (String[]) msg.obj;
             // New addresses come first, then the ones already on the server. For example, 1 new
             // and 2 existing images submit an array of 3 with the new one first.
-            submitProof(CommonUtils.concatArrays(strins, (String[]) uploadedUrls.toArray(new String[uploadedUrls.size()])));
+            submitProof(CommonUtils.concatArrays(newUrls, (String[]) uploadedUrls.toArray(new String[uploadedUrls.size()])));
         }
     };
 

@@ -48,7 +48,7 @@ public class MyStockActivity extends BaseActivity {
 
     private ListView popupList;
     private SuperiorSelectAdapter popupAdapter;
-    private View v;
+    private View popupView;
     private PopupWindow popup;
     private List<SuperiorData> userList = new ArrayList<>();
     private String nickname;
@@ -65,12 +65,12 @@ public class MyStockActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        v = getLayoutInflater().inflate(R.layout.popuwindow_list, null);
-        popupList = (ListView) v.findViewById(R.id.popu_list);
+        popupView = getLayoutInflater().inflate(R.layout.popuwindow_list, null);
+        popupList = (ListView) popupView.findViewById(R.id.popu_list);
         popupAdapter = new SuperiorSelectAdapter(context, userList, R.layout.item_popu);
         popupList.setAdapter(popupAdapter);
 
-        popup = new PopupWindow(v, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        popup = new PopupWindow(popupView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ColorDrawable dw = new ColorDrawable(0x99000000);
         popup.setBackgroundDrawable(dw);
         popup.setFocusable(true);

@@ -616,8 +616,8 @@ public class OrderDetailActivity extends BaseActivity {
                 EventBus.getDefault().post(new UpgradeEvent(orderId));
                 break;
             case 1:
-                if (event.getMeg() != null) {
-                    CommonUtils.showLoadingToast(context, event.getMeg());
+                if (event.getMessage() != null) {
+                    CommonUtils.showLoadingToast(context, event.getMessage());
                 } else {
                     CommonUtils.showLoadingToast(context, "支付失败");
                 }

@@ -295,8 +295,8 @@ public class OrderListFragment2 extends BaseFragment {
                     break;
                 case 1:
                     // Falls back to a fixed failure text when the event has no message.
-                    if (event.getMeg() != null)
-                        CommonUtils.showLoadingToast(activity, event.getMeg());
+                    if (event.getMessage() != null)
+                        CommonUtils.showLoadingToast(activity, event.getMessage());
                     else
                         CommonUtils.showLoadingToast(activity, "支付失败");
                     break;

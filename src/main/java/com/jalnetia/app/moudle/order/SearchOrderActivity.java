@@ -328,8 +328,8 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 				EventBus.getDefault().post(new UpgradeEvent(pendingOrder.getOrderId()));
 				break;
 			case 1:
-				if (event.getMeg() != null) {
-					CommonUtils.showLoadingToast(context, event.getMeg());
+				if (event.getMessage() != null) {
+					CommonUtils.showLoadingToast(context, event.getMessage());
 				} else {
 					CommonUtils.showLoadingToast(context, "支付失败");
 				}

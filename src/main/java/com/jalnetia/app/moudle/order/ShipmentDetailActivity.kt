@@ -115,7 +115,7 @@ class ShipmentDetailActivity : BaseActivity() {
             val dialog = IosAlertDialog(context)
             dialog.setTitle("是否取消提货单")
             dialog.setContent("若提货单15分钟外被取消，发货人将审核您的申请")
-            dialog.setButtons("否", DialogInterface.OnClickListener { dialog12, which -> dialog.dismiss() }, "是", DialogInterface.OnClickListener { dialog1, which ->
+            dialog.setButtons("否", DialogInterface.OnClickListener { dialogInterface, which -> dialog.dismiss() }, "是", DialogInterface.OnClickListener { dialogInterface, which ->
                 PlatformApi.cancelInventoryOrder(vo.orderId, object : JsonResponseHandler<BaseResponse>() {
                     override fun onResult(status: Int, baseResponse: BaseResponse?) {
                         if (baseResponse?.isOk == true){

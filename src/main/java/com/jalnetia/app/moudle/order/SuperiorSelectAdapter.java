@@ -40,13 +40,13 @@ public class SuperiorSelectAdapter extends BaseListAdapter<SuperiorData> {
 
 
     @Override
-    public void convert(int i, ViewHolder viewHolder, SuperiorData superiorData) {
-        TextView tx = (TextView) viewHolder.getView(R.id.popu_text);
-        tx.setText(superiorData.getNickname());
-        if (selected[i]) {
-            tx.setTextColor(getContext().getResources().getColor(R.color.app_color));
+    public void convert(int position, ViewHolder viewHolder, SuperiorData superiorData) {
+        TextView nameText = (TextView) viewHolder.getView(R.id.popu_text);
+        nameText.setText(superiorData.getNickname());
+        if (selected[position]) {
+            nameText.setTextColor(getContext().getResources().getColor(R.color.app_color));
         } else {
-            tx.setTextColor(getContext().getResources().getColor(R.color.text_color_black));
+            nameText.setTextColor(getContext().getResources().getColor(R.color.text_color_black));
         }
     }
 }
