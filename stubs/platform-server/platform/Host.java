@@ -59,7 +59,7 @@ public class Host {
         setStatic(ApiClient.class, "client", null);
         CommonUtils.loadingDialog = null;
         setStatic(GroupMemberDb.class, "instance", null);
-        MbbAplication.getInstance().setToken(null);
+        MbbAplication.getInstance().setOpenChatId(null);
         // The device's sounds (the notification sound among them) can be played.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Process-wide state: the logged-in user, a static token and a shared thread pool.
+ * Process-wide state: the logged-in user, the open chat's id and a shared thread pool.
  */
 public class MbbAplication extends Application {
 
@@ -33,7 +33,7 @@ public class MbbAplication extends Application {
     private User user = null;
     private boolean loggedIn = false;
 
-    private static String token = null;
+    private static String openChatId = null;
 
     public static MbbAplication getInstance() {
         return instance;
@@ -74,14 +74,14 @@ public class MbbAplication extends Application {
         return user == null ? null : user;
     }
 
-    public String getToken() {
-        return token;
+    public String getOpenChatId() {
+        return openChatId;
     }
 
-    public void setToken(String token) {
-        // token is static, so this value is shared by every reference to the class rather than
-        // held per instance.
-        this.token = token;
+    public void setOpenChatId(String openChatId) {
+        // openChatId is static, so this value is shared by every reference to the class rather
+        // than held per instance.
+        this.openChatId = openChatId;
     }
 
     /**

@@ -76,7 +76,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
                 		
                 		// The token is compared with the group id to decide whether that group's
                 		// page is open; if so only the event is posted, with no notification.
-                		if (MbbAplication.getInstance().getToken() != null && MbbAplication.getInstance().getToken().equals(groupId)) {//当前页面正在群聊
+                		if (MbbAplication.getInstance().getOpenChatId() != null && MbbAplication.getInstance().getOpenChatId().equals(groupId)) {//当前页面正在群聊
                 			// Appending "" turns the cached group name into a String, giving
                 			// "null" if the value is null.
                 			CurrentMsgEvent event = new CurrentMsgEvent(userProperty, message.getFrom(), groupId, modleGroup.getMaps().get(groupId)+"");
@@ -177,7 +177,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
 			    ObjectStore.saveObject(modle);
 			    // In the open group the event is posted even when the group is missing from the
 			    // fetched list, with a null name.
-			    if (MbbAplication.getInstance().getToken() != null && MbbAplication.getInstance().getToken().equals(groupId)){//当前页面正在群聊
+			    if (MbbAplication.getInstance().getOpenChatId() != null && MbbAplication.getInstance().getOpenChatId().equals(groupId)){//当前页面正在群聊
 			        CurrentMsgEvent event = new CurrentMsgEvent(userProperty, from, groupId, maps.get(groupId));
 			        EventBus.getDefault().post(event);
 			        if(DebugLog.isDebugEnabled()) DebugLog.logDebug("处理当前页面群聊聊天");
@@ -241,7 +241,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver{
 	                	EventBus.getDefault().post(event);
 	                }
 	                //判断是否当前页面
-	                if(MbbAplication.getInstance().getToken() != null && MbbAplication.getInstance().getToken().equals(from)) {//当前页面
+	                if(MbbAplication.getInstance().getOpenChatId() != null && MbbAplication.getInstance().getOpenChatId().equals(from)) {//当前页面
 	                    return;
 	                } 
 	                 // The unread count comes from the conversation keyed by the sender id.

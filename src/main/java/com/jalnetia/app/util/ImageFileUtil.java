@@ -184,10 +184,10 @@ public class ImageFileUtil {
                 List<Boolean> results = null;
                 if (urls != null) {
                     try {
-                        results = downloadImagesConcurrently(urls);
-                        DebugLog.logDebug(downloadImagesConcurrently(urls).toString());
+                        results = downloadImagesOneByOne(urls);
+                        DebugLog.logDebug(downloadImagesOneByOne(urls).toString());
                         DebugLog.logDebug(results.toString());
-                        for (int i = 0; i < downloadImagesConcurrently(urls).size(); i++) {
+                        for (int i = 0; i < downloadImagesOneByOne(urls).size(); i++) {
                             if (!results.get(i)) {
                                 return false;
                             }
@@ -212,7 +212,7 @@ public class ImageFileUtil {
      * Each future.get() blocks before the next submit. Downloads therefore run one at a time, and
      * results stay in URL order even though the pool has nine threads.
      */
-    public static List<Boolean> downloadImagesConcurrently(final String... urls) throws InterruptedException, ExecutionException {
+    public static List<Boolean> downloadImagesOneByOne(final String... urls) throws InterruptedException, ExecutionException {
         ExecutorService pool = Executors.newFixedThreadPool(9);
         List<Boolean> results = new ArrayList<Boolean>();
         for (int i = 0; i < urls.length; i++) {

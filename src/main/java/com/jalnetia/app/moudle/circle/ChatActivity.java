@@ -261,7 +261,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         if (friend != null) {
             // The token set here is cleared again in onDestroy.
-            MbbAplication.getInstance().setToken(friend.getCellphone());
+            MbbAplication.getInstance().setOpenChatId(friend.getCellphone());
             receivers[0] = friend.getCellphone();
         }
     }
@@ -507,7 +507,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         AudioPlayer.stop();
         // Clears the token set in initIntentData.
-        MbbAplication.getInstance().setToken(null);
+        MbbAplication.getInstance().setOpenChatId(null);
     }
 
     public void onEvent(CurrentEvent event) {

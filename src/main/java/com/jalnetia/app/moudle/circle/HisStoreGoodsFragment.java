@@ -33,7 +33,7 @@ import java.util.List;
 public class HisStoreGoodsFragment extends BaseFragment {
 
     private PtrClassicFrameLayout refreshLayout;
-    private LoadMoreListView createView;
+    private LoadMoreListView listView;
     private ProductAdapter adapter;
     private List<Product> products = new ArrayList<>();
     private String userId;
@@ -74,10 +74,10 @@ public class HisStoreGoodsFragment extends BaseFragment {
 
     @Override
     public void initViews(View viewRoot) {
-        createView = (LoadMoreListView) findView(R.id.lv_all);
+        listView = (LoadMoreListView) findView(R.id.lv_all);
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.pf_all);
         messageView = (TextView) findView(R.id.tv_sendmessage);
-        createView.setCanload(true);
+        listView.setCanload(true);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class HisStoreGoodsFragment extends BaseFragment {
         adapter = new ProductAdapter(activity, products,
                 R.layout.item_goods_layout);
 
-        createView.setCanload(true);
-        createView.setAdapter(adapter);
+        listView.setCanload(true);
+        listView.setAdapter(adapter);
         refreshLayout.disableWhenHorizontalMove(true);
         loadData();
     }
@@ -114,8 +114,8 @@ public class HisStoreGoodsFragment extends BaseFragment {
                     refreshLayout.refreshComplete();
                 }
 
-                if (createView.isLoading()) {
-                    createView.finishLoading();
+                if (listView.isLoading()) {
+                    listView.finishLoading();
                 }
             }
         });
@@ -132,13 +132,13 @@ public class HisStoreGoodsFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrame frame) {
                 pageOffset = 0;
-                createView.setCanload(true);
+                listView.setCanload(true);
                 loadData();
             }
         });
 
         // 上拉底部
-        createView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
+        listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -148,7 +148,7 @@ public class HisStoreGoodsFragment extends BaseFragment {
                     loadData();
                 } else {
                     CommonUtils.showLoadingToast((Context) activity, getString(R.string.xlistview_no_data));
-                    createView.setCanload(false);
+                    listView.setCanload(false);
                 }
             }
         });

@@ -109,7 +109,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
         // any other way, group is null and this line throws.
         group = (ChatGroup) getArguments().getSerializable("groupid");
         // Set here and cleared in onDestroy, so the value lasts exactly as long as this fragment.
-        MbbAplication.getInstance().setToken(group.getImGroupId());
+        MbbAplication.getInstance().setOpenChatId(group.getImGroupId());
     }
 
     public static PublicChatFragment newInstance(ChatGroup group) {
@@ -424,7 +424,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MbbAplication.getInstance().setToken(null);
+        MbbAplication.getInstance().setOpenChatId(null);
     }
 
     /**

@@ -63,10 +63,10 @@ public class SupplementFreightActivity extends BaseActivity {
      */
     private long balance;
     /**
-     * Amount returned by getShippingFee for the entered value. Each sign request sends it as a
-     * one-element string array.
+     * The freight charge's order id that getShippingFee returns for the entered value. Each sign
+     * request sends it as a one-element order id array.
      */
-    private long payAmount;
+    private long freightOrderId;
 
     @Override
     public void setContentLayout() {
@@ -169,7 +169,7 @@ public class SupplementFreightActivity extends BaseActivity {
                         @Override
                         public void onResult(int statusCode, SuperRequest<Long> response) {
                             if (response != null && response.isOk()) {
-                                SupplementFreightActivity.this.payAmount = response.getData().longValue();
+                                SupplementFreightActivity.this.freightOrderId = response.getData().longValue();
                                 doPay();
                             }
                         }
@@ -271,7 +271,7 @@ public class SupplementFreightActivity extends BaseActivity {
     public void pay(int channel) {
         switch (channel) {
             case PAY_BY_ALIPAY:
-                PlatformApi.getAlipaySign(new String[]{payAmount + ""}, new JsonResponseHandler<SuperRequest<PayCharge>>() {
+                PlatformApi.getAlipaySign(new String[]{freightOrderId + ""}, new JsonResponseHandler<SuperRequest<PayCharge>>() {
 
                     @Override
                     public void onResult(int statusCode, final SuperRequest<PayCharge> param) {
@@ -306,7 +306,7 @@ public class SupplementFreightActivity extends BaseActivity {
                 // The sign request is made only when WeChat is installed, so no signed order is
                 // requested without it.
                 if (WXEntryActivity.getApi().isWXAppInstalled()) {
-                    PlatformApi.getSignedPay(new String[]{payAmount + ""}, payChannel, new JsonResponseHandler<SuperRequest<WxapppayBean>>() {
+                    PlatformApi.getSignedPay(new String[]{freightOrderId + ""}, payChannel, new JsonResponseHandler<SuperRequest<WxapppayBean>>() {
 
                         @Override
                         public void onResult(int statusCode, SuperRequest<WxapppayBean> response) {
@@ -324,7 +324,7 @@ public class SupplementFreightActivity extends BaseActivity {
                 }
                 break;
             case PAY_BY_QRCODE:
-                PlatformApi.getWechatQrSign(new String[]{payAmount + ""}, new JsonResponseHandler<SuperRequest<Qrdata>>() {
+                PlatformApi.getWechatQrSign(new String[]{freightOrderId + ""}, new JsonResponseHandler<SuperRequest<Qrdata>>() {
                     @Override
                     public void onResult(int statusCode, SuperRequest<Qrdata> response) {
                         if (response != null && response.isOks()) {
@@ -353,7 +353,7 @@ public class SupplementFreightActivity extends BaseActivity {
             // Reached only from onEvent after the password check. Balance payment has no other
             // entry point here.
             case PAY_WITHOUT_PASSWORD:
-                PlatformApi.getPaySign(new String[]{payAmount + ""}, payChannel, new JsonResponseHandler<BaseResponse>() {
+                PlatformApi.getPaySign(new String[]{freightOrderId + ""}, payChannel, new JsonResponseHandler<BaseResponse>() {
                     @Override
                     public void onResult(int statusCode, BaseResponse response) {
                         if (response != null && response.isOk()) {
