@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity implements TabWidget.OnTabSel
 
     @TargetApi(19)
     private void setStatusBarColor(int resId) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             StatusBarTinter stb = new StatusBarTinter(this);
             stb.setTintColor(getResources().getColor(resId));

@@ -596,7 +596,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only picker results with result code 1004 for request 201, and uses only the
         // first selected image.
-        if (resultCode == 1004 && data != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             if (requestCode == 201) {
                 ArrayList<ImageItem> images =
                         (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

@@ -533,7 +533,7 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // 201 matches the request code passed to openImagePicker. Only the first selected image is
         // used.
-        if (resultCode == 1004 && data != null && requestCode == 201) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 201) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (CommonUtils.hasElements(images)) {
                 GroupChatBean mmessage = new GroupChatBean();

@@ -260,13 +260,13 @@ public class PublishActivity extends BaseActivity implements ImageGridAdapter.It
         // Result 1004 from request 100 adds newly picked images to the current ones. Result 1005
         // from request 101 replaces the selection with the list returned from preview, so
         // deletions made there take effect.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 selectedImages.addAll(images);
                 imageGridAdapter.setImages(selectedImages);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 101) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 selectedImages.clear();

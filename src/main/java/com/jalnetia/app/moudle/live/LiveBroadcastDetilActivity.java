@@ -41,7 +41,7 @@ public class LiveBroadcastDetilActivity extends BaseActivity {
     @Override
     public void initData() {
         // setMixedContentMode exists only from API 21. Calling it on older devices would fail.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

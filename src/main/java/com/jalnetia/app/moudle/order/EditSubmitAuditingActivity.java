@@ -274,14 +274,14 @@ public class EditSubmitAuditingActivity extends BaseActivity implements ImageGri
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 carries picker results and 1005 carries preview results. Each is also matched to
         // the request code that started it.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Picker results are appended to the images already chosen.
                 imageItems.addAll(images);
                 imageAdapter.setImages(imageItems);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == 101) {
                 ArrayList<ImageItem> states = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

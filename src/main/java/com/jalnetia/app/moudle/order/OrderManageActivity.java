@@ -139,7 +139,7 @@ public class OrderManageActivity extends BaseActivity {
 						lineChart.setLayoutParams(params);
 						// removeOnGlobalLayoutListener exists only from API 16. On older releases
 						// the listener stays and recomputes the height on every layout.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							functionGrid.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						}

@@ -244,7 +244,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
         super.onActivityResult(requestCode, resultCode, data);
         // A result is used only when the result code and request code match as a pair: 1004 with
         // the grid request 100, and 1005 with the preview request 101.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Grid picks are appended. The limit set before opening the grid keeps the total
@@ -252,7 +252,7 @@ public class SubmitAuditingActivity extends BaseActivity implements ImageGridAda
                 imageItems.addAll(images);
                 imageAdapter.setImages(imageItems);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
 
             if (data != null && requestCode == 101) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

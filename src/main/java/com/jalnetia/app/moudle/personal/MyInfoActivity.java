@@ -106,7 +106,7 @@ public class MyInfoActivity extends Activity {
         bottomLayout=(LinearLayout) this.findViewById(R.id.ll_bottom);
         // Pairs with the full-screen layout set in onCreate. Both use the same API-21 threshold,
         // so the margin is added exactly when content is drawn under the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, DensityUtil.getStatusBarHeight(this), 0, 0);

@@ -384,7 +384,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Results are told apart by result code only, and the request code is ignored. 1004 with
         // data is a picker result. On 1088 the address is read back from the shared user, not from
         // the intent, so getCommonAddress must already be non-null.
-        if (data != null && resultCode == 1004) {
+        if (data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             handlePickResult(resultCode, data);
         } else if (resultCode == 1088) {
             addressEdit.setText(MbbAplication.getInstance().getUser().getCommonAddress().getAddressDetail());

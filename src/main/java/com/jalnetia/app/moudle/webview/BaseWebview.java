@@ -62,7 +62,7 @@ public class BaseWebview extends BaseActivity {
         if (appTitle != null) {
             titleLayout.setMidText(appTitle);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
