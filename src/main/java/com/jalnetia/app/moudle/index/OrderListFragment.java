@@ -90,7 +90,7 @@ public class OrderListFragment extends BaseFragment {
     public void initListener() {
         adapter.setItemActionListener(new ItemActionListener<Product>() {
             @Override
-            public void onItemAction(Product product, int position, int action) {
+            public void onItemAction(Product product, int action, int position) {
                 ActivityNavigator.navigateWithObjectPosition(activity, product, 1, GoodsDetailActivity.class);
             }
         });

@@ -161,7 +161,7 @@ public class LiveListFragment extends BaseFragment {
         });
         adapter.setItemActionListener(new ItemActionListener<LiveItems>() {
             @Override
-            public void onItemAction(LiveItems liveItems, int position, int action) {
+            public void onItemAction(LiveItems liveItems, int action, int position) {
                 // only broadcasts in progress can be opened
                 if (liveItems.getActivityStatus().getCode() == 1){
                     // castSource is passed as the "value" extra, which LiveBroadcastDetilActivity

@@ -168,9 +168,9 @@ public class MyStockActivity extends BaseActivity {
 
         popupAdapter.setItemActionListener(new ItemActionListener<SuperiorData>() {
             @Override
-            public void onItemClick(SuperiorData data, int position, int action) {
-                // The adapter's action value is used as the userList index.
-                selectUser(action, false);
+            public void onItemClick(SuperiorData data, int action, int position) {
+                // The tapped row's position is the userList index.
+                selectUser(position, false);
                 popup.dismiss();
             }
         });

@@ -96,8 +96,8 @@ public class ShipmentDeliveryUpActivity extends BaseActivity {
     public void bindListeners() {
         shipAgentAdapter.setItemActionListener(new ItemActionListener<ShipmentDeliveryBean>() {
             @Override
-            public void onItemAction(ShipmentDeliveryBean item, int position, int action) {
-                super.onItemAction(item, position, action);
+            public void onItemAction(ShipmentDeliveryBean item, int action, int position) {
+                super.onItemAction(item, action, position);
                 shipAgentAdapter.clearSelection();
                 shipAgentAdapter.getCheckedMap().put(item.getUserId(), true);
                 selectedUserId = item.getUserId();

@@ -107,7 +107,7 @@ public class StcokBillActivity  extends BaseActivity {
         });
         adapter.setOnItemActionListener(new ItemActionListener<Stockbillitems>() {
             @Override
-            public void onItemAction(Stockbillitems item, int position, int resId) {
+            public void onItemAction(Stockbillitems item, int resId, int position) {
                 // Only the tapped item's id is passed on; position and resId are not used.
                 ActivityNavigator.navigateWithId(activity , item.getId(), StockBillDetailActivity.class);
             }

@@ -175,7 +175,7 @@ public class StockListFragment2 extends BaseFragment {
         if("TODELIVER".equals(type)){
             adapter.setItemActionListener(new ItemActionListener<StockItem>() {
                 @Override
-                public void onItemAction(StockItem o, int position, int actionId) {
+                public void onItemAction(StockItem o, int actionId, int position) {
                     ActivityNavigator.navigateWithObject(activity,o,TodeliveryActivity.class);
                 }
             });
