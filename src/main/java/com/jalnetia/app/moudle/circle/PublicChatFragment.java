@@ -456,7 +456,6 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
                         if (hasUnknownSender(responseJson.getData().getItems())) {
                             loadGroupUsers();
                         } else {
-                            chatAdapter.notifyDataSetChanged();
                             // The first page scrolls to the newest message. Later pages select the
                             // last prepended item, which keeps the user near the message they were
                             // reading before the pull.
@@ -521,7 +520,6 @@ public class PublicChatFragment extends BaseFragment implements View.OnClickList
         if (GroupMemberDb.getInstance().queryMemberByImUserIdAndGroup(mmessage.getFromUser() + "", group.getId()) == null) {
             loadGroupUsers();
         } else {
-            chatAdapter.notifyDataSetChanged();
             if (messageOffset == 0)
                 chatList.setSelection(messages.size() - 1);
         }
