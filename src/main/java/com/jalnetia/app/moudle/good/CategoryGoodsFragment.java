@@ -86,12 +86,9 @@ public class CategoryGoodsFragment extends BaseFragment {
 
     private void loadProducts() {
         PlatformApi.getProductsByCategory(offset, category, new JsonResponseHandler<SuperRequest<ItemData>>() {
-            private boolean loaded;
-
             @Override
             public void onResult(int statusCode, SuperRequest<ItemData> result) {
                 if (null != result && result.isOks()) {
-                    loaded = true;
                     if (DebugLog.isDebugEnabled()) {
                         DebugLog.logDebug("" + result.getData().getItems().size());
                     }
@@ -117,10 +114,6 @@ public class CategoryGoodsFragment extends BaseFragment {
                 // onFinish runs whatever the result, so both the refresh and load-more indicators
                 // are stopped here.
                 super.onFinish();
-                // A failed load-more steps the offset back so the same page is requested again.
-                if (!loaded && offset > 0) {
-                    offset -= 10;
-                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
@@ -136,10 +129,10 @@ public class CategoryGoodsFragment extends BaseFragment {
         listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Offsets step 0, 10, 20 while fewer than total are loaded. For example, total 25
-                // loads at 0, 10 and 20, and the next pull disables loading.
+                // The offset is the number of products loaded, so a failed page is asked for again.
+                // For example, total 25 loads at 0, 10 and 20, and the next pull disables loading.
                 if (products.size() < total) {
-                    offset += 10;
+                    offset = products.size();
                     loadProducts();
                 } else {
                     listView.setCanload(false);

@@ -164,11 +164,11 @@ public class OthersStoreActivity extends BaseActivity implements GestureDetector
         listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // For example, with totalCount 25 and 20 items loaded, the offset moves from 10 to
-                // 20 and one more load runs. When all 25 are loaded, a toast appears and load-more
+                // The offset is the number of products loaded. For example, with totalCount 25
+                // and 20 items loaded, the offset moves from 10 to 20 and one more load runs. When all 25 are loaded, a toast appears and load-more
                 // stops.
                 if (products.size() < totalCount) {
-                    pageIndex += 10;
+                    pageIndex = products.size();
                     loadStoreData();
                 } else {
                     CommonUtils.showLoadingToast((Context) context, getString(R.string.xlistview_no_data));
@@ -212,15 +212,12 @@ public class OthersStoreActivity extends BaseActivity implements GestureDetector
     private void loadStoreData() {
         final int requestIndex = pageIndex;
         PlatformApi.getSupplierStore(requestIndex, new JsonResponseHandler<SuperRequest<HisStoreData>>() {
-            private boolean loaded;
-
             @Override
             public void onResult(int code, SuperRequest<HisStoreData> response) {
                 if (requestIndex > 0 && requestIndex != pageIndex) {
                     return;
                 }
                 if (response != null && response.isOk()) {
-                    loaded = true;
                     // Taken from every response, so load-more compares against the latest total.
                     totalCount = response.getData().getProduct().getTotal();
                     storeData = response.getData();
@@ -241,9 +238,6 @@ public class OthersStoreActivity extends BaseActivity implements GestureDetector
                 // Runs for success and failure alike, so the refresh and load-more indicators are
                 // always closed.
                 super.onFinish();
-                if (!loaded && requestIndex > 0 && requestIndex == pageIndex) {
-                    pageIndex = requestIndex - 10;
-                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }

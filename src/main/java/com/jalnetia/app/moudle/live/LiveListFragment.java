@@ -82,12 +82,9 @@ public class LiveListFragment extends BaseFragment {
         // request was built with.
         final int requestOffset = offset;
         PlatformApi.getLiveBroadcasts(offset,liveType,new JsonResponseHandler<SuperRequest<LiveBroadcastBean>>() {
-            private boolean loaded;
-
             @Override
             public void onResult(int code, SuperRequest<LiveBroadcastBean> data) {
                 if (data!=null && data.isOk()){
-                    loaded = true;
                     total = data.getData().getTotal();
                     // offset 0 marks a first load or a refresh, so the old items are dropped
                     // before the new page is added.
@@ -109,9 +106,6 @@ public class LiveListFragment extends BaseFragment {
                 // Runs on success and on failure, so the refresh header and the load-more footer
                 // are always closed.
                 super.onFinish();
-                if (!loaded && requestOffset > 0 && offset == requestOffset) {
-                    offset = requestOffset - 10;
-                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
@@ -130,8 +124,8 @@ public class LiveListFragment extends BaseFragment {
                 // For example, with total 30 and 10 items loaded, offset goes to 10. Once 30 are
                 // loaded, load-more is switched off until the next refresh.
                 if (items.size() < total) {
-                    // pages are fetched 10 items at a time
-                    offset = offset + 10;
+                    // the offset is the number of items loaded, so a failed page is asked for again
+                    offset = items.size();
                     DialogHelper.showTransparentDialog(activity);
                     loadLiveList();
                 } else {

@@ -92,12 +92,9 @@ public class StockListFragment2 extends BaseFragment {
      */
     private void loadStockList(){
         PlatformApi.getInventory(pageOffset, new JsonResponseHandler<SuperRequest<StockData>>(){
-            private boolean pageLoaded = false;
-
             @Override
             public void onResult(int code, SuperRequest<StockData> body) {
                 if (body!=null&&body.isOks()){
-                    pageLoaded = true;
                     // total is updated on every page, and load-more compares the item count
                     // against it.
                     total = body.getData().getTotal();
@@ -120,9 +117,6 @@ public class StockListFragment2 extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!pageLoaded && pageOffset>0){
-                    pageOffset -=10;
-                }
                 if (refreshLayout.isRefreshing()){
                     refreshLayout.refreshComplete();
                 }
@@ -139,11 +133,11 @@ public class StockListFragment2 extends BaseFragment {
         listView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Offsets advance by 10 per page. For example, after 20 items with a total of 25,
-                // the next request uses offset 20. Once items reach total, load-more is switched
+                // The offset is the number of items loaded. For example, after 20 items with a total
+                // of 25, the next request uses offset 20. Once items reach total, load-more is switched
                 // off until a refresh or a matching event turns it back on.
                 if (items.size()<total){
-                    pageOffset +=10;
+                    pageOffset = items.size();
                     DialogHelper.showTransparentDialog(activity);
                     loadStockList();
                 } else {

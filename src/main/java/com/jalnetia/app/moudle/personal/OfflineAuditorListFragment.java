@@ -101,7 +101,7 @@ public class OfflineAuditorListFragment extends BaseFragment {
 				// the list reaches the total, load-more stays off until a pull-to-refresh turns it
 				// back on.
 				if (auditorList.size() < total) {
-					page++;
+					page = auditorList.size() / 10 + 1;
 					DialogHelper.showTransparentDialog(activity);
 					loadData();
 				} else {
@@ -163,14 +163,11 @@ public class OfflineAuditorListFragment extends BaseFragment {
 		final int requestPage = page;
 		PlatformApi.getAgentInvitations(btType,tabType, page,
 				new JsonResponseHandler<SuperRequest<BizeOfOfflineAuditor>>() {
-					private boolean loaded = false;
-
 					@Override
 					public void onResult(int statusCode,
 							SuperRequest<BizeOfOfflineAuditor> request) {
 
 						if (request != null && request.isOk() && requestPage == page) {
-							loaded = true;
 							total = request.getData().getWorkflows().getTotal();
 							// Only a page-1 response replaces the list, toggles the empty tip and
 							// posts the tab counts. Later pages are appended. The counts go out
@@ -196,9 +193,6 @@ public class OfflineAuditorListFragment extends BaseFragment {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						if (!loaded && requestPage == page && page > 1) {
-							page--;
-						}
 						if (refreshLayout.isRefreshing()) {
 							refreshLayout.refreshComplete();
 						}

@@ -137,7 +137,7 @@ public class BillActivity extends BaseActivity {
  				// For example, 40 loaded of a total of 45 requests the next page. At 45 of 45,
  				// load-more is turned off and a no-data toast is shown.
  				if(paymentbooks.size()<totlecount){
- 					pageNumber ++;
+ 					pageNumber = paymentbooks.size() / 10 + 1;
  			   	    loadBills();						
  				}else{
  					lv_bill.setCanload(false);
@@ -151,8 +151,6 @@ public class BillActivity extends BaseActivity {
 	private void loadBills() {
 		final int page = pageNumber;
 		PlatformApi.getPaymentBooks(page,searchData,new JsonResponseHandler<SuperRequest<BizofPaymentBookData>>() {
-			private boolean loaded;
-
 			@Override
 			public void onResult(int statuCode, SuperRequest<BizofPaymentBookData> baseResponse) {
 			   // A response for a page other than the current one is outdated, for example after a refresh.
@@ -160,7 +158,6 @@ public class BillActivity extends BaseActivity {
 				   return;
 			   }
 			   if(baseResponse!=null&&baseResponse.isOk()){
-				   loaded = true;
 				   // The total is read again on every page, so a server-side change moves the
 				   // point where load-more stops.
 				   totlecount = baseResponse.getData().getPaymentBookVoPage().getTotal();//总条数
@@ -186,10 +183,6 @@ public class BillActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				// A failed later page is requested again on the next load-more.
-				if(!loaded&&page>1&&page==pageNumber){
-					pageNumber--;
-				}
 				// Closes whichever indicator is active, whether it was started by pull-to-refresh
 				// or by load-more.
 				if (pf_bill.isRefreshing()) {

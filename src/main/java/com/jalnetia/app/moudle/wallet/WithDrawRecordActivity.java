@@ -91,7 +91,7 @@ public class WithDrawRecordActivity extends BaseActivity {
                 // More pages are fetched while the loaded count is below total. With total 25,
                 // offsets 0, 10 and 20 give 25 rows, and the next attempt stops loading.
                 if (items.size() < total) {
-                    pageOffset += 10;
+                    pageOffset = items.size();
                     loadRecords();
                 } else {
                     listView.setCanload(false);
@@ -104,12 +104,9 @@ public class WithDrawRecordActivity extends BaseActivity {
     private void loadRecords() {
         final int requestOffset = pageOffset;
         PlatformApi.getWithdrawRecords(requestOffset, new JsonResponseHandler<SuperRequest<WithdrawData>>() {
-            private boolean loaded;
-
             @Override
             public void onResult(int statusCode, SuperRequest<WithdrawData> request) {
                 if (request != null && request.isOk()) {
-                    loaded = true;
                     total = request.getData().getTotal();
                     // Only a first-page response clears the list and decides whether the empty tip
                     // shows.
@@ -130,9 +127,6 @@ public class WithDrawRecordActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!loaded && requestOffset > 0 && pageOffset == requestOffset) {
-                    pageOffset -= 10;
-                }
                 // Both indicators are guarded, so only the one that is active gets stopped.
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
