@@ -148,7 +148,7 @@ public class ShippingJobTest {
     @Test
     public void supplementaryFreightStaysUnpaidWithoutWeChatAndIsPaidFromTheBalance() {
         Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ShipmentDetailActivity.class).putExtra("value", 3003L));
-        Host.runUntil(() -> Host.texts(detail).contains("补运费"), 5);
+        assertTrue(Host.runUntil(() -> Host.texts(detail).contains("提货单号: 3003"), 5));
         click(detail, "补运费");
         Activity freight = Host.follow(detail, 3);
         Host.runUntil(() -> Host.texts(freight).contains("微信支付"), 5);
@@ -191,8 +191,7 @@ public class ShippingJobTest {
 
         clickRow(view(shipment, "玫瑰精油", 0));
         Activity detail = Host.follow(shipment, 3);
-        Host.runUntil(() -> Host.texts(detail).contains("取消订单"), 5);
-        assertTrue(Host.texts(detail).contains("提货单号: 3003"));
+        assertTrue(Host.runUntil(() -> Host.texts(detail).contains("提货单号: 3003"), 5));
         click(detail, "取消订单");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_no).performClick();
         assertEquals(110, orderStatus(3003));
