@@ -2,19 +2,25 @@ package com.jalnetia.app.api;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.ContentType;
 import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.entity.mime.MultipartEntityBuilder;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.jalnetia.app.app.MbbAplication;
 import com.jalnetia.app.model.BaseRequestParams;
 import com.jalnetia.app.util.CommonUtils;
@@ -71,7 +77,16 @@ public class ApiClient {
      */
     public static AsyncHttpClient getClient() {
         if (client == null)
-            setClient(new AsyncHttpClient());
+            // Each request gets its own context over the client's shared one: requests run at
+            // once on the pool, and in one shared context a request can pick up another's
+            // connection after that one has released it.
+            setClient(new AsyncHttpClient() {
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                               String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            });
         // The token is re-read from preferences on every call, so a token saved after login
         // reaches the next request without a new client. A missing token is passed as an empty
         // string.
@@ -332,7 +347,7 @@ public class ApiClient {
             }
             httpPost.setEntity(formParams.build());
 
-            HttpResponse res = getClient().getHttpClient().execute(httpPost, getClient().getHttpContext());
+            HttpResponse res = getClient().getHttpClient().execute(httpPost, new BasicHttpContext(getClient().getHttpContext()));
             if(200 == res.getStatusLine().getStatusCode()){
                 responseString = EntityUtils.toString(res.getEntity(), "UTF-8");
             } else {
