@@ -185,9 +185,8 @@ public class ImageFileUtil {
                 if (urls != null) {
                     try {
                         results = downloadImagesOneByOne(urls);
-                        DebugLog.logDebug(downloadImagesOneByOne(urls).toString());
                         DebugLog.logDebug(results.toString());
-                        for (int i = 0; i < downloadImagesOneByOne(urls).size(); i++) {
+                        for (int i = 0; i < results.size(); i++) {
                             if (!results.get(i)) {
                                 return false;
                             }
