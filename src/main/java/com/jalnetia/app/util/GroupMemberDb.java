@@ -53,8 +53,7 @@ public class GroupMemberDb {
      */
     public void refreshGroupMembers(final List<ChatGroupUser> members, final String chatGroupId){
 
-        ExecutorService executor= refreshExecutor;
-        executor.execute(new Runnable() {
+        refreshExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Deleting first makes the list replace the group's rows rather than add
@@ -102,8 +101,8 @@ public class GroupMemberDb {
             while (iter.hasNext()) {
                 ChatGroupUser member = iter.next();
                 // A null nickname, photo, name or text is stored as SQL NULL. An exception on
-                // any row, such as a null agent
-                // level, skips setTransactionSuccessful and rolls back the whole batch.
+                // any row, such as a null agent level, skips setTransactionSuccessful and rolls
+                // back the whole batch.
                 database.execSQL(sql, new Object[]{
                         member.getId(),
                         member.getUserId(),
