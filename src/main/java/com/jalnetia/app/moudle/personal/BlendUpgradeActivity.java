@@ -3,7 +3,6 @@ package com.jalnetia.app.moudle.personal;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
@@ -74,7 +73,7 @@ public class BlendUpgradeActivity extends BaseActivity {
             if (fragments.size() > 4) {
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             } else if (fragments.size() == 1) {
-                tabLayout.setVisibility(View.GONE);
+                ViewUtils.hide(tabLayout);
             }
             titles = stringList.toArray(new String[0]);
             adapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, titles);
