@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.jalnetia.app.api.JsonResponseHandler;
@@ -222,7 +221,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (IOException e) {
                             e.printStackTrace();
                             cancelled = true;
-                            Toast.makeText(activity, "录音失败", Toast.LENGTH_SHORT).show();
+                            CommonUtils.showLoadingToast(activity, "录音失败");
                             return true;
                         }
                         ViewUtils.show(addLayout);

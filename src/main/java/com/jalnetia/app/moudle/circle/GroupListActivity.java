@@ -1,6 +1,5 @@
 package com.jalnetia.app.moudle.circle;
 
-import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class GroupListActivity extends BaseActivity {
      */
     private void showGroups(List<ChatGroup> data) {
         if (CommonUtils.hasElements(data)) {
-            tipsView.setVisibility(View.GONE);
+            tipsView.hide();
             for (ChatGroup group : data) {
                 if (group.getType().getCode() == 20) {
                     //商品组
@@ -106,7 +105,7 @@ public class GroupListActivity extends BaseActivity {
             if (productGroups.size() > 0) {
                 ViewUtils.show(productTitle);
             } else {
-                productTitle.setVisibility(View.GONE);
+                ViewUtils.hide(productTitle);
             }
             groupAdapter.notifyDataSetChanged();
             productAdapter.notifyDataSetChanged();
@@ -114,7 +113,7 @@ public class GroupListActivity extends BaseActivity {
             // changes.
             scrollView.smoothScrollTo(0,0);
         } else {
-            productTitle.setVisibility(View.GONE);
+            ViewUtils.hide(productTitle);
             groupAdapter.notifyDataSetChanged();
             productAdapter.notifyDataSetChanged();
             tipsView.show();

@@ -165,8 +165,8 @@ public class OthersStoreActivity extends BaseActivity implements GestureDetector
             @Override
             public void onLoadMore() {
                 // The offset is the number of products loaded. For example, with totalCount 25
-                // and 20 items loaded, the offset moves from 10 to 20 and one more load runs. When all 25 are loaded, a toast appears and load-more
-                // stops.
+                // and 20 items loaded, the offset becomes 20 and one more load runs. When all 25
+                // are loaded, a toast appears and load-more stops.
                 if (products.size() < totalCount) {
                     pageIndex = products.size();
                     loadStoreData();

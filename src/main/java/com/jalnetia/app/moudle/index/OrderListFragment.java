@@ -102,7 +102,7 @@ public class OrderListFragment extends BaseFragment {
                 // total 25 and 20 items loaded, 20 < 25, so offset becomes 20; once all 25 are in,
                 // loading stops.
                 if (products.size() < total) {
-                    // pages are fetched 10 items at a time
+                    // the offset is the number of products loaded, so a failed page is asked for again
                     offset = products.size();
                     loadProducts();
                 } else {

@@ -93,7 +93,7 @@ public class LiveListFragment extends BaseFragment {
                         if (!CommonUtils.hasElements(data.getData().getItems())) {
                             ViewUtils.show(tipLayout);
                         } else {
-                            tipLayout.setVisibility(View.GONE);
+                            ViewUtils.hide(tipLayout);
                         }
                     }
                     items.addAll(data.getData().getItems());

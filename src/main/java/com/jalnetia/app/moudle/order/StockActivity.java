@@ -86,7 +86,7 @@ public class StockActivity extends BaseActivity {
                         if (!CommonUtils.hasElements(response.getData().getItems())) {
                             ViewUtils.show(orderTipLayout);
                         } else {
-                            orderTipLayout.setVisibility(View.GONE);
+                            ViewUtils.hide(orderTipLayout);
                         }
                     }
                     // Later pages append. For example, with offset 10 the second page follows the
