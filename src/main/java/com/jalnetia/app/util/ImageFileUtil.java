@@ -287,13 +287,14 @@ public class ImageFileUtil {
             InputStream inputStream = null;
             OutputStream outputStream = null;
             int fileLength = 0;
+            boolean readToEnd = false;
             HttpURLConnection conn = null;
             try {
                 URL mURL = new URL(url);
                 conn = (HttpURLConnection) mURL.openConnection();
                 inputStream = conn.getInputStream();
-                // getContentLength() is -1 when the length is unknown, and the size check below
-                // then never matches.
+                // getContentLength() is -1 when the length is unknown; the size check below then
+                // takes a body read to its end as whole.
                 fileLength = conn.getContentLength();
                 outputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
@@ -305,6 +306,7 @@ public class ImageFileUtil {
                     while ((len = 0) <= 100 && inputStream != null) {
                         len = inputStream.read(buffer);
                         if (len <= 0) {
+                            readToEnd = true;
                             break;
                         }
                         outputStream.write(buffer, 0, len);
@@ -316,7 +318,7 @@ public class ImageFileUtil {
             } catch (Exception e) {
                 // Same size check as after the try, so a read that throws after the last byte
                 // still counts as success.
-                if (fileLength != 0 && file.length() == fileLength) {
+                if ((readToEnd && fileLength < 0) || (fileLength != 0 && file.length() == fileLength)) {
                     try {
                         MediaStore.Images.Media.insertImage(MbbAplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
                         MbbAplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -329,7 +331,7 @@ public class ImageFileUtil {
                     return false;
                 }
             } catch (Throwable e) {
-                if (fileLength != 0 && file.length() == fileLength) {
+                if ((readToEnd && fileLength < 0) || (fileLength != 0 && file.length() == fileLength)) {
                     try {
                         MediaStore.Images.Media.insertImage(MbbAplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
                         MbbAplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -360,10 +362,10 @@ public class ImageFileUtil {
                     conn.disconnect();
                 }
             }
-            // Success needs the written size to equal Content-Length; the file is then added to
-            // MediaStore and a scan is broadcast. A response of 400 or above writes nothing to the
-            // created file, so the result is false.
-            if (fileLength != 0 && file.length() == fileLength) {
+            // Success needs the written size to equal Content-Length, or with no length the body
+            // read to its end; the file is then added to MediaStore and a scan is broadcast. A
+            // response of 400 or above writes nothing to the created file, so the result is false.
+            if ((readToEnd && fileLength < 0) || (fileLength != 0 && file.length() == fileLength)) {
                 try {
                     MediaStore.Images.Media.insertImage(MbbAplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
                     MbbAplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -119,15 +119,15 @@ public class NotiPrewActivity extends BaseActivity {
                     public void run() {
                         try {
                             // The local byte count must equal the server Content-Length, e.g.
-                            // 204800 and 204800 enables opening. A partial file, or a length of -1
-                            // when the server sends none, leaves the button unwired.
+                            // 204800 and 204800 enables opening. A partial file leaves the button
+                            // unwired. With no length (-1) the file kept by a whole download opens.
                             FileInputStream in= new FileInputStream(file);
                             int file_size= in.available();
                             in.close();
                             URL url = new URL(picture.getPictureUri());
                             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                             int serverSize=conn.getContentLength();
-                            if(file_size==serverSize){
+                            if(file_size==serverSize || serverSize < 0){
                                 handler.sendEmptyMessage(0);
                             }
                         }

@@ -43,7 +43,8 @@ public class DownService extends Service {
         openAfterDownload = intent.getBooleanExtra("isUnkown",false);
         savePath = StorageUtils.getDownloadDir() + ImageFileUtil.toFileName(fileUrl);
         startDownload();
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process is killed would come with no intent to read.
+        return START_NOT_STICKY;
     }
 
     @Nullable
@@ -68,6 +69,7 @@ public class DownService extends Service {
             HttpURLConnection httpUrl = null;
             InputStream is = null;
             FileOutputStream fos = null;
+            boolean readToEnd = false;
             try {
                 URL url = new URL(params[0]);
                 httpUrl = (HttpURLConnection) url.openConnection();
@@ -89,6 +91,7 @@ public class DownService extends Service {
                         if (is != null) {
                             len = is.read(buf);
                             if (len <= 0) {
+                                readToEnd = true;
                                 break;
                             }
                             fos.write(buf, 0, len);
@@ -111,7 +114,9 @@ public class DownService extends Service {
                 }
                 if (httpUrl != null) httpUrl.disconnect();
             }
-            if (targetFile.length() == totalBytes) {//校验文件是否完整
+            // Complete when the body was read to its end and, where the server gave a length (it is
+            // -1 when it gave none), the file has that length.
+            if (readToEnd && (totalBytes < 0 || targetFile.length() == totalBytes)) {//校验文件是否完整
                 return new DownLoadLocall(targetFile, true);
             }
             return new DownLoadLocall(targetFile, false);

@@ -46,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -121,6 +124,31 @@ public class DiscoveryJobTest {
         assertEquals("三月代理政策下载完成...", toast());
         File[] saved = new File(StorageUtils.getDownloadDir()).listFiles();
         assertEquals("三月代理政策：一级代理进货满十箱返利百分之五。", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDownloadFailsOnAnHttpErrorAndIsCompleteWithoutALength() throws Exception {
+        Robolectric.buildService(DownService.class, new Intent().putExtra("fileurl", server.url() + "/platform/missing/policy.pdf")
+                .putExtra("filename", "附件")).create().startCommand(0, 1);
+        assertTrue(Host.runUntil(() -> "附件下载失败，请重新尝试".equals(toast()), 5));
+
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("三月代理政策".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/policy.pdf";
+            Robolectric.buildService(DownService.class, new Intent().putExtra("fileurl", url).putExtra("filename", "附件")).create().startCommand(0, 1);
+            assertTrue(Host.runUntil(() -> "附件下载完成...".equals(toast()), 5));
+            Activity preview = Host.launch(new Intent(RuntimeEnvironment.getApplication(), NotiPrewActivity.class).putExtra("map", new Picture(url)));
+            assertTrue(Host.runUntil(() -> Host.texts(preview).contains("其他应用打开"), 5));
+            assertTrue(ImageFileUtil.downloadImage(url + ".jpg"));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
