@@ -125,12 +125,13 @@ public class DragGridView extends GridView {
     }
 
     /**
-     * This only acts before the first swap, because updateDragPosition clears dragPending. It does
-     * not change dragging.
+     * This only acts before the first swap, because updateDragPosition clears dragPending. It ends
+     * the drag too, so the rest of the gesture no longer moves or drops the cleared copy.
      */
     public void cancelDrag() {
         if (dragPending) {
             dragPending = false;
+            dragging = false;
             showDraggedItem();
             if (dragDrawable != null) {
                 dragDrawable = null;

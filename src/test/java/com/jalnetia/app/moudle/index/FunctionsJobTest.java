@@ -142,8 +142,15 @@ public class FunctionsJobTest {
         orders.getChildAt(5).findViewById(R.id.delete_img).performClick();
         idle(100);
 
-        // Done: the home tab shows my functions in their new order.
+        // Done while an icon is held: the drag ends, and the rest of the gesture moves nothing.
+        touch(mine, MotionEvent.ACTION_DOWN, mine.getChildAt(0));
+        idle(1000);
         withText(functions.findViewById(R.id.qTitleLayout), "完成").performClick();
+        for (int i = 0; i < 4; i++) {
+            touch(mine, MotionEvent.ACTION_MOVE, mine.getChildAt(1));
+        }
+        touch(mine, MotionEvent.ACTION_UP, mine.getChildAt(1));
+        idle(1000);
         assertTrue(Host.runUntil(() -> Collections.indexOfSubList(Host.texts(main), List.of("我的库存", "订货下单", "分享销售", "首页")) > 0, 2));
     }
 
