@@ -321,8 +321,8 @@ public class GroupInfoActivity extends Activity {
             public void run() {
                 List<ChatGroupUser> groupUsers = GroupMemberDb.getInstance().queryGroupMembers(group.getId());
                 //更新群用户信息
-                groupNumber.setText(groupUsers.size() + "人");
                 if (groupUsers != null) {
+                    groupNumber.setText(groupUsers.size() + "人");
                     // Cleared first because addMembers() appends.
                     members.clear();
                     addContainer.removeAllViews();
