@@ -1,7 +1,9 @@
 package com.jalnetia.app.moudle.good;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
@@ -46,7 +48,7 @@ public class BuyWebView extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //给webview类绑定接口，js类型为"ncp",为桥梁对象的名称
         webView.addJavascriptInterface(new PayJsBridge(), "ncp");
@@ -61,7 +63,11 @@ public class BuyWebView extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                // Only pages of the opened page's host are loaded here, as they can reach the
+                // payment bridge.
+                if (isOpenedHost(url)) {
+                    webView.loadUrl(url);
+                }
                 return true;
             }
 
@@ -144,12 +150,25 @@ public class BuyWebView extends BaseActivity {
     //js绑定类
     public class PayJsBridge {
         //由页面调用，参数为传给支付方式选择页的值和金额，金额乘以10000后传递
+        // Only a page of the opened page's host starts a payment. The page address is read on
+        // the UI thread, as WebView requires.
         @JavascriptInterface
-        public void callOnJs2(String[] jsStr) {
-            ActivityNavigator.navigateWithValueAndAmount(context, jsStr[0],
-                    (long) (10000 * Double.valueOf(jsStr[1]).doubleValue()), PayWayChooseActivity.class);
+        public void callOnJs2(final String[] jsStr) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isOpenedHost(webView.getUrl())) {
+                        ActivityNavigator.navigateWithValueAndAmount(context, jsStr[0],
+                                (long) (10000 * Double.valueOf(jsStr[1]).doubleValue()), PayWayChooseActivity.class);
+                    }
+                }
+            });
         }
 
+    }
+
+    private boolean isOpenedHost(String pageUrl) {
+        return pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost());
     }
 
     @Override

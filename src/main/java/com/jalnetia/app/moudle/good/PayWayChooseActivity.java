@@ -448,6 +448,10 @@ public class PayWayChooseActivity extends BaseActivity {
                         if (TextUtils.equals(resultStatus, "8000")) {
                             onPayResult(1, "支付结果确认中");
                             finish();
+                        } else {
+                            // 其他值判断为支付失败
+                            onPayResult(1, null);
+                            finish();
                         }
                     }
                     break;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -99,6 +101,31 @@ public class PayJobTest {
         assertTrue(new File(StorageUtils.getStorageDir(), "qr_pay.jpg").length() > 0);
         assertEquals("二维码生成成功", Host.toast());
         assertEquals("UNPAID", order("9001").getAsJsonObject("paymentStatus").get("name").getAsString());
+    }
+
+    @Test
+    public void anAlipayPaymentThatIsNotCompletedIsReportedAsFailed() {
+        Activity pay = PayFlow.payFromPage(purchasePage(), "9001", "99");
+        PayFlow.pay(pay, "支付宝");
+        assertTrue(Host.runUntil(pay::isFinishing, 10));
+        assertEquals("支付失败", Host.toast());
+        assertEquals("UNPAID", order("9001").getAsJsonObject("paymentStatus").get("name").getAsString());
+    }
+
+    @Test
+    public void onlyPagesOfThePurchasePagesHostAreFollowedAndStartAPayment() {
+        Activity page = purchasePage();
+        WebView web = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://pay.example.org/sale");
+        assertEquals("https://h5.example.com/sale?productId=11", web.getUrl());
+        client.shouldOverrideUrlLoading(web, "https://h5.example.com/sale?productId=12");
+        assertEquals("https://h5.example.com/sale?productId=12", web.getUrl());
+
+        web.loadUrl("https://pay.example.org/sale"); // as a redirect would
+        ((BuyWebView.PayJsBridge) shadowOf(web).getJavascriptInterface("ncp")).callOnJs2(new String[]{"9001", "1"});
+        Host.runUntil(() -> false, 1);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
