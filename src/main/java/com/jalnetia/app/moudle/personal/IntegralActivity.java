@@ -1,5 +1,6 @@
 package com.jalnetia.app.moudle.personal;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,8 +145,8 @@ public final class IntegralActivity extends BaseActivity {
                 setNeedReload(true);
                 ActivityNavigator.navigateWithValue(IntegralActivity.this.context,
                         MbbAplication.getInstance().getUser().getSystemConfig().getPointsUrl() + "username="
-                                + MbbAplication.getInstance().getUser().getOpenId()
-                                + "&password=" + MbbAplication.getInstance().getUser().getPassword(), BaseWebview.class);
+                                + Uri.encode(MbbAplication.getInstance().getUser().getOpenId())
+                                + "&password=" + Uri.encode(MbbAplication.getInstance().getUser().getPassword()), BaseWebview.class);
             }
         });
         ((LoadMoreListView) this.findViewCached(R.id.ld_listview)).setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
