@@ -88,7 +88,7 @@ public class IndexFragment extends BaseFragment {
     public void initViews(View v) {
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.pf_all);
         gridView = (QGridView) findView(R.id.grid_view_home);
-        totalProfitText = (TextView) findView(R.id.income_all);
+        totalProfitText = (TextView) findView(R.id.income_total);
         banner = (AdBanner) findView(R.id.banner);
         balanceText = (TextView) findView(R.id.tv_balance);
         incomeAllText = (TextView) findView(R.id.income_all);

@@ -66,6 +66,7 @@ public class HomeJobTest {
     @Test
     public void theHomeShowsTheMonthAndOpensItsArticlesAndSales() {
         Activity main = home();
+        assertEquals("860.00", ((TextView) main.findViewById(R.id.income_total)).getText().toString());
         ViewGroup banner = main.findViewById(R.id.banner);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("https://h5.example.com/article/1", shadowOf(main).getNextStartedActivity().getStringExtra("value"));
