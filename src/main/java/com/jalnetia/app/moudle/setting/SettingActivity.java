@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalnetia.app.api.JsonResponseHandler;
 import com.jalnetia.app.api.PlatformApi;
+import com.jalnetia.app.activity.InviteCodeActivity;
 import com.jalnetia.app.activity.LoginActivity;
 import com.jalnetia.app.activity.MainActivity;
 import com.jalnetia.app.app.MbbAplication;
@@ -87,6 +88,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.rl_permission:
+                // Only users without agent rights can tap it; they get agent rights by an invite code.
+                ActivityNavigator.navigateTo(activity, InviteCodeActivity.class);
+                break;
             case R.id.rl_modifypaw:
                 // Type 1 opens ConfirmPswActivity in login-password mode, which asks for the old
                 // password first.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.jalnetia.app.activity.InviteCodeActivity;
 import com.jalnetia.app.activity.LoginActivity;
 import com.jalnetia.app.activity.MainActivity;
 import com.jalnetia.app.app.MbbAplication;
@@ -256,8 +257,11 @@ public class MeJobTest {
         Activity main = meTab();
         Host.runUntil(() -> false, 1); // the tab's loads (the profile among them) come back first
         PrefsUtil.putString("clientId", "push-client-1");
+        MbbAplication.getInstance().getUser().setEnableAgent(false);
         main.findViewById(R.id.ri_setting).performClick();
         Activity settings = next(main);
+        settings.findViewById(R.id.rl_permission).performClick();
+        assertEquals(InviteCodeActivity.class, next(settings).getClass());
         settings.findViewById(R.id.bt_exit).performClick();
         assertEquals(LoginActivity.class, next(settings).getClass());
         assertTrue(main.isFinishing() && settings.isFinishing());
